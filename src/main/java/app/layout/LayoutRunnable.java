@@ -1,0 +1,64 @@
+package app.layout;
+
+import app.table.RealizedGraph;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs the controller's module on the calling thread. When runOnEventThread is set, the run is
+ * bracketed by graph update calls before and after.
+ */
+class LayoutRunnable implements Runnable {
+    private final boolean runOnEventThread;
+    private final boolean awaitCompletion;
+    private final RealizedGraph layoutGraph;
+    private final LayoutController controller;
+
+    public LayoutRunnable(LayoutController controller, boolean runOnEventThread, boolean awaitCompletion) {
+        this.controller = controller;
+        this.runOnEventThread = runOnEventThread;
+        this.awaitCompletion = awaitCompletion;
+        this.layoutGraph = controller.getGraph();
+    }
+
+    public void run() {
+        if (runOnEventThread) {
+            if (awaitCompletion) {
+                try {
+                    // With awaitCompletion, pre- and post-layout work run on the Swing event
+                    // thread and this thread blocks until each finishes. Exceptions from them are
+                    // swallowed, so the module still runs.
+                    SwingUtilities.invokeAndWait(new PreLayoutTask(this));
+                } catch (Exception e) {
+                    // failures on the event thread are ignored
+                }
+            } else {
+                // Without awaitCompletion, startUpdate and saveState run directly on the current
+                // thread.
+                layoutGraph.startUpdate();
+                layoutGraph.saveState();
+            }
+        }
+        try {
+            this.controller.runModule();
+        } finally {
+            if (runOnEventThread) {
+                if (awaitCompletion) {
+                    try {
+                        SwingUtilities.invokeAndWait(new PostLayoutTask(this));
+                    } catch (Exception e) {
+                        // failures on the event thread are ignored
+                    }
+                } else {
+                    layoutGraph.finishUpdate();
+                }
+            }
+        }
+    }
+
+    // Gives the event-thread tasks access to the graph.
+    static RealizedGraph graphOf(LayoutRunnable runnable) {
+        // Returns the graph captured at construction, not the controller's current graph.
+        return runnable.layoutGraph;
+    }
+}

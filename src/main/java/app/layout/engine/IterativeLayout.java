@@ -1,0 +1,332 @@
+package app.layout.engine;
+
+import app.algo.Selections;
+import app.geom.Point2;
+import app.geom.Size2;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeSelection;
+import app.graph.GraphNode;
+import app.graph.NodeBounds;
+import app.graph.NodeSelection;
+import app.graph.PortCursor;
+import app.layout.LayoutModel;
+import app.layout.support.Stepper;
+import app.util.ForceField;
+
+import java.awt.Rectangle;
+
+/**
+ * Lays out one node selection at a time on the model. finish() then puts every selection back at
+ * its stored place.
+ */
+class IterativeLayout {
+  LayoutModel graph;
+  NodeBounds nodePositions;
+  EdgeSelection[] columns;
+  NodeSelection[] rows;
+  ForceField forces;
+  boolean done = false;
+
+  IterativeLayout(LayoutModel graph) {
+    this.graph = graph;
+  }
+
+  void runLayout() {
+    boolean flag = Flags.enabled;
+    nodePositions = graph.nodeBounds();
+    forces = new ForceField(graph);
+    // The loop reads rows[i] for each columns[i], so rows needs at least as many entries as
+    // columns.
+    rows = Selections.nodeSelections(graph);
+    columns = Selections.edgeSelections(graph, rows);
+    Stepper stepper = new Stepper();
+    if (rows.length == 1 && rows[0].size() == graph.nodeCount()) {
+      stepper.setSteps(360);
+      if (flag) {
+        stepper.setSteps(360);
+      }
+    } else {
+      stepper.setSteps(360);
+    }
+
+    forces.prepare();
+
+    int index = 0;
+    IterativeLayout layout;
+    while (true) {
+      if (index < columns.length) {
+        removeEdges(columns[index].edges());
+        stepper.track(graph);
+        GraphNode node = rows[index].firstNode();
+        Size2 size = graph.nodeSize(node);
+        // During layout the first node takes tempRect's size. rect keeps tempRect's origin plus
+        // the node's own size, and finish() reads both back.
+        Rectangle rect = graph.tempRect();
+        graph.setNodeSize(node, rect.width, rect.height);
+        rect.setSize((int) size.width(), (int) size.height());
+        layout = this;
+        if (flag) {
+          break;
+        }
+
+        layout.nodePositions.put(node, rect);
+        while (true) {
+          if (!graph.hasMoreSteps()) {
+            graph.applyStep(graph.nextStep());
+            if (flag) {
+              break;
+            }
+            if (!flag) {
+              continue;
+            }
+          }
+          index++;
+          break;
+        }
+        if (!flag) {
+          continue;
+        }
+      }
+      layout = this;
+      break;
+    }
+
+    layout.forces.flush();
+
+    int row = 0;
+    while (row < rows.length) {
+      PortCursor cursor = rows[row].cursor();
+      scan:
+      {
+        if (cursor.hasNext()) {
+          // the first node of each selection is skipped
+          cursor.current();
+          cursor.next();
+          do {
+            if (!cursor.hasNext()) {
+              break;
+            }
+            forces.apply(cursor.current());
+            cursor.next();
+            if (flag) {
+              break scan;
+            }
+          } while (!flag);
+        }
+        row++;
+      }
+      if (flag) {
+        break;
+      }
+    }
+  }
+
+  /**
+   * Does nothing before runLayout or after finish, because forces is null then.
+   */
+  void release() {
+    if (forces != null) {
+      forces.flush();
+    }
+
+  }
+
+  // moves every component back to its original place, turned towards its outside neighbours
+  void finish() {
+    boolean flag = Flags.enabled;
+    release();
+    // Ids are the row index + 1, so 0 marks a node that is in no selection.
+    int[] componentIds = new int[graph.nodeCount()];
+    int index = 0;
+    NodeSelection selection = null;
+    NodeSelection current = null;
+    int pending;
+    while (true) {
+      if (index < rows.length) {
+        selection = rows[index];
+        current = selection;
+        if (flag) {
+          pending = 1;
+          break;
+        }
+        PortCursor cursor = current.cursor();
+        while (true) {
+          if (cursor.hasNext()) {
+            componentIds[cursor.current().index()] = index + 1;
+            cursor.next();
+            if (flag) {
+              break;
+            }
+            if (!flag) {
+              continue;
+            }
+          }
+          index++;
+          break;
+        }
+        if (!flag) {
+          continue;
+        }
+      }
+      index = 0;
+      pending = 0;
+      break;
+    }
+
+    while (true) {
+      int neighborId;
+      int ownId;
+      check:
+      {
+        if (pending != 0) {
+          GraphNode node = current.firstNode();
+          Point2 center = graph.nodePosition(node);
+          Rectangle rect = (Rectangle) nodePositions.get(node);
+          Size2 size = graph.nodeSize(node);
+          double left = center.x() - size.width() / 2.0D;
+          double top = center.y() - size.height() / 2.0D;
+          double originalX = rect.x;
+          double originalY = rect.y;
+          // Offset of the laid-out top-left corner from the stored origin. For example, centre
+          // (50,40), size 20x10 and rect at (30,30) give dx 10, dy 5.
+          double dx = left - originalX;
+          double dy = top - originalY;
+          graph.setNodeSize(node, rect.width, rect.height);
+          // The first node goes to the origin, the point rotateNodes turns around. The whole
+          // selection is then rotated and shifted by dx, dy.
+          graph.setPosition(node, 0.0D, 0.0D);
+          int componentId = componentIds[node.index()];
+          double dirX = 0.0D;
+          double dirY = 0.0D;
+          if (!flag) {
+            EdgeCursor edges = node.edgeCursor();
+            while (edges.hasNext()) {
+              GraphNode neighbor = edges.current().opposite(node);
+              neighborId = componentIds[neighbor.index()];
+              ownId = componentId;
+              if (flag) {
+                break check;
+              }
+
+              // Only edges leading to another selection, or to no selection, count.
+              if (neighborId != ownId) {
+                // Unit vector from the neighbour towards this node, so near and far neighbours
+                // weigh the same.
+                double vx = center.x() - graph.getX(neighbor);
+                double vy = center.y() - graph.getY(neighbor);
+                double length = Math.sqrt(vx * vx + vy * vy);
+                double unitX = vx / length;
+                double unitY = vy / length;
+                dirX += unitX;
+                dirY += unitY;
+              }
+
+              edges.next();
+              if (flag) {
+                break;
+              }
+            }
+
+            if (dirX != 0.0D && dirY != 0.0D) {
+              // Normalising the sum gives cos and sin for rotateNodes. For example, (1,1) becomes
+              // (0.707, 0.707), a 45° turn.
+              double length = Math.sqrt(dirX * dirX + dirY * dirY);
+              rotateNodes(selection.cursor(), dirX / length, dirY / length);
+            }
+
+            PortCursor cursor = selection.cursor();
+            while (true) {
+              if (cursor.hasNext()) {
+                GraphNode member = cursor.current();
+                // Every member, the first node included, moves by the same dx, dy.
+                graph.translate(member, dx, dy);
+                cursor.next();
+                if (flag) {
+                  break;
+                }
+                if (!flag) {
+                  continue;
+                }
+              }
+              index++;
+              break;
+            }
+            if (flag) {
+              break;
+            }
+            pending = 0;
+            continue;
+          }
+          return;
+        }
+        neighborId = index;
+        ownId = rows.length;
+      }
+      if (neighborId >= ownId) {
+        break;
+      }
+      selection = rows[index];
+      current = selection;
+      pending = 1;
+    }
+
+    // The stored rects go back to the model, and the per-run arrays are dropped.
+    graph.writeBounds(nodePositions);
+    columns = null;
+    rows = null;
+    forces = null;
+  }
+
+  /**
+   * Rotates each position about the origin. For example, cos 0 and sin 1 turn (2,0) into (0,2).
+   * Distances are kept only when cos² + sin² = 1.
+   */
+  void rotateNodes(PortCursor cursor, double cos, double sin) {
+    boolean flag = Flags.enabled;
+    // Rewinding lets a cursor that was already used visit every node again.
+    cursor.rewind();
+
+    while (cursor.hasNext()) {
+      GraphNode node = cursor.current();
+      double x = graph.getX(node);
+      double y = graph.getY(node);
+      graph.setPosition(cursor.current(), x * cos - sin * y, x * sin + cos * y);
+      cursor.next();
+      if (flag) {
+        break;
+      }
+    }
+
+  }
+
+  /**
+   * Adds each edge to the model when absent, adding its end nodes first. The contains checks skip
+   * anything already present.
+   */
+  void removeEdges(EdgeCursor cursor) {
+    boolean flag = Flags.enabled;
+    cursor.rewind();
+
+    while (cursor.hasNext()) {
+      Edge edge = cursor.current();
+      if (!graph.containsNode(edge.source())) {
+        graph.addNode(edge.source());
+      }
+
+      if (!graph.containsNode(edge.target())) {
+        graph.addNode(edge.target());
+      }
+
+      if (!graph.containsEdge(edge)) {
+        graph.addEdge(edge);
+      }
+
+      cursor.next();
+      if (flag) {
+        break;
+      }
+    }
+
+  }
+}

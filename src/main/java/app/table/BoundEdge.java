@@ -1,0 +1,63 @@
+package app.table;
+
+import app.graph.Edge;
+import app.graph.GraphContext;
+import app.graph.GraphNode;
+
+/**
+ * An extension to the default edge class which allows the edge to be associated
+ * with an instance of {@link BendPath}.
+ */
+class BoundEdge extends Edge {
+    /**
+     * The {@link BendPath} object that is used to describe the
+     * path from the source node to the target node.
+     */
+    BendPath realizer;
+    
+    /**
+     * Creates and initializes a new edge and binds the given realizer to it,
+     * if it is not null.
+     * @param realizer the realizer of the new edge, or null
+     */
+    protected BoundEdge(
+    RealizedGraph graph,
+    GraphNode source, Edge sourcePortCandidate,
+    GraphNode target, Edge targetPortCandidate,
+        int srcPortCandIdx, int tgtPortCandIdx, BendPath realizer) {
+        super(graph, source, sourcePortCandidate, target, targetPortCandidate,
+                srcPortCandIdx, tgtPortCandIdx);
+        // With a null realizer the field stays null and nothing is bound.
+        if (realizer != null) {
+            this.realizer = realizer;
+            // Binding happens after the super constructor, so the realizer receives a fully built
+            // edge.
+            realizer.bindEdge(this);
+        }
+    }
+    
+    public RealizedGraph getNodeRealizer() {
+        return (RealizedGraph)getGraph();
+    }
+
+    public Edge createCopy(GraphContext G, GraphNode src, 
+            GraphNode tgt) 
+    {
+        if (G instanceof RealizedGraph) {
+            // The copy drops the port candidates and uses index 0 for both. Copying into a
+            // RealizedGraph requires a realizer.
+            return new BoundEdge((RealizedGraph)G, src, null, tgt, null, 0, 0,
+                    realizer.copy());
+        } else {
+            return super.createCopy(G, src, tgt);
+        }
+    }
+
+    protected void onRemove() {
+        // The superclass removal runs before the realizer is told the edge is gone.
+        super.onRemove();
+        if (realizer != null) {
+            realizer.edgeRemoved();
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.table;
+
+import app.table.model.ModelManager;
+import app.graph.GraphNode;
+import app.graph.NodeIntMap;
+import app.graph.NodeList;
+import app.graph.PortCursor;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Connects the selected nodes to one new node and leaves only the new nodes selected. connectAll
+ * picks the edge direction.
+ */
+class ConnectSelectionAction extends AbstractAction {
+	Editor editor;
+	boolean connectAll;
+
+	public ConnectSelectionAction(Editor editor, boolean connectAll) {
+		this.editor = editor;
+		this.connectAll = connectAll;
+	}
+
+	/**
+	 * Does nothing when no editor is found for the event.
+	 */
+	public void actionPerformed(ActionEvent t) {
+		Editor editor = findEditor(t);
+		if (editor != null) {
+			runOn(editor);
+			editor.getGraph().refreshInputModes();
+		}
+	}
+
+	public void runOn(Editor editor) {
+		RealizedGraph graph = editor.getGraph();
+		NodeList selectedNodes = selectEdges(graph);
+		if (!selectedNodes.isEmpty()) {
+			// All graph changes form one group, and endGroup runs even if a step throws.
+			graph.startGroup();
+			try {
+				NodeList newNodes = buildConnections(graph, selectedNodes);
+				groupNodes(graph, newNodes, selectedNodes);
+				clearSelection(graph, newNodes, selectedNodes);
+			} finally {
+				graph.endGroup();
+			}
+			editor.updateView();
+			editor.repaint();
+		}
+	}
+
+	protected NodeList selectEdges(RealizedGraph graph) {
+
+		NodeList selectedNodes = new NodeList();
+		for (PortCursor nitc = graph.nodeCursor(); nitc.hasNext(); nitc.next()) {
+			GraphNode node = nitc.current();
+			if (graph.isNodeSelected(node)) {
+				selectedNodes.add(node);
+			}
+		}
+		return selectedNodes;
+	}
+
+	/**
+	 * Returns the created node plus whatever the model manager appends for the most shared mirror
+	 * node. Empty input creates nothing.
+	 */
+	protected NodeList buildConnections(RealizedGraph graph, NodeList nodes) {
+		NodeList newNodes = new NodeList();
+
+		if (nodes.size() > 0) {
+
+			GraphNode averageTarget = graph.createNode();
+			newNodes.add(averageTarget);
+
+			NodeIntMap mapIntValue = graph.nodeCounters();
+
+			ArrayList dependency = new ArrayList();
+			ModelManager layout = graph.getModelManager();
+			GraphNode topTarget = null;
+			int missing = 0;
+
+			for (PortCursor nitc = nodes.cursor(); nitc.hasNext(); nitc
+					.next()) {
+				GraphNode node = nitc.current();
+
+				if (connectAll) {
+					graph.createEdge(node, averageTarget);
+					if (NodeBox.flowFlag) {
+						graph.createEdge(averageTarget, node);
+					}
+				} else {
+					graph.createEdge(averageTarget, node);
+				}
+
+				// Counts selected nodes per mirror node. Nodes without one, or every node when
+				// there is no model manager, count as missing.
+				GraphNode governor = (layout == null) ? null : layout.mirror(node);
+				if (governor == null) {
+					missing++;
+				} else {
+					int count = mapIntValue.getInt(governor);
+					// A mirror is listed on first sight only, so it is ranked once.
+					if (count == 0) {
+						dependency.add(governor);
+					}
+					count++;
+					mapIntValue.put(governor, count);
+				}
+			}
+			int topValue = 0;
+			for (Iterator master = dependency.iterator(); master.hasNext();) {
+				GraphNode candidate = (GraphNode) master.next();
+				int value = mapIntValue.getInt(candidate);
+				// Strictly greater keeps the first of equal counts.
+				if (topValue < value) {
+					topValue = value;
+					topTarget = candidate;
+				}
+			}
+			// The mirror must outnumber the missing nodes, e.g. 3 against 2. With no model manager
+			// topValue stays 0, so this is skipped.
+			if (topValue > missing) {
+				layout.appendTo(newNodes, topTarget);
+			}
+		}
+		return newNodes;
+	}
+
+	protected void groupNodes(RealizedGraph graph, NodeList newNodes,
+			NodeList selectedNodes) {
+		NodeGrouper.group(graph, newNodes);
+	}
+
+	protected void clearSelection(RealizedGraph graph, NodeList newNodes,
+			NodeList selectedNodes) {
+		graph.clearSelection();
+		for (PortCursor nitc = newNodes.cursor(); nitc.hasNext(); nitc
+				.next()) {
+			GraphNode node = nitc.current();
+			graph.setNodeSelected(node, true);
+		}
+	}
+
+	protected Editor findEditor(ActionEvent t) {
+		return ToolbarController.editorFor(t, editor);
+	}
+}

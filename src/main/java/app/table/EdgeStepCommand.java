@@ -1,0 +1,25 @@
+package app.table;
+
+import app.graph.Edge;
+import app.graph.GraphContext;
+
+/**
+ * apply hides the edge and swapNode shows it again.
+ */
+class EdgeStepCommand extends Command {
+	Edge edge;
+	GraphContext graph;
+
+	EdgeStepCommand(GraphContext graph, Edge edge) {
+		this.edge = edge;
+		this.graph = graph;
+	}
+
+	public void swapNode() {
+		graph.showEdge(edge);
+	}
+
+	public void apply() {
+		graph.hideEdge(edge);
+	}
+}

@@ -1,0 +1,304 @@
+package app.table;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.geom.GeneralPath;
+
+public class FramedEdgePainter extends EdgePathRenderer {
+
+  public static final String FILL_COLOR_KEY = "FramedEdgePainter.fillColor";
+
+  protected void paintHighlightAndFill(
+    BendPath ep,
+    PathContext pc,
+    GeneralPath geometry,
+    Graphics2D g,
+    boolean aa) {
+    // The fill pass runs before the stroke pass so the stroke ends up on top.
+    if (drawPathFill(ep, g, aa)) {
+      drawPath(ep, g, geometry, true);
+    }
+
+    if (drawPathStroke(ep, g, aa)) {
+      drawPath(ep, g, geometry, false);
+    }
+  }
+
+  protected void drawPath(BendPath ep, Graphics2D g, GeneralPath geometry, boolean filled) {
+    final Paint paint = g.getPaint();
+    final Stroke stroke = g.getStroke();
+    boolean drawSource = false;
+    boolean drawTarget = false;
+
+    // The outline starts as the current graphics stroke applied to the geometry, so its width
+    // follows the stroke the caller set on g.
+    Area fullArea = new Area(stroke.createStrokedShape(geometry));
+    Arrow sourceArrow = ep.getSourceArrow();
+    {
+      Shape shape;
+      AffineTransform fullArrow;
+      if (sourceArrow != Arrow.NONE) {
+        // Arrows without a shape, or of the open and line kinds, are drawn separately after the
+        // outline; all other arrows are merged into the area.
+        if (((shape = sourceArrow.getShape()) == null)
+            || (!isDrawnArrow(sourceArrow))) {
+          drawSource = true;
+        } else {
+          fullArrow = sourceTransform(ep, geometry, sourceArrow, filled);
+          Area a = new Area(fullArrow.createTransformedShape(shape));
+          fullArea.add(a);
+        }
+      }
+    }
+
+    Arrow targetArrow = ep.getTargetArrow();
+    {
+      Shape shape;
+      AffineTransform fullArrow;
+      if (targetArrow != Arrow.NONE) {
+        if (((shape = targetArrow.getShape()) == null)
+            || (!isDrawnArrow(targetArrow))) {
+          drawTarget = true;
+        } else {
+          fullArrow = targetTransform(ep, geometry, targetArrow, filled);
+          Area a = new Area(fullArrow.createTransformedShape(shape));
+          fullArea.add(a);
+        }
+      }
+    }
+
+    GeneralPath finalPath = new GeneralPath();
+    finalPath.append(fullArea.getPathIterator(null), false);
+
+    // The paint is restored after filling so the outline is stroked with the caller's paint, not
+    // the fill color.
+    fillPath(ep, g, geometry, finalPath, filled);
+    g.setPaint(paint);
+
+    strokePath(ep, g, geometry, finalPath, filled);
+    g.setStroke(stroke);
+    g.setPaint(paint);
+
+    // Separate arrows are drawn last, on top of the outline, with the caller's paint and stroke
+    // restored.
+    if (drawSource) {
+      drawSourceArrow(ep, g, geometry, sourceArrow,
+                      sourceTransform(ep, geometry, sourceArrow, filled));
+    }
+
+    if (drawTarget) {
+      drawTargetArrow(ep, g, geometry, targetArrow,
+                      targetTransform(ep, geometry, targetArrow, filled));
+    }
+  }
+
+  /**
+   * Strokes the path.
+   *
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param g
+   *          The g to use for stroking
+   * @param geometry
+   *          The unscaled geometry (without adornment)
+   * @param composite
+   *          The scaled geometry (with adornment)
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected void strokePath(BendPath ep, Graphics2D g, GeneralPath geometry,
+                            GeneralPath composite, boolean filled) {
+    g.setStroke(edgeStroke(ep, filled));
+    g.draw(composite);
+  }
+
+  /**
+   * Fills the composite shape with the fill paint, if there is one.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param g
+   *          The g to use for filling
+   * @param geometry
+   *          The unscaled geometry (without adornment)
+   * @param composite
+   *          The scaled geometry (with adornment)
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected void fillPath(BendPath ep, Graphics2D g, GeneralPath geometry,
+                          GeneralPath composite, boolean filled) {
+    Paint p = fillPaint(ep, filled);
+    if (p != null) {
+      g.setPaint(p);
+      g.fill(composite);
+    }
+  }
+
+  /**
+   * Returns the painting transform for source arrow painting.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param geometry
+   *          The unscaled geometry
+   * @param arrow
+   *          The arrow object to draw.
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected AffineTransform sourceTransform(BendPath ep, GeneralPath geometry,
+                                            Arrow arrow, boolean filled) {
+    return ep.getArrowTransform(
+      geometry, arrow, sourceOffset(ep, arrow, filled), true);
+  }
+
+  /**
+   * Returns the offset of the arrow on the source side: the edge's arrow
+   * offset, increased by 0.5 for the fill pass.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param arrow
+   *          The arrow object to draw.
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected double sourceOffset(BendPath ep, Arrow arrow, boolean filled) {
+    // An arrow offset of 2 gives 2.5 for the fill pass and 2 for the stroke pass.
+    double rs = filled ? 0.5 : 0;
+    return ep.getArrowOffset() + rs;
+  }
+
+  /**
+   * Returns the painting transform for target arrow painting.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param geometry
+   *          The unscaled geometry
+   * @param arrow
+   *          The arrow object to draw.
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected AffineTransform targetTransform(BendPath ep, GeneralPath geometry,
+                                            Arrow arrow, boolean filled) {
+    return ep.getArrowTransform(
+      geometry, arrow, targetOffset(ep, arrow, filled), false);
+  }
+
+  /**
+   * Returns the offset of the arrow on the target side: the edge's arrow
+   * offset, increased by 0.5 for the fill pass.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param arrow
+   *          The arrow object to draw.
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected double targetOffset(BendPath ep, Arrow arrow, boolean filled) {
+    // Same rule as the source side: an offset of 2 gives 2.5 when filled.
+    double rs = filled ? 0.5 : 0;
+    return ep.getArrowOffset() + rs;
+  }
+
+  // These arrows are drawn on their own instead of being merged into the outline.
+  private boolean isDrawnArrow(Arrow arrow) {
+    // Returns true for arrows merged into the outline; false sends them to drawSourceArrow or
+    // drawTargetArrow.
+    return (Arrow.OPEN != arrow
+            && Arrow.SHORT_OPEN != arrow
+            && Arrow.LINE != arrow
+            && Arrow.SHORT_LINE != arrow);
+  }
+
+  /**
+   * Draws the source arrow to the g context.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param arrow
+   *          The arrow object to draw.
+   * @param g
+   *          The graphics context
+   * @param geometry
+   *          The uncomposed geometry
+   * @param at
+   *          The pre-scaling affine transform, already positioned
+   */
+  protected void drawSourceArrow(BendPath ep, Graphics2D g,
+                                 GeneralPath geometry, Arrow arrow,
+                                 AffineTransform at) {
+    arrow.draw(g, at);
+  }
+
+  /**
+   * Draws the target arrow to the g context.
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param arrow
+   *          The arrow object to draw.
+   * @param g
+   *          The graphics context
+   * @param geometry
+   *          The uncomposed geometry
+   * @param at
+   *          The pre-scaling affine transform, already positioned
+   */
+  protected void drawTargetArrow(BendPath ep, Graphics2D g,
+                                 GeneralPath geometry, Arrow arrow,
+                                 AffineTransform at) {
+    arrow.draw(g, at);
+  }
+
+  /**
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected Paint fillPaint(BendPath ep, boolean filled) {
+    if(ep instanceof ClassRefs) {
+      // The key equals FILL_COLOR_KEY. A non-Color value, or a path that isn't ClassRefs, gives
+      // null, and fillPath then skips the fill.
+      Object o = ((ClassRefs)ep).getProperty("FramedEdgePainter.fillColor");
+      if (o instanceof Color) return (Color)o;
+    }
+    return null;
+  }
+
+  /**
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected Stroke edgeStroke(BendPath ep, boolean filled) {
+    StrokeStyle style = ep.getLineStyle();
+    // Type 127 builds a custom BasicStroke from the style's cap, join, miter and dash. Other types
+    // use the shared stroke for that type. The outline width is always 1, whatever the line width.
+    return (style.getType() == 127) ?
+      (new BasicStroke(
+        1, style.getEndCap(), style.getLineJoin(), style.getMiterLimit(),
+        style.getDashArray(), style.getDashPhase())) :
+      StrokeStyle.getStroke(1, style.getType());
+  }
+
+  /**
+   * @param ep
+   *          The current BendPath instance to be used as template
+   * @param filled
+   *          Whether the fill pass is drawn
+   */
+  protected Stroke getLineStroke(BendPath ep, boolean filled) {
+    StrokeStyle style = ep.getLineStyle();
+    // Type 0 returns the style itself as the stroke. Otherwise a type-0 stroke is built with the
+    // line width rounded, so 2.6 gives 3.
+    return (style.getType() == 0) ?
+      (Stroke) style : StrokeStyle.getStroke(Math.round(
+        style.getLineWidth()), (byte) 0);
+  }
+}

@@ -1,0 +1,21 @@
+package app.table;
+
+/**
+ * Contexts are always new RealizedGraph instances; root nodes and edges are created by the given
+ * context itself.
+ */
+public class GraphContextFactory implements app.graph.GraphFactory {
+
+    public app.graph.GraphContext createContext(Object ctx) {
+        return new RealizedGraph();
+    }
+
+    public app.graph.GraphNode getRootNode(app.graph.GraphContext context, Object ctx) {
+        return context.createNode();
+    }
+
+    public app.graph.Edge getEdgeNode(app.graph.GraphContext context,
+            app.graph.GraphNode source, app.graph.GraphNode target, Object ctx) {
+        return context.createEdge(source, target);
+    }
+}

@@ -1,0 +1,22 @@
+package app.table;
+
+import app.graph.GraphContext;
+
+/**
+ * apply opens a graph group and swapNode closes it.
+ */
+class GraphToggleCommand extends Command {
+	private GraphContext graph;
+
+	GraphToggleCommand(GraphContext graph) {
+		this.graph = graph;
+	}
+
+	public void swapNode() {
+		graph.endGroup();
+	}
+
+	public void apply() {
+		graph.startGroup();
+	}
+}

@@ -1,0 +1,25 @@
+package app.table;
+
+import app.graph.GraphContext;
+import app.graph.GraphNode;
+
+/**
+ * apply hides the node and swapNode shows it again.
+ */
+class NodeCommand extends Command {
+	GraphNode node;
+	GraphContext graph;
+
+	NodeCommand(GraphContext graph, GraphNode node) {
+		this.node = node;
+		this.graph = graph;
+	}
+
+	public void swapNode() {
+		graph.showNode(node);
+	}
+
+	public void apply() {
+		graph.hideNode(node);
+	}
+}

@@ -1,0 +1,133 @@
+package app.table;
+
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.GraphNode;
+import app.graph.PortCursor;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Swaps node and edge realizers between copies taken at construction and those in use. Each swap
+ * records the displaced realizers for the reverse step.
+ */
+class StateSnapshotCommand extends Command {
+
+	Hashtable newValues;
+	Hashtable oldValues;
+	RealizedGraph editor;
+	private boolean restoreOnApply;
+
+	/**
+	 * Null cursors count as empty. The cursors are read from their current position to the end.
+	 */
+	StateSnapshotCommand(RealizedGraph editor, PortCursor selectedNodes,
+			EdgeCursor selectedEdges, boolean restoreOnApply) {
+		this.editor = editor;
+		this.restoreOnApply = restoreOnApply;
+		int nn = (selectedNodes == null) ? 0 : selectedNodes.size();
+		int ne = (selectedEdges == null) ? 0 : selectedEdges.size();
+		// A capacity of twice the entry count keeps the table under its load factor.
+		newValues = new Hashtable(2 * (nn + ne));
+
+		if (selectedNodes != null) {
+			NodeBox nr;
+			for (; selectedNodes.hasNext(); selectedNodes.next()) {
+				nr = editor.getNodeRealizer(selectedNodes.current());
+				newValues.put(selectedNodes.current(), nr.copy());
+				if (NodeBox.flowFlag) return;
+			}
+		}
+
+		if (selectedEdges != null) {
+			BendPath er;
+			for (; selectedEdges.hasNext(); selectedEdges.next()) {
+				er = editor.getEdgeRealizer(selectedEdges.current());
+				newValues.put(selectedEdges.current(), er.snapshot());
+			}
+		}
+	}
+
+	/**
+	 * Installs the snapshot realizers and records the displaced ones. With restoreOnApply, each
+	 * snapshot first takes the current layout or bend data.
+	 */
+	public void swapNode() {
+		Object key;
+		if (oldValues == null)
+			oldValues = new Hashtable(newValues.size());
+
+		for (Enumeration ek = newValues.keys(); ek.hasMoreElements();) {
+			key = ek.nextElement();
+			NodeBox nr;
+			if (key instanceof GraphNode) {
+				nr = editor.getNodeRealizer((GraphNode) key);
+				oldValues.put(key, nr);
+
+				NodeBox gr = (NodeBox) newValues.get(key);
+				if (restoreOnApply) {
+					gr.setLayoutFrom(nr.getLayout());
+				}
+				editor.setNodeRealizer((GraphNode) key, gr);
+				if (!NodeBox.flowFlag) continue;
+			}
+
+			BendPath er;
+			if (key instanceof Edge) {
+				er = editor.getEdgeRealizer((Edge) key);
+				oldValues.put(key, er);
+
+				BendPath rr = (BendPath) newValues.get(key);
+
+				if (restoreOnApply) {
+					rr.assignFrom(er.copy());
+				}
+
+				editor.setEdgeRealizer((Edge) key, rr);
+				if (NodeBox.flowFlag) break;
+			}
+		}
+	}
+
+	/**
+	 * Reinstates the realizers recorded by swapNode, so swapNode must have run first, because
+	 * oldValues is null until then.
+	 */
+	public void apply() {
+
+		Object key;
+		for (Enumeration ek = oldValues.keys(); ek.hasMoreElements();) {
+			key = ek.nextElement();
+			NodeBox nr;
+			if (key instanceof GraphNode) {
+				nr = editor.getNodeRealizer((GraphNode) key);
+				NodeBox gr = (NodeBox) oldValues.get(key);
+
+				if (restoreOnApply) {
+					gr.setLayoutFrom(nr.getLayout());
+				}
+
+				editor.setNodeRealizer((GraphNode) key, gr);
+				if (!NodeBox.flowFlag) {
+					continue;
+				}
+			}
+
+			BendPath er;
+			if (key instanceof Edge) {
+				er = editor.getEdgeRealizer((Edge) key);
+				BendPath rr = (BendPath) oldValues.get(key);
+
+				if (restoreOnApply) {
+					rr.assignFrom(er.copy());
+				}
+
+				editor.setEdgeRealizer((Edge) key, rr);
+				if (NodeBox.flowFlag) {
+					break;
+				}
+			}
+		}
+	}
+}
