@@ -32,7 +32,7 @@ class BoundEdge extends Edge {
             this.realizer = realizer;
             // Binding happens after the super constructor, so the realizer receives a fully built
             // edge.
-            realizer.bindEdge(this);
+            realizer.setEdge(this);
         }
     }
     
@@ -47,7 +47,7 @@ class BoundEdge extends Edge {
             // The copy drops the port candidates and uses index 0 for both. Copying into a
             // RealizedGraph requires a realizer.
             return new BoundEdge((RealizedGraph)G, src, null, tgt, null, 0, 0,
-                    realizer.copy());
+                    realizer.createCopy());
         } else {
             return super.createCopy(G, src, tgt);
         }

@@ -23,7 +23,7 @@ class BoundNode extends GraphNode {
         // With a null realizer the field stays null and nothing is bound.
         if (realizer != null) {
             this.realizer = realizer;
-            realizer.bindNode(this);
+            realizer.setNode(this);
         }
     }
     
@@ -36,7 +36,7 @@ class BoundNode extends GraphNode {
         if (G instanceof RealizedGraph) {
             // Copying into a RealizedGraph requires a realizer; the copy is created through the
             // target graph.
-            return ((RealizedGraph)G).createNode(realizer.copy());
+            return ((RealizedGraph)G).createNode(realizer.createCopy());
         } else {
             return super.createCopy(G);
         }
@@ -50,7 +50,7 @@ class BoundNode extends GraphNode {
         String s = null;
         // An absent realizer, no labels, or a null or empty label text all fall back to the
         // superclass string.
-        if ((realizer != null) && (realizer.getLabelCount() > 0)) {
+        if ((realizer != null) && (realizer.labelCount() > 0)) {
             s = realizer.getLabelText();
             if ((s != null) && (s.length() > 0)) {
                 return s;

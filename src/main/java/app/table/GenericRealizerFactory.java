@@ -37,7 +37,7 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 			GraphNode node = (GraphNode) savedState;
 			if(node.getGraph() instanceof RealizedGraph){
 				RealizedGraph context = (RealizedGraph) node.getGraph();
-				NodeBox r = context.getNodeBox(node);
+				NodeBox r = context.getNodeRealizer(node);
 				// Only the source graph is checked. The target must be a RealizedGraph, or the
 				// cast throws ClassCastException.
 				return ((RealizedGraph)target).createNode(resolveNodeRealizer(r));
@@ -53,7 +53,7 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 			Edge edge = (Edge) savedState;
 			if(edge.getGraph() instanceof RealizedGraph){
 				RealizedGraph context = (RealizedGraph) edge.getGraph();
-				BendPath r = context.getBendPath(edge);
+				BendPath r = context.getEdgeRealizer(edge);
 				return ((RealizedGraph)target).createEdge(
 						source, target_node, resolveEdgeRealizer(r));
 			}
@@ -65,24 +65,24 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 	 * Returns the edge realizer for the copied edge.
 	 */
 	protected BendPath resolveEdgeRealizer(BendPath toCopy) {
-		// Override hook for edges; the default returns toCopy.copy().
-		return toCopy.copy();
+		// Override hook for edges; the default returns toCopy.createCopy().
+		return toCopy.createCopy();
 	}
 	
 	public GraphNode copyNode(GraphContext target, GraphNode node) {
 		GraphContext ctx = node.getGraph();
 		if(ctx instanceof RealizedGraph){			
 			return ((RealizedGraph)target).createNode(
-					resolveNodeRealizer(((RealizedGraph)ctx).getNodeBox(node)));
+					resolveNodeRealizer(((RealizedGraph)ctx).getNodeRealizer(node)));
 		}
 		return defaultFactory.copyNode(target, node);			
 	}
 
 	/**
-	 * Override hook for nodes; the default returns toCopy.copy().
+	 * Override hook for nodes; the default returns toCopy.createCopy().
 	 */
 	protected NodeBox resolveNodeRealizer(NodeBox toCopy) {
-		return toCopy.copy();
+		return toCopy.createCopy();
 	}
 
 	public Edge copyEdge(GraphContext target, GraphNode source, 
@@ -93,7 +93,7 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 			// graph is one.
 			return ((RealizedGraph)target).createEdge(
 					source, target_node,
-					resolveEdgeRealizer(((RealizedGraph)ctx).getBendPath(edge)));
+					resolveEdgeRealizer(((RealizedGraph)ctx).getEdgeRealizer(edge)));
 		}
 		return defaultFactory.copyEdge(target, source, target_node, edge);			
 	}	

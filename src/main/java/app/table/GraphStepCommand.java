@@ -13,10 +13,10 @@ class GraphStepCommand extends Command {
 	}
 
 	public void swapNode() {
-		graph.startGroup();
+		graph.firePreEvent();
 	}
 
 	public void apply() {
-		graph.endGroup();
+		graph.firePostEvent();
 	}
 }

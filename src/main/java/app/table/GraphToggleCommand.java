@@ -13,10 +13,10 @@ class GraphToggleCommand extends Command {
 	}
 
 	public void swapNode() {
-		graph.endGroup();
+		graph.firePostEvent();
 	}
 
 	public void apply() {
-		graph.startGroup();
+		graph.firePreEvent();
 	}
 }

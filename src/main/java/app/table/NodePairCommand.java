@@ -22,7 +22,7 @@ class NodePairCommand extends Command {
 		Edge edge = second.getEdge();
 		RealizedGraph graph = (RealizedGraph) edge.getGraph();
 		if (swapFlag) {
-			first.assignFrom(second.copy());
+			first.assignFrom(second.createCopy());
 		}
 		graph.setEdgeRealizer(edge, first);
 	}
@@ -32,7 +32,7 @@ class NodePairCommand extends Command {
 		Edge edge = first.getEdge();
 		RealizedGraph graph = (RealizedGraph) edge.getGraph();
 		if (swapFlag) {
-			second.assignFrom(first.copy());
+			second.assignFrom(first.createCopy());
 		}
 		graph.setEdgeRealizer(edge, second);
 	}

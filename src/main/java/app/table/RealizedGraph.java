@@ -19,7 +19,7 @@ import app.layout.LayoutSupport;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
 import app.table.model.ModelManager;
-import app.util.CopyFactory;
+import app.util.GraphCopyFactory;
 
 import java.awt.Rectangle;
 import java.net.URL;
@@ -112,9 +112,9 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Returns a new copy factory for this graph type.
    */
-  protected CopyFactory createCopyFactory()
+  protected GraphCopyFactory createCopyFactory()
   {
-    return new RealizedCopyFactory();
+    return new GenericRealizerFactory();
   }
 
   /**
@@ -270,6 +270,15 @@ public class RealizedGraph extends AbstractLayoutGraph
         }
       }
     }
+  }
+
+  /**
+   * Resets the edge's realizer in place to the default edge realizer. The labels stay and move
+   * back to their default place.
+   */
+  protected void resetEdge(Edge edge)
+  {
+    getEdgeRealizer(edge).resetFrom(defaultEdgeRealizer);
   }
 
   /**

@@ -35,7 +35,7 @@ class StateSnapshotCommand extends Command {
 			NodeBox nr;
 			for (; selectedNodes.hasNext(); selectedNodes.next()) {
 				nr = editor.getNodeRealizer(selectedNodes.current());
-				newValues.put(selectedNodes.current(), nr.copy());
+				newValues.put(selectedNodes.current(), nr.createCopy());
 				if (NodeBox.flowFlag) return;
 			}
 		}
@@ -44,7 +44,7 @@ class StateSnapshotCommand extends Command {
 			BendPath er;
 			for (; selectedEdges.hasNext(); selectedEdges.next()) {
 				er = editor.getEdgeRealizer(selectedEdges.current());
-				newValues.put(selectedEdges.current(), er.snapshot());
+				newValues.put(selectedEdges.current(), er.createCopy());
 			}
 		}
 	}
@@ -81,7 +81,7 @@ class StateSnapshotCommand extends Command {
 				BendPath rr = (BendPath) newValues.get(key);
 
 				if (restoreOnApply) {
-					rr.assignFrom(er.copy());
+					rr.assignFrom(er.createCopy());
 				}
 
 				editor.setEdgeRealizer((Edge) key, rr);
@@ -120,7 +120,7 @@ class StateSnapshotCommand extends Command {
 				BendPath rr = (BendPath) oldValues.get(key);
 
 				if (restoreOnApply) {
-					rr.assignFrom(er.copy());
+					rr.assignFrom(er.createCopy());
 				}
 
 				editor.setEdgeRealizer((Edge) key, rr);

@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * An unchecked failure raised inside the library.
+ */
+public class RuntimeFailure extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * A {@link DataProvider} whose data holders are edges.
+ */
+public interface EdgeDataProvider extends DataProvider {
+}

@@ -1,0 +1,37 @@
+package app.graph;
+
+import java.util.ArrayList;
+
+/**
+ * A node of a {@link GraphContext}. A new node is added to its graph at once.
+ */
+public class GraphNode {
+  GraphContext graph;
+  int index = -1;
+  final ArrayList<Edge> outEdges = new ArrayList<>();
+  final ArrayList<Edge> inEdges = new ArrayList<>();
+
+  public GraphNode(GraphContext graph) {
+    this.graph = graph;
+    graph.addNode(this);
+  }
+
+  /** Returns the graph this node was created in. */
+  public GraphContext getGraph() {
+    return graph;
+  }
+
+  /** Returns the position of this node in its graph's node sequence, or -1 if it is hidden. */
+  public int index() {
+    return index;
+  }
+
+  /** Creates a node like this one in the given graph. */
+  public GraphNode createCopy(GraphContext g) {
+    return g.createNode();
+  }
+
+  public String toString() {
+    return "#" + index;
+  }
+}

@@ -1,0 +1,343 @@
+package app.table;
+
+import app.geom.Point2;
+import app.graph.Edge;
+import app.layout.EdgeLayout;
+
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Describes how an edge looks: its path from the source node through its bends to the target node,
+ * its arrows, labels and ports. The end points are kept as offsets from the centres of the end
+ * nodes.
+ */
+public abstract class BendPath implements EdgeLayout {
+  /** Inserts a bend before its reference bend. */
+  public static final int BEFORE = 0;
+  /** Inserts a bend after its reference bend. */
+  public static final int AFTER = 1;
+
+  /** How far from the path a point may lie and still hit it. */
+  static final double HIT_DISTANCE = 3;
+
+  private Edge edge;
+  private final ArrayList<Bend> bends = new ArrayList<>();
+  private final ArrayList<EdgeLabel> labels = new ArrayList<>();
+  private Point2 sourceOffset = new Point2(0, 0);
+  private Point2 targetOffset = new Point2(0, 0);
+  private Arrow sourceArrow = Arrow.NONE;
+  private Arrow targetArrow = Arrow.NONE;
+  NodePort sourcePort;
+  NodePort targetPort;
+  private byte layer;
+  private boolean selected;
+
+  protected BendPath() {
+  }
+
+  /** Creates a path like <code>other</code>, with copies of its bends and labels, bound to no edge. */
+  protected BendPath(BendPath other) {
+    assignFrom(other);
+  }
+
+  /** Returns a copy of this realizer bound to no edge. */
+  public abstract BendPath createCopy();
+
+  /** Takes over the geometry, arrows, ports, layer and copies of the labels of <code>other</code>. */
+  public void assignFrom(BendPath other) {
+    bends.clear();
+    for (Bend b : other.bends) {
+      addBend(b.getX(), b.getY());
+    }
+    labels.clear();
+    for (EdgeLabel l : other.labels) {
+      addLabel(new EdgeLabel(l));
+    }
+    sourceOffset = other.sourceOffset;
+    targetOffset = other.targetOffset;
+    sourceArrow = other.sourceArrow;
+    targetArrow = other.targetArrow;
+    sourcePort = other.sourcePort;
+    targetPort = other.targetPort;
+    layer = other.layer;
+  }
+
+  /** Binds this realizer to the edge. */
+  public void setEdge(Edge e) {
+    edge = e;
+  }
+
+  public Edge getEdge() {
+    return edge;
+  }
+
+  RealizedGraph getOwnerGraph() {
+    return edge != null && edge.getGraph() instanceof RealizedGraph ? (RealizedGraph) edge.getGraph() : null;
+  }
+
+  /** Returns the realizer of the edge's source node, or <code>null</code>. */
+  NodeBox sourceRealizer() {
+    RealizedGraph g = getOwnerGraph();
+    return g == null ? null : g.getNodeRealizer(edge.source());
+  }
+
+  /** Returns the realizer of the edge's target node, or <code>null</code>. */
+  NodeBox targetRealizer() {
+    RealizedGraph g = getOwnerGraph();
+    return g == null ? null : g.getNodeRealizer(edge.target());
+  }
+
+  /** Drops the port bindings that no longer belong to the edge's end nodes. */
+  public void refresh() {
+    if (sourcePort != null && sourcePort.owner != sourceRealizer()) {
+      sourcePort = null;
+      sourceOffset = new Point2(0, 0);
+    }
+    if (targetPort != null && targetPort.owner != targetRealizer()) {
+      targetPort = null;
+      targetOffset = new Point2(0, 0);
+    }
+  }
+
+  /** Called when the edge has been removed from its graph: the path and its bends end unselected. */
+  public void edgeRemoved() {
+    selected = false;
+    for (Bend b : bends) {
+      b.setSelected(false);
+    }
+  }
+
+  /** Returns the source end as an offset from the source node's centre. */
+  public Point2 getSourcePoint() {
+    return sourceOffset;
+  }
+
+  public void setSourcePoint(Point2 p) {
+    sourceOffset = new Point2(p.x, p.y);
+  }
+
+  /** Returns the target end as an offset from the target node's centre. */
+  public Point2 getTargetPoint() {
+    return targetOffset;
+  }
+
+  public void setTargetPoint(Point2 p) {
+    targetOffset = new Point2(p.x, p.y);
+  }
+
+  public Point2 sourcePoint() {
+    return absolute(sourceRealizer(), sourceOffset);
+  }
+
+  public Point2 targetPoint() {
+    return absolute(targetRealizer(), targetOffset);
+  }
+
+  private static Point2 absolute(NodeBox box, Point2 offset) {
+    return box == null ? new Point2(offset.x, offset.y)
+        : new Point2(box.getCenterX() + offset.x, box.getCenterY() + offset.y);
+  }
+
+  public Arrow getSourceArrow() {
+    return sourceArrow;
+  }
+
+  public void setSourceArrow(Arrow a) {
+    sourceArrow = a;
+  }
+
+  public Arrow getTargetArrow() {
+    return targetArrow;
+  }
+
+  public void setTargetArrow(Arrow a) {
+    targetArrow = a;
+  }
+
+  public int bendCount() {
+    return bends.size();
+  }
+
+  public Bend getBend(int i) {
+    return bends.get(i);
+  }
+
+  public BendCursor bends() {
+    return new BendCursor(bends.toArray());
+  }
+
+  public void clearBends() {
+    bends.clear();
+  }
+
+  /** Appends a bend at the given point and returns it. */
+  public Bend addBend(double x, double y) {
+    Bend b = new Bend(this, x, y);
+    bends.add(b);
+    return b;
+  }
+
+  /**
+   * Inserts the bend {@link #BEFORE} or {@link #AFTER} the reference bend; with no reference bend
+   * it goes last.
+   */
+  public void insertBend(Bend bend, Bend ref, int dir) {
+    bend.owner = this;
+    int i = ref == null ? -1 : bends.indexOf(ref);
+    if (i < 0) {
+      bends.add(bend);
+    } else {
+      bends.add(dir == BEFORE ? i : i + 1, bend);
+    }
+  }
+
+  public void removeBend(Bend b) {
+    bends.remove(b);
+  }
+
+  public int pointCount() {
+    return bends.size();
+  }
+
+  public Point2 point(int i) {
+    Bend b = bends.get(i);
+    return new Point2(b.getX(), b.getY());
+  }
+
+  /** Returns the source point, the bends and the target point. */
+  List<Point2> path() {
+    List<Point2> path = new ArrayList<>();
+    path.add(sourcePoint());
+    for (int i = 0; i < bends.size(); i++) {
+      path.add(point(i));
+    }
+    path.add(targetPoint());
+    return path;
+  }
+
+  /** Returns the point halfway along the path. */
+  Point2 midPoint() {
+    List<Point2> path = path();
+    double length = 0;
+    for (int i = 1; i < path.size(); i++) {
+      length += path.get(i - 1).distance(path.get(i));
+    }
+    double rest = length / 2;
+    for (int i = 1; i < path.size(); i++) {
+      Point2 a = path.get(i - 1);
+      Point2 b = path.get(i);
+      double d = a.distance(b);
+      if (d >= rest && d > 0) {
+        return new Point2(a.x + (b.x - a.x) * rest / d, a.y + (b.y - a.y) * rest / d);
+      }
+      rest -= d;
+    }
+    return path.get(0);
+  }
+
+  /** Returns whether the point lies on the path. */
+  public boolean contains(double x, double y) {
+    List<Point2> path = path();
+    for (int i = 1; i < path.size(); i++) {
+      Point2 a = path.get(i - 1);
+      Point2 b = path.get(i);
+      if (Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= HIT_DISTANCE) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Returns the bend that lies at the point, or <code>null</code>. */
+  public Bend bendAt(double x, double y) {
+    for (int i = bends.size() - 1; i >= 0; i--) {
+      Bend b = bends.get(i);
+      if (Math.abs(b.getX() - x) <= HIT_DISTANCE && Math.abs(b.getY() - y) <= HIT_DISTANCE) {
+        return b;
+      }
+    }
+    return null;
+  }
+
+  /** Adds the path's points and label boxes to <code>r</code>; a rectangle of negative width counts as empty. */
+  public void calcUnionRect(Rectangle2D r) {
+    for (Point2 p : path()) {
+      NodeBox.union(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
+    }
+    for (EdgeLabel l : labels) {
+      app.geom.Waypoint b = l.getPosition();
+      NodeBox.union(r, new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
+    }
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public EdgeLabel getLabel(int i) {
+    return labels.get(i);
+  }
+
+  public void addLabel(EdgeLabel label) {
+    label.owner = this;
+    labels.add(label);
+  }
+
+  public void removeLabel(int i) {
+    labels.remove(i).owner = null;
+  }
+
+  /** Returns the text of the first label, or the empty string. */
+  public String getLabelText() {
+    return labels.isEmpty() ? "" : labels.get(0).getText();
+  }
+
+  /** Sets the text of the first label, adding a label if there is none. */
+  public void setLabelText(String text) {
+    if (labels.isEmpty()) {
+      addLabel(new EdgeLabel(text));
+    } else {
+      labels.get(0).setText(text);
+    }
+  }
+
+  /**
+   * Resets this path in place to <code>pattern</code>: geometry, arrows and ports come from the
+   * pattern; the labels stay and move back to their default place.
+   */
+  void resetFrom(BendPath pattern) {
+    List<EdgeLabel> kept = new ArrayList<>(labels);
+    assignFrom(pattern);
+    labels.clear();
+    for (EdgeLabel l : kept) {
+      l.setParameter(null);
+      labels.add(l);
+    }
+  }
+
+  public byte getLayer() {
+    return layer;
+  }
+
+  public void setLayer(byte layer) {
+    this.layer = layer;
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  /** Changes the selected state and tells the owner graph's selection listeners. */
+  public void setSelected(boolean selected) {
+    if (this.selected != selected) {
+      this.selected = selected;
+      RealizedGraph graph = getOwnerGraph();
+      if (graph != null) {
+        graph.fireGraphSelectionEvent(edge);
+      }
+    }
+  }
+}

@@ -1,0 +1,222 @@
+package app.table;
+
+import app.graph.GraphNode;
+import app.layout.NodeLayout;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Describes how a node looks: its box, labels and ports, its layer and selected state.
+ */
+public abstract class NodeBox implements NodeLayout {
+  /** Guards that nothing sets; code tests them to leave loops early. */
+  public static boolean guard;
+  public static boolean flowFlag;
+  public static boolean DEBUG;
+
+  private double x;
+  private double y;
+  private double width = 30;
+  private double height = 30;
+  private byte layer;
+  private boolean selected;
+  private GraphNode node;
+  private final ArrayList<NodeLabel> labels = new ArrayList<>();
+  private final ArrayList<NodePort> ports = new ArrayList<>();
+
+  protected NodeBox() {
+  }
+
+  /** Creates a box like <code>other</code>, with copies of its labels and ports, bound to no node. */
+  protected NodeBox(NodeBox other) {
+    setLayoutFrom(other.getLayout());
+    layer = other.layer;
+    for (NodeLabel l : other.labels) {
+      addLabel(new NodeLabel(l));
+    }
+    for (NodePort p : other.ports) {
+      addPort(new NodePort(p));
+    }
+  }
+
+  /** Returns a copy of this realizer bound to no node. */
+  public abstract NodeBox createCopy();
+
+  /** Binds this realizer to the node. */
+  public void setNode(GraphNode v) {
+    node = v;
+  }
+
+  public GraphNode getNode() {
+    return node;
+  }
+
+  RealizedGraph getOwnerGraph() {
+    return node != null && node.getGraph() instanceof RealizedGraph ? (RealizedGraph) node.getGraph() : null;
+  }
+
+  public double getX() {
+    return x;
+  }
+
+  public double getY() {
+    return y;
+  }
+
+  public double getWidth() {
+    return width;
+  }
+
+  public double getHeight() {
+    return height;
+  }
+
+  public double getCenterX() {
+    return x + width / 2;
+  }
+
+  public double getCenterY() {
+    return y + height / 2;
+  }
+
+  public void setLocation(double x, double y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  /** Changes the size; the upper left corner stays. */
+  public void setSize(double width, double height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public void setCenter(double cx, double cy) {
+    setLocation(cx - width / 2, cy - height / 2);
+  }
+
+  public void moveBy(double dx, double dy) {
+    setLocation(x + dx, y + dy);
+  }
+
+  /** Returns the box as a new rectangle. */
+  public Rectangle2D getLayout() {
+    return new Rectangle2D.Double(x, y, width, height);
+  }
+
+  /** Takes over the location and size of the given box. */
+  public void setLayoutFrom(Rectangle2D layout) {
+    setSize(layout.getWidth(), layout.getHeight());
+    setLocation(layout.getX(), layout.getY());
+  }
+
+  /** Returns whether the node's box holds the point. */
+  public boolean contains(double px, double py) {
+    return px >= x && py >= y && px <= x + width && py <= y + height;
+  }
+
+  /** Returns whether the node's box lies wholly in the given box. */
+  public boolean isInBox(double bx, double by, double w, double h) {
+    return x >= bx && y >= by && x + width <= bx + w && y + height <= by + h;
+  }
+
+  /** Adds the box and its labels to <code>r</code>; a rectangle of negative width counts as empty. */
+  public void calcUnionRect(Rectangle2D r) {
+    union(r, getLayout());
+    for (NodeLabel l : labels) {
+      app.geom.Waypoint b = l.getPosition();
+      union(r, new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
+    }
+  }
+
+  /** Like {@link #calcUnionRect(Rectangle2D)}, if this realizer is on the given layer. */
+  public void calcUnionRect(Rectangle2D r, byte layer) {
+    if (this.layer == layer) {
+      calcUnionRect(r);
+    }
+  }
+
+  static void union(Rectangle2D r, Rectangle2D add) {
+    if (r.getWidth() < 0 || r.getHeight() < 0) {
+      r.setRect(add);
+    } else {
+      r.add(add);
+    }
+  }
+
+  public byte getLayer() {
+    return layer;
+  }
+
+  public void setLayer(byte layer) {
+    this.layer = layer;
+  }
+
+  public boolean isSelected() {
+    return selected;
+  }
+
+  /** Changes the selected state and tells the owner graph's selection listeners. */
+  public void setSelected(boolean selected) {
+    if (this.selected != selected) {
+      this.selected = selected;
+      RealizedGraph graph = getOwnerGraph();
+      if (graph != null) {
+        graph.fireGraphSelectionEvent(node);
+      }
+    }
+  }
+
+  public int labelCount() {
+    return labels.size();
+  }
+
+  public NodeLabel getLabel(int i) {
+    return labels.get(i);
+  }
+
+  public void addLabel(NodeLabel label) {
+    label.owner = this;
+    labels.add(label);
+  }
+
+  public void removeLabel(int i) {
+    labels.remove(i).owner = null;
+  }
+
+  /** Returns the text of the first label, or the empty string. */
+  public String getLabelText() {
+    return labels.isEmpty() ? "" : labels.get(0).getText();
+  }
+
+  /** Sets the text of the first label, adding a label if there is none. */
+  public void setLabelText(String text) {
+    if (labels.isEmpty()) {
+      addLabel(new NodeLabel(text));
+    } else {
+      labels.get(0).setText(text);
+    }
+  }
+
+  public int portCount() {
+    return ports.size();
+  }
+
+  public Iterator ports() {
+    return new ArrayList<>(ports).iterator();
+  }
+
+  public NodePort getPort(int i) {
+    return ports.get(i);
+  }
+
+  public void addPort(NodePort port) {
+    port.owner = this;
+    ports.add(port);
+  }
+
+  public void removePort(int i) {
+    ports.remove(i).owner = null;
+  }
+}

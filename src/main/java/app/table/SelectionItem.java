@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * An item that a {@link SelectionListener} is told of.
+ */
+public interface SelectionItem {
+}
