@@ -1,0 +1,138 @@
+package app.table;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JComponent;
+
+/**
+ * A Swing component that shows a {@link RealizedGraph}. The view maps world coordinates to screen
+ * coordinates by its zoom and the world point at its upper left corner; it paints the graph, then
+ * its item painters over it.
+ */
+public class GraphView extends JComponent implements GraphClient {
+  private final RealizedGraph graph;
+  private double zoom = 1;
+  private double viewX;
+  private double viewY;
+  private final List<ItemPainter> itemPainters = new ArrayList<>();
+  private boolean snapEnabled;
+  private double gridSpacing = 10;
+
+  /** Creates a view of the graph and registers it as one of the graph's clients. */
+  public GraphView(RealizedGraph graph) {
+    this.graph = graph;
+    graph.registerClient(this);
+    setPreferredSize(new Dimension(400, 300));
+    setSize(getPreferredSize());
+    setBackground(Color.white);
+  }
+
+  public RealizedGraph getGraph() {
+    return graph;
+  }
+
+  public double getZoom() {
+    return zoom;
+  }
+
+  /** Changes the zoom; the world point at the centre of the view stays there. */
+  public void setZoom(double zoom) {
+    Point2D c = getCenter();
+    this.zoom = zoom;
+    setCenter(c.getX(), c.getY());
+  }
+
+  /** Returns the world point at the centre of the view. */
+  public Point2D getCenter() {
+    return new Point2D.Double(viewX + getWidth() / (2 * zoom), viewY + getHeight() / (2 * zoom));
+  }
+
+  /** Scrolls the view so that the world point is at its centre. */
+  public void setCenter(double x, double y) {
+    viewX = x - getWidth() / (2 * zoom);
+    viewY = y - getHeight() / (2 * zoom);
+  }
+
+  /** Returns the world point at the upper left corner of the view. */
+  public Point2D getViewLocation() {
+    return new Point2D.Double(viewX, viewY);
+  }
+
+  public double toWorldX(int x) {
+    return viewX + x / zoom;
+  }
+
+  public double toWorldY(int y) {
+    return viewY + y / zoom;
+  }
+
+  public int toViewX(double x) {
+    return (int) Math.round((x - viewX) * zoom);
+  }
+
+  public int toViewY(double y) {
+    return (int) Math.round((y - viewY) * zoom);
+  }
+
+  /** Returns whether editors snap moved points to the grid. */
+  public boolean isSnapEnabled() {
+    return snapEnabled;
+  }
+
+  public void setSnapEnabled(boolean snapEnabled) {
+    this.snapEnabled = snapEnabled;
+  }
+
+  public double getGridSpacing() {
+    return gridSpacing;
+  }
+
+  public void setGridSpacing(double gridSpacing) {
+    this.gridSpacing = gridSpacing;
+  }
+
+  public void addItemPainter(ItemPainter p) {
+    itemPainters.add(p);
+  }
+
+  public void removeItemPainter(ItemPainter p) {
+    itemPainters.remove(p);
+  }
+
+  /** Shows the current state of the graph. */
+  public void updateView() {
+    repaint();
+  }
+
+  /** Returns the transform from world to screen coordinates. */
+  public AffineTransform getWorldTransform() {
+    AffineTransform t = AffineTransform.getScaleInstance(zoom, zoom);
+    t.translate(-viewX, -viewY);
+    return t;
+  }
+
+  protected void paintComponent(Graphics g) {
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      g2.setColor(getBackground());
+      g2.fillRect(0, 0, getWidth(), getHeight());
+      g2.transform(getWorldTransform());
+      paintGraph(g2);
+      for (ItemPainter p : new ArrayList<>(itemPainters)) {
+        p.paint(g2);
+      }
+    } finally {
+      g2.dispose();
+    }
+  }
+
+  /** Paints the graph onto graphics already set to world coordinates. */
+  protected void paintGraph(Graphics2D g) {
+  }
+}
