@@ -4,6 +4,7 @@ import app.geom.Point2;
 import app.graph.Edge;
 import app.layout.EdgeLayout;
 
+import java.awt.Color;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public abstract class BendPath implements EdgeLayout {
   NodePort sourcePort;
   NodePort targetPort;
   private byte layer;
+  private Color fillColor = Color.black;
+  private StrokeStyle lineStyle = StrokeStyle.DEFAULT_STROKE;
   private boolean selected;
 
   protected BendPath() {
@@ -63,6 +66,8 @@ public abstract class BendPath implements EdgeLayout {
     sourcePort = other.sourcePort;
     targetPort = other.targetPort;
     layer = other.layer;
+    fillColor = other.fillColor;
+    lineStyle = other.lineStyle;
   }
 
   /** Binds this realizer to the edge. */
@@ -316,6 +321,23 @@ public abstract class BendPath implements EdgeLayout {
       l.setParameter(null);
       labels.add(l);
     }
+  }
+
+  /** Returns the colour the path is drawn in. */
+  public Color getFillColor() {
+    return fillColor;
+  }
+
+  public void setFillColor(Color c) {
+    fillColor = c;
+  }
+
+  public StrokeStyle getLineStyle() {
+    return lineStyle;
+  }
+
+  public void setLineStyle(StrokeStyle style) {
+    lineStyle = style;
   }
 
   public byte getLayer() {

@@ -3,6 +3,7 @@ package app.table;
 import app.graph.GraphNode;
 import app.layout.NodeLayout;
 
+import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,6 +24,8 @@ public abstract class NodeBox implements NodeLayout {
   private byte layer;
   private boolean selected;
   private GraphNode node;
+  private Color fillColor = new Color(255, 204, 0);
+  private Color lineColor = Color.black;
   private final ArrayList<NodeLabel> labels = new ArrayList<>();
   private final ArrayList<NodePort> ports = new ArrayList<>();
 
@@ -33,6 +36,8 @@ public abstract class NodeBox implements NodeLayout {
   protected NodeBox(NodeBox other) {
     setLayoutFrom(other.getLayout());
     layer = other.layer;
+    fillColor = other.fillColor;
+    lineColor = other.lineColor;
     for (NodeLabel l : other.labels) {
       addLabel(new NodeLabel(l));
     }
@@ -166,6 +171,23 @@ public abstract class NodeBox implements NodeLayout {
         graph.fireGraphSelectionEvent(node);
       }
     }
+  }
+
+  public Color getFillColor() {
+    return fillColor;
+  }
+
+  public void setFillColor(Color c) {
+    fillColor = c;
+  }
+
+  /** Returns the colour of the border; <code>null</code> draws none. */
+  public Color getLineColor() {
+    return lineColor;
+  }
+
+  public void setLineColor(Color c) {
+    lineColor = c;
   }
 
   public int labelCount() {
