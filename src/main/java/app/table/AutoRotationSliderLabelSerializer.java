@@ -1,12 +1,12 @@
 package app.table;
 
-import b.io.graphml.input.DeserializationEvent;
-import b.io.graphml.input.DeserializationHandler;
-import b.io.graphml.input.GraphMLParseException;
-import b.io.graphml.output.GraphMLWriteException;
-import b.io.graphml.output.SerializationEvent;
-import b.io.graphml.output.SerializationHandler;
-import b.io.graphml.output.XmlWriter;
+import app.graphml.input.DeserializationEvent;
+import app.graphml.input.DeserializationHandler;
+import app.graphml.input.GraphMLParseException;
+import app.graphml.output.GraphMLWriteException;
+import app.graphml.output.SerializationEvent;
+import app.graphml.output.SerializationHandler;
+import app.graphml.output.XmlWriter;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;

@@ -37,6 +37,7 @@ public abstract class BendPath implements EdgeLayout {
   private Color fillColor = Color.black;
   private StrokeStyle lineStyle = StrokeStyle.DEFAULT_STROKE;
   private boolean selected;
+  private boolean reversedPathRendering;
 
   protected BendPath() {
   }
@@ -68,6 +69,7 @@ public abstract class BendPath implements EdgeLayout {
     layer = other.layer;
     fillColor = other.fillColor;
     lineStyle = other.lineStyle;
+    reversedPathRendering = other.reversedPathRendering;
   }
 
   /** Binds this realizer to the edge. */
@@ -131,6 +133,16 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setTargetPoint(Point2 p) {
     targetOffset = new Point2(p.x, p.y);
+  }
+
+  /** Returns the port of the source end: the node port it is bound to, or a free port at its offset. */
+  public NodePort getSourcePort() {
+    return sourcePort != null ? sourcePort : new NodePort(sourceOffset.x, sourceOffset.y);
+  }
+
+  /** Returns the port of the target end: the node port it is bound to, or a free port at its offset. */
+  public NodePort getTargetPort() {
+    return targetPort != null ? targetPort : new NodePort(targetOffset.x, targetOffset.y);
   }
 
   public Point2 sourcePoint() {
@@ -338,6 +350,15 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setLineStyle(StrokeStyle style) {
     lineStyle = style;
+  }
+
+  /** Returns whether the path is drawn from the target end to the source end. */
+  public boolean isReversedPathRendering() {
+    return reversedPathRendering;
+  }
+
+  public void setReversedPathRendering(boolean reversed) {
+    reversedPathRendering = reversed;
   }
 
   public byte getLayer() {

@@ -1,6 +1,6 @@
 package graphml.writer;
 
-import graphlib.util.VersionInfo;
+import app.util.VersionInfo;
 
 import java.io.IOException;
 

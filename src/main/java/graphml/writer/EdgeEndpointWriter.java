@@ -1,8 +1,8 @@
 package graphml.writer;
 
-import graphlib.base.Edge;
+import app.graph.Edge;
 import app.table.BendPath;
-import app.table.LayoutSupport;
+import app.table.NodePort;
 import app.table.NodeBox;
 import app.table.RealizedGraph;
 
@@ -46,8 +46,8 @@ public class EdgeEndpointWriter implements GraphWriter {
         }
 
 
-        LayoutSupport targetPort = path.getTargetPort();
-        LayoutSupport sourcePort = path.getSourcePort();
+        NodePort targetPort = path.getTargetPort();
+        NodePort sourcePort = path.getSourcePort();
 
         // The edgeAnchor section appears only when at least one port offset is nonzero, and only
         // nonzero offsets are written inside it.
@@ -55,7 +55,7 @@ public class EdgeEndpointWriter implements GraphWriter {
             NodeBox source = graph.getNodeRealizer(edge.source());
             NodeBox target = graph.getNodeRealizer(edge.target());
 
-            LayoutSupport layoutSupportAtTarget = path.getTargetPort();
+            NodePort layoutSupportAtTarget = path.getTargetPort();
 
             xmlWriter.beginSection("edgeAnchor");
 

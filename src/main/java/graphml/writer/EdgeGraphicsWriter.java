@@ -1,22 +1,19 @@
 package graphml.writer;
 
-import graphlib.base.Edge;
-import graphlib.io.ColorEncoder;
-import graphlib.util.ConverterRegistry;
-import graphlib.util.Log;
-import graphlib.util.ValueConverter;
-import graphlib.view.ArcPath;
-import graphlib.view.Arrow;
+import app.graph.Edge;
+import app.util.Log;
+import app.table.ArcPath;
+import app.table.Arrow;
 import app.table.BendCursor;
 import app.table.BendPath;
-import graphlib.view.BezierPath;
-import graphlib.view.ClassRefs;
-import graphlib.view.LineType;
+import app.table.BezierPath;
+import app.table.ClassRefs;
+import app.table.StrokeStyle;
 import app.table.NodeBox;
-import graphlib.view.PolylinePath;
-import graphlib.view.QuadCurvePath;
+import app.table.DefaultBendPath;
+import app.table.QuadCurvePath;
 import app.table.RealizedGraph;
-import graphlib.view.SplinePath;
+import app.table.SplinePath;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -101,15 +98,15 @@ public class EdgeGraphicsWriter implements GraphWriter {
 
                 xmlWriter.endSection();
             }
-        } else if (bendPath instanceof PolylinePath) {
-            PolylinePath smoothBendPathStyle = (PolylinePath) bendPath;
+        } else if (bendPath instanceof DefaultBendPath) {
+            DefaultBendPath smoothBendPathStyle = (DefaultBendPath) bendPath;
             if (smoothBendPathStyle.isSmoothBends()) {
                 xmlWriter.writeAttribute("smoothBends", true);
             }
         }
 
 
-        LineType pen = bendPath.getLineType();
+        StrokeStyle pen = bendPath.getLineStyle();
         // A width of 1.0 is the default and is left out. Other widths are cast to int, so 2.5 is
         // written as 2.
         if (pen.getLineWidth() != 1.0F) {
@@ -117,8 +114,8 @@ public class EdgeGraphicsWriter implements GraphWriter {
         }
 
         // Style code 0 is the default and is not written.
-        if (pen.getLineStyle() != 0) {
-            xmlWriter.writeAttribute("style", lineStyleName(pen.getLineStyle()));
+        if (pen.getType() != 0) {
+            xmlWriter.writeAttribute("style", lineStyleName(pen.getType()));
         }
         if (bendPath.getFillColor() != null) {
             xmlWriter.writeAttribute("fill", ColorEncoder.encode(bendPath.getFillColor()));

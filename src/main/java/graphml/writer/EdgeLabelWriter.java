@@ -1,8 +1,8 @@
 package graphml.writer;
 
-import graphlib.base.Edge;
+import app.graph.Edge;
 import app.table.RealizedGraph;
-import graphlib.view.labeling.Labeling;
+import app.table.Labeling;
 
 import java.io.IOException;
 

@@ -29,7 +29,7 @@ public class BezierEdgeRealizer extends EdgeRealizerSerializer
     {
         // The class is looked up on the first call and kept in realizerClass, so later calls skip
         // the lookup.
-        return realizerClass != null ? realizerClass : (realizerClass = classForName("b.e.aM"));
+        return realizerClass != null ? realizerClass : (realizerClass = classForName("app.table.BezierPath"));
     }
 
     static Class classForName(String s)
