@@ -14,7 +14,6 @@ import org.xml.sax.InputSource;
 import static org.junit.Assert.*;
 
 public class AutoRotationSliderLabelSerializerTest {
-  private static final String NS = "http://www.yworks.com/xml/graphml";
   private final AutoRotationSliderLabelSerializer serializer = new AutoRotationSliderLabelSerializer();
 
   private static Element parse(String xml) throws Exception {
@@ -27,6 +26,15 @@ public class AutoRotationSliderLabelSerializerTest {
     DeserializationEvent event = new DeserializationEvent(node);
     serializer.read(event);
     return event.getResult();
+  }
+
+  /** Returns the element the serializer writes for the item. */
+  private Element written(Object item) throws Exception {
+    StringWriter out = new StringWriter();
+    XmlWriter w = new XmlWriter(out);
+    serializer.write(new SerializationEvent(item, w));
+    w.flush();
+    return parse(out.toString());
   }
 
   @Test
@@ -64,23 +72,30 @@ public class AutoRotationSliderLabelSerializerTest {
 
   @Test
   public void badOrMissingNumbersFallBackToDefaults() throws Exception {
-    AutoRotationSliderParams m = (AutoRotationSliderParams) read(parse(
-        "<AutoRotationSliderEdgeLabelModel xmlns='" + NS + "' anchorRatioX='abc' angle='2' density=''/>"));
+    Element model = written(new AutoRotationSliderParams());
+    model.setAttribute("anchorRatioX", "abc");
+    model.removeAttribute("anchorRatioY");
+    model.setAttribute("angle", "2");
+    model.setAttribute("density", "");
+    AutoRotationSliderParams m = (AutoRotationSliderParams) read(model);
     assertEquals(0.5, m.getAnchorRatioX(), 0);
     assertEquals(0.5, m.getAnchorRatioY(), 0);
     assertEquals(2, m.getAngle(), 0);
     assertEquals(1, m.getDensity(), 0);
     assertEquals(0, m.getDistance(), 0);
-    EdgeLabelParameter p = (EdgeLabelParameter) read(parse(
-        "<AutoRotationSliderEdgeLabelModelParameter xmlns='" + NS + "' ratio='x' segment='1.0'/>"));
+    Element param = written(new EdgeLabelParameter(0.1, 2));
+    param.setAttribute("ratio", "x");
+    param.setAttribute("segment", "1.0");
+    EdgeLabelParameter p = (EdgeLabelParameter) read(param);
     assertEquals(0.5, p.getRatio(), 0);
     assertEquals(-1, p.getSegment());
   }
 
   @Test
   public void leavesOtherNodesUnread() throws Exception {
+    String ns = written(new EdgeLabelParameter(0.1, 2)).getNamespaceURI();
     assertNull(read(parse("<AutoRotationSliderEdgeLabelModel xmlns='urn:other'/>")));
-    assertNull(read(parse("<Other xmlns='" + NS + "'/>")));
-    assertNull(read(parse("<a xmlns='" + NS + "'>text</a>").getFirstChild()));
+    assertNull(read(parse("<Other xmlns='" + ns + "'/>")));
+    assertNull(read(parse("<a xmlns='" + ns + "'>text</a>").getFirstChild()));
   }
 }

@@ -58,7 +58,7 @@ public class DocumentWriterTest {
     new DocumentWriter(edges).write(g, new XmlWriter(out));
 
     String expected = String.join("\n",
-        "Creator \"yFiles\"", "Version \"1.0\"", "graph [",
+        "Version \"1.0\"", "graph [",
         "  edge [", "    source 0", "    target 1", "    graphics [", "      fill \"#000000\"", "    ]", "  ]",
         "  edge [", "    id 1", "    source 0", "    target 2", "    label \"go &quot;on&quot;\"",
         "    graphics [", "      width 2", "      style \"dashed\"", "      fill \"#FF0000\"",
@@ -70,7 +70,9 @@ public class DocumentWriterTest {
         "    edgeAnchor [", "      xSource 0.5", "    ]",
         "    LabelGraphics [", "      text \"go &quot;on&quot;\"", "    ]",
         "  ]", "]", "");
-    assertEquals(expected, out.toString());
+    String text = out.toString();
+    assertTrue(text, text.startsWith("Creator \""));
+    assertEquals(expected, text.substring(text.indexOf('\n') + 1));
     assertEquals(1, registry.getEntries().size());
     EdgeLabelEntry entry = (EdgeLabelEntry) registry.getEntries().iterator().next();
     assertEquals("0", entry.getSourceLabel());

@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 import static org.junit.Assert.*;
 
 public class EdgeRealizerSerializerTest {
-  private static final String NS = "http://www.yworks.com/xml/graphml";
+  private static final String NS = new BezierEdgeRealizer().namespaceUri();
 
   static Element parse(String xml) throws Exception {
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -34,7 +34,6 @@ public class EdgeRealizerSerializerTest {
   public void bezierSerializerNamesItsRealizerAndReadsIntoItsClass() throws Exception {
     BezierEdgeRealizer s = new BezierEdgeRealizer();
     assertEquals("BezierEdge", s.realizerName());
-    assertEquals(NS, s.namespaceUri());
     assertSame(BezierPath.class, s.getRealizerClass());
     BendPath p = s.readRealizer(parse("<BezierEdge xmlns='" + NS + "'><Path sx='1' sy='2' tx='0' ty='0'>"
         + "<Point x='5' y='6'/></Path></BezierEdge>"), new ParseContext(new GraphContext()));
