@@ -3,7 +3,7 @@ package app.layout;
 /**
  * The box a node takes in a layout.
  */
-public interface NodeLayout {
+public interface NodeLayout extends RectBounds {
   double getX();
 
   double getY();

@@ -15,7 +15,7 @@ final class BatchProcessor implements BatchTask {
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean advance() {
 		// Processes items in order until all are done or the host has pending work. An empty list
 		// reports finished at once.
 		int n = items.size();

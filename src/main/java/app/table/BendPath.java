@@ -199,6 +199,13 @@ public abstract class BendPath implements EdgeLayout {
     }
   }
 
+  /** Inserts a new bend at the point {@link #BEFORE} or {@link #AFTER} the reference bend, and returns it. */
+  public Bend insertBend(double x, double y, Bend ref, int dir) {
+    Bend b = new Bend(this, x, y);
+    insertBend(b, ref, dir);
+    return b;
+  }
+
   public void removeBend(Bend b) {
     bends.remove(b);
   }
@@ -214,18 +221,28 @@ public abstract class BendPath implements EdgeLayout {
 
   /** Returns the source point, the bends and the target point. */
   List<Point2> path() {
+    return pathOf(this);
+  }
+
+  /** Returns the source point, the control points and the target point of the layout. */
+  static List<Point2> pathOf(EdgeLayout layout) {
     List<Point2> path = new ArrayList<>();
-    path.add(sourcePoint());
-    for (int i = 0; i < bends.size(); i++) {
-      path.add(point(i));
+    path.add(layout.sourcePoint());
+    for (int i = 0; i < layout.pointCount(); i++) {
+      path.add(layout.point(i));
     }
-    path.add(targetPoint());
+    path.add(layout.targetPoint());
     return path;
   }
 
   /** Returns the point halfway along the path. */
   Point2 midPoint() {
-    List<Point2> path = path();
+    return midPointOf(this);
+  }
+
+  /** Returns the point halfway along the path of the layout. */
+  static Point2 midPointOf(EdgeLayout layout) {
+    List<Point2> path = pathOf(layout);
     double length = 0;
     for (int i = 1; i < path.size(); i++) {
       length += path.get(i - 1).distance(path.get(i));

@@ -1,8 +1,8 @@
 package app.table;
 
-import app.geom.Position;
+import app.geom.Anchor;
 import app.geom.Waypoint;
-import app.graph.ItemList;
+import app.graph.ElementList;
 import app.layout.BendDataFactory;
 import app.layout.EdgeLayout;
 import app.layout.PathSegment;
@@ -19,7 +19,7 @@ final class GeometryFactory implements RoutingDataFactory, BendDataFactory {
 	/**
 	 * Creates a new factory.
 	 */
-	private GeometryFactory() {}
+	GeometryFactory() {}
 	
 	public Object createRoutingData(
 			Waypoint at, 
@@ -36,7 +36,7 @@ final class GeometryFactory implements RoutingDataFactory, BendDataFactory {
 		return new BoundsPair(init, init);
 	}
 
-	public Waypoint toRoutingWaypoint(Position at, Router router,
+	public Waypoint toRoutingWaypoint(Anchor at, Router router,
 			EdgeLayout sourceLayout, EdgeLayout targetLayout,
 			Object bounds) {
 		// Only the primary bound is used. The data must be a BoundsPair, or the cast throws
@@ -44,21 +44,21 @@ final class GeometryFactory implements RoutingDataFactory, BendDataFactory {
 		return new Waypoint(((BoundsPair)bounds).primary);
 	}
 	
-	public ItemList createRoutingSegments(RouteSegment segment, Router router,
+	public ElementList createRoutingSegments(RouteSegment segment, Router router,
 			EdgeLayout sourceLayout, EdgeLayout targetLayout) {
 		// No segments are produced; each call returns a new empty list.
-		return new ItemList();
+		return new ElementList();
 	}	
 	
 	public Object createBendData(Waypoint at, EdgeLayout edgeLayout) {
 		return new BoundsPair(at, at);
 	}
 
-	public Waypoint toBendWaypoint(Position atPoint, EdgeLayout edgeLayout, Object dpKey) {
+	public Waypoint toBendWaypoint(Anchor atPoint, EdgeLayout edgeLayout, Object dpKey) {
 		return new Waypoint(((BoundsPair)dpKey).primary);
 	}
 	
-	public ItemList createBendSegments(PathSegment segment, EdgeLayout edgeLayout) {
-		return new ItemList();
+	public ElementList createBendSegments(PathSegment segment, EdgeLayout edgeLayout) {
+		return new ElementList();
 	}
 }

@@ -46,7 +46,7 @@ final class GraphAnimator implements Schedulable
     /**
      * The view to animate.
      */
-    EditorView view;
+    GraphView view;
     /**
      * The view width value 'before' the animation is started.
      */
@@ -56,7 +56,7 @@ final class GraphAnimator implements Schedulable
      */
     int viewHeight;
     /**
-     * The view location when the animation starts.
+     * The view centre when the animation starts.
      */
     Point2D origin;
     /**
@@ -154,7 +154,7 @@ final class GraphAnimator implements Schedulable
      * @param style a new state for the nodes in the view.
      * @param viewport the bounds calculator used for animation.
      */
-    public GraphAnimator(EditorView aView, LayoutModel style,
+    public GraphAnimator(GraphView aView, LayoutModel style,
                          BoundsCalculator viewport)
     {
         boundsCalculator = viewport;
@@ -166,7 +166,7 @@ final class GraphAnimator implements Schedulable
         active = true;
         fitNodes = true;
         fitEdges = true;
-    } // +constructor(EditorView, LayoutModel, BoundsCalculator)
+    } // +constructor(GraphView, LayoutModel, BoundsCalculator)
 
     /**
      * Determines whether the animator was &quot;activated&quot;.
@@ -267,12 +267,12 @@ final class GraphAnimator implements Schedulable
     {
         long key = KEY ^ 0xd22dbaf5144L;
 
-        // The view location is captured before anything else in layout() resizes or moves the
+        // The view centre is captured before anything else in layout() resizes or moves the
         // view.
-        origin = view.getViewLocation();
+        origin = view.getCenter();
         progress = 0.;
 
-        final EditorView view = this.view;
+        final GraphView view = this.view;
         viewWidth = view.getViewWidth();
         viewHeight = view.getViewHeight();
         // some frequently required data
@@ -294,50 +294,50 @@ final class GraphAnimator implements Schedulable
         int index = 0;
         // index runs parallel to the cursor. The origin arrays assume the cursor yields exactly
         // getNodeCount() nodes.
-        for (final PortCursor selectedNodes = model.nodeCursor(); selectedNodes.valid(); selectedNodes
+        for (final PortCursor selectedNodes = model.nodes(); selectedNodes.valid(); selectedNodes
                 .next(), index++) {
             final GraphNode id = selectedNodes.current();
             final RectBounds style = cache.boundsOf(selectedNodes.current());
-            originX[index] = model.getNodeX(id);
-            originY[index] = model.getNodeY(id);
-            originWidth[index] = model.getNodeWidth(id);
-            originHeight[index] = model.getNodeHeight(id);
+            originX[index] = model.getX(id);
+            originY[index] = model.getY(id);
+            originWidth[index] = model.getWidth(id);
+            originHeight[index] = model.getHeight(id);
             // resize needed ?
             moved[index] = (style.getWidth() != originWidth[index])
                     || (style.getHeight() != originHeight[index]);
 
             final PortBinding[] bindings = cache.portBindings(id);
             if (bindings != null) {
-                final NodeRealizer realizer = model.getNodeRealizer(id);
+                final NodeBox realizer = model.getNodeRealizer(id);
                 // copy the current box
                 helper.setSize(realizer.getWidth(), realizer.getHeight());
                 helper.setLocation(realizer.getX(), realizer.getY());
 
                 // Only slots that have a binding are considered. Extra slots or bindings are
                 // ignored.
-                for (int i = 0, n = Math.min(realizer.slotCount(),
+                for (int i = 0, n = Math.min(realizer.labelCount(),
                                                     bindings.length); i < n; i++) {
-                    final PortSlot port = realizer.slot(i);
-                    boolean sameAdjustable = equalsNullSafe(port.data(),
+                    final NodeLabel port = realizer.getLabel(i);
+                    boolean sameAdjustable = equalsNullSafe(port.getParameter(),
                                                             bindings[i].data());
                     if (!sameAdjustable) {
                         if (noPorts) {
                             // fix port
-                            port.setData(bindings[i].data());
+                            port.setParameter(bindings[i].data());
                         }
                         else {
-                            Waypoint W2 = port.waypoint();
+                            Waypoint W2 = port.getPosition();
                             Anchor anchor = new Anchor(W2.getX(), W2.getY());
                             // A transition is attached only when the current data resolves back to
                             // the slot's own waypoint on the copied box. Otherwise the target data
                             // is set at once.
-                            if (port.resolver().resolve(anchor, helper, port.data()).equals(W2)) {
+                            if (port.getLabelModel().resolve(anchor, helper, port.getParameter()).equals(W2)) {
                                 // initialize delta
                                 Waypoint W1 = bindings[i].resolver().resolve(anchor, style, bindings[i].data());
-                                port.attach(transitionModel, new BoundsPair(W2, W1));
+                                port.setLabelModel(transitionModel, new BoundsPair(W2, W1));
                             }
                             else {
-                                port.setData(bindings[i].data());
+                                port.setParameter(bindings[i].data());
                             }
                         }
                     }
@@ -366,11 +366,11 @@ final class GraphAnimator implements Schedulable
         final Rectangle2D.Double bounds = new Rectangle2D.Double();
         Edge edge;
         index = 0;
-        for (final EdgeCursor edges = model.edgeCursor(); edges.valid(); edges.next(), index++) {
+        for (final EdgeCursor edges = model.edges(); edges.valid(); edges.next(), index++) {
             edge = edges.current();
             // ** retrieve realizer inner bends and slots
             BendPath realizer = model.getEdgeRealizer(edge);
-            realizer.getBounds(bounds);
+            realizer.calcUnionRect(bounds);
             // ** retrieve layout outer bends
             final EdgeLayout layout = cache.layoutOf(edge);
             // Edges without a layout are skipped, so their entries in the per-edge arrays stay
@@ -463,7 +463,7 @@ final class GraphAnimator implements Schedulable
                     j = findNearestIndex(o, realizer, j, finalBends - i - 1);
                     indexMap[index][j] = i;
 
-                    final Bend bend = realizer.bend(j);
+                    final Bend bend = realizer.getBend(j);
                     offsetX[index][j] = o.getX() - bend.getX();
                     offsetY[index][j] = o.getY() - bend.getY();
                 }
@@ -497,21 +497,21 @@ final class GraphAnimator implements Schedulable
             // true, otherwise attached as a transition from the current to the resolved waypoint.
             BendBinding[] bindings = cache.bendBindings(edge);
             if (bindings != null) {
-                for (int i = 0, n = Math.min(realizer.slotCount(), bindings.length); i < n; i++) {
-                    final BendSlot bend = realizer.slot(i);
-                    boolean sameAdjustable = equalsNullSafe(bend.data(), bindings[i].data());
+                for (int i = 0, n = Math.min(realizer.labelCount(), bindings.length); i < n; i++) {
+                    final EdgeLabel bend = realizer.getLabel(i);
+                    boolean sameAdjustable = equalsNullSafe(bend.getParameter(), bindings[i].data());
                     if (!sameAdjustable) {
                         if (nofix) {
                             // fix port
-                            bend.setData(bindings[i].data());
+                            bend.setParameter(bindings[i].data());
                         }
                         else {
-                            Waypoint W2 = bend.waypoint();
+                            Waypoint W2 = bend.getPosition();
                             Waypoint W1 = bindings[i].resolver().resolve(
                                     new Anchor(W2.getX(), W2.getY()), layout,
                                     cache.boundsOf(edge.source()), cache.boundsOf(edge.target()),
                                     bindings[i].data());
-                            bend.attach(transitionModel, new BoundsPair(W2, W1));
+                            bend.setLabelModel(transitionModel, new BoundsPair(W2, W1));
                         }
                     }
                 }
@@ -531,25 +531,25 @@ final class GraphAnimator implements Schedulable
         else
         {
             if (animated) {
-                EditorView view1 = this.view;
+                GraphView view1 = this.view;
                 view1.setViewSize(21, 31);
-                view1.refresh();
+                view1.updateView();
                 final Rectangle bbox = cache.getBounds();
                 computeBounds(model, cache, bbox);
                 // evaluate viewport properties
                 center = new Point2D.Double(bbox.getX() + bbox.getWidth() * ER2,
                                                bbox.getY() + bbox.getHeight() * ER2);
                 // measure original scale, modify state, and evaluate new scale
-                final Rectangle r = view1.getVisibleRect();
+                final Rectangle2D r = view1.getViewport();
                 // The scale that fits bbox is read by setting the viewport to it. The old viewport
                 // and scale are then restored so the viewport animation starts from the current
                 // state.
-                final double os = view1.getScale();
+                final double os = view1.getZoom();
                 view1.setViewport(bbox);
-                final double ns = view1.getScale();
+                final double ns = view1.getZoom();
                 // restore view bounds
                 view1.setViewport(r);
-                view1.setScale(os);
+                view1.setZoom(os);
 
                 // The viewport animator runs towards the fitted scale ns and the graph center,
                 // over the same duration.
@@ -559,7 +559,7 @@ final class GraphAnimator implements Schedulable
             }
             else if (paused) {
                 view.setViewSize(21, 31);
-                view.refresh();
+                view.updateView();
             }
             else
             {
@@ -569,7 +569,7 @@ final class GraphAnimator implements Schedulable
                 if (bbox != null) {
                     computeBounds(model, cache, bbox);
                     view.setViewSize(21, 31);
-                    view.refresh();
+                    view.updateView();
                     view.setViewport(bbox);
                 }
             }
@@ -614,8 +614,8 @@ final class GraphAnimator implements Schedulable
         // A min of -1 means the gap starts at the source end of the edge.
         if (min == -1) {
             // start at the source point, relative to the source node center
-            NodeRealizer source = realizer.sourceRealizer();
-            Point2 p = realizer.sourcePoint();
+            NodeBox source = realizer.sourceRealizer();
+            Point2 p = realizer.getSourcePoint();
             A = new Point2(p.getX() + source.getCenterX(),
                     p.getY() + source.getCenterY());
         }
@@ -626,34 +626,32 @@ final class GraphAnimator implements Schedulable
         Point2 E;
         if (layout.pointCount() == max) {
             // end at the target point, relative to the target node center
-            NodeRealizer target = realizer.targetRealizer();
-            Point2 p = realizer.targetPoint();
+            NodeBox target = realizer.targetRealizer();
+            Point2 p = realizer.getTargetPoint();
             E = new Point2(p.getX() + target.getCenterX(),
                     p.getY() + target.getCenterY());
         }
         else {
             E = realizer.point(indexMap[index][max]);
         }
-        // Edges without bends, and gaps that run to the target, return here without shifting
-        // indexMap.
+        // Edges without bends, and gaps that run to the target, get the new points appended after
+        // the last bend, so no entry of indexMap moves.
         if (realizer.bendCount() == 0 || layout.pointCount() == max) {
             for (int i = min + 1; i < max; i++) {
                 Point2 C = intersectPoints(layout.point(i), A, E);
-                if (realizer.bendAt(C.getX(), C.getY()) == null) {
-                    return;
-                }
+                realizer.insertBend(C.getX(), C.getY(), null, BendPath.AFTER);
             }
             return;
         }
 
         // u is the current bend matched to the end of the gap. Each new layout point is projected
         // onto the line A–E and probed near u.
-        Bend u = realizer.bend(indexMap[index][max]);
+        Bend u = realizer.getBend(indexMap[index][max]);
         int indexSkip = 0;
         // place the new points on the current edge path
         for (int i = min + 1; i < max; i++) {
             Point2 C = intersectPoints(layout.point(i), A, E);
-            Bend bend = realizer.probe(C.getX(), C.getY(), u, 1);
+            Bend bend = realizer.insertBend(C.getX(), C.getY(), u, BendPath.BEFORE);
             if (bend != null) {
                 indexSkip++;
             }
@@ -698,21 +696,15 @@ final class GraphAnimator implements Schedulable
         // Unlike placeBends, this method works in target coordinates. The gap ends come from the
         // layout points and the target node bounds in styleCache.
         if (-1 == min) {
-            // start at the source point, relative to the center of the source node
-            RectBounds source = styleCache.boundsOf(realizer.getEdge().source());
-            Point2 p = layout.sourcePoint();
-            A = new Point2(p.getX() + source.getX() + source.getWidth() * 0.5,
-                            p.getY() + source.getY() + source.getHeight() * 0.5);
+            // start at the source point of the layout
+            A = layout.sourcePoint();
         }
         else {
             A = layout.point(indexMap[index][min]);
         }
         if (realizer.pointCount() == max) {
-            // end at the target point, relative to the center of the target node
-            RectBounds target = styleCache.boundsOf(realizer.getEdge().target());
-            Point2 p = layout.targetPoint();
-            E = new Point2(p.getX() + target.getX() + target.getWidth() * 0.5,
-                            p.getY() + target.getY() + target.getHeight() * 0.5);
+            // end at the target point of the layout
+            E = layout.targetPoint();
         }
         else {
             E = layout.point(indexMap[index][max]);
@@ -721,7 +713,7 @@ final class GraphAnimator implements Schedulable
         // Each unmatched current bend is projected onto the line A–E. Its offset moves it onto
         // that line, so it merges into the new segment.
         for (int i = min + 1; i < max; i++) {
-            Bend bend = realizer.bend(i);
+            Bend bend = realizer.getBend(i);
             Point2 iv = intersectPointsAt(bend.getX(), bend.getY(), A, E);
             offsetX[index][i] = iv.getX() - bend.getX();
             offsetY[index][i] = iv.getY() - bend.getY();
@@ -797,11 +789,11 @@ final class GraphAnimator implements Schedulable
 
             // if true, the node slots are not interpolated
             final boolean noPorts = !getFitEdges();
-            for (final PortCursor selectedNodes = model.nodeCursor(); selectedNodes.valid(); selectedNodes.next()) {
+            for (final PortCursor selectedNodes = model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
                 GraphNode id = selectedNodes.current();
                 B1 = styleCache.boundsOf(id);
 
-                NodeRealizer realizer = model.getNodeRealizer(id);
+                NodeBox realizer = model.getNodeRealizer(id);
                 // recall must advance in the same node order as in layout(), because the origin
                 // and moved arrays are indexed by cursor position.
                 boolean moved = this.moved[recall];
@@ -820,12 +812,11 @@ final class GraphAnimator implements Schedulable
                             originY[recall] * _t + B1.getY() * t);
                 }
                 if (!noPorts) {
-                    for (int i = 0, n = realizer.slotCount(); i < n; i++) {
-                        PortSlot port = realizer.slot(i);
-                        Object D = port.data();
+                    for (int i = 0, n = realizer.labelCount(); i < n; i++) {
+                        NodeLabel port = realizer.getLabel(i);
+                        Object D = port.getParameter();
                         if (D instanceof BoundsPair) {
                             ((BoundsPair) D).interpolate(_t, t);
-                            port.update();
                         }
                     }
                 }
@@ -837,35 +828,37 @@ final class GraphAnimator implements Schedulable
             Edge edge;
             // edgeIndex must follow the same edge order as layout(), since sourcePoints,
             // targetPoints and the offset arrays are filled by cursor position.
-            for (final EdgeCursor edges = model.edgeCursor(); edges.valid(); edges.next(), edgeIndex++) {
+            for (final EdgeCursor edges = model.edges(); edges.valid(); edges.next(), edgeIndex++) {
                 edge = edges.current();
                 EdgeLayout layout = styleCache.layoutOf(edge);
+                if (layout == null) {
+                    continue;
+                }
                 BendPath path1 = model.getEdgeRealizer(edge);
                 Point2 p1 = layout.sourcePoint();
                 Point2 p2 = sourcePoints[edgeIndex];
                 // Terminals are interpolated from their saved start points, not by increments.
                 // They therefore do not depend on earlier frames.
-                path1.sourceTerminal().setLocation(_t * p2.getX() + t * p1.getX(),
+                EdgeEnd.ofSource(path1).setLocation(_t * p2.getX() + t * p1.getX(),
                         _t * p2.getY() + t * p1.getY());
                 p1 = layout.targetPoint();
                 p2 = targetPoints[edgeIndex];
-                path1.targetTerminal().setLocation(_t * p2.getX() + t * p1.getX(),
+                EdgeEnd.ofTarget(path1).setLocation(_t * p2.getX() + t * p1.getX(),
                         _t * p2.getY() + t * p1.getY());
                 // - move bend points individually
                 int i = 0;
                 for (final BendCursor bends = path1.bends();
                         bends.valid(); i++, bends.next()) {
-                    bends.current().translate(dt * offsetX[edgeIndex][i],
+                    bends.current().moveBy(dt * offsetX[edgeIndex][i],
                                                     dt * offsetY[edgeIndex][i]);
                 }
 
                 if (!nofix) {
-                    for (int j = 0, n = path1.slotCount(); j < n; j++) {
-                        BendSlot port = path1.slot(j);
-                        Object D = port.data();
+                    for (int j = 0, n = path1.labelCount(); j < n; j++) {
+                        EdgeLabel port = path1.getLabel(j);
+                        Object D = port.getParameter();
                         if (D instanceof BoundsPair) {
                             ((BoundsPair) D).interpolate(_t, t);
-                            port.update();
                         }
                     }
                 }
@@ -886,14 +879,14 @@ final class GraphAnimator implements Schedulable
             if (getFitEdges()) {
                 // set final node slot bindings
                 for (final PortCursor selectedNodes =
-                             model.nodeCursor(); selectedNodes.valid(); selectedNodes.next()) {
+                             model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
                     final GraphNode id = selectedNodes.current();
                     final PortBinding[] bindings = styleCache.portBindings(id);
                     if (bindings != null) {
-                        final NodeRealizer realizer = model.getNodeRealizer(id);
+                        final NodeBox realizer = model.getNodeRealizer(id);
                         for (int i = 0, n = Math.min(
-                                realizer.slotCount(), bindings.length); i < n; i++) {
-                            realizer.slot(i).bind(
+                                realizer.labelCount(), bindings.length); i < n; i++) {
+                            realizer.getLabel(i).setLabelModel(
                                     bindings[i].resolver(), bindings[i].data());
                         }
                     }
@@ -902,14 +895,14 @@ final class GraphAnimator implements Schedulable
             if (getFitNodes()) {
                 // set final edge slot bindings
                 for (final EdgeCursor edges =
-                             model.edgeCursor(); edges.valid(); edges.next()) {
+                             model.edges(); edges.valid(); edges.next()) {
                     final Edge edge = edges.current();
                     final BendBinding[] bindings = styleCache.bendBindings(edge);
                     if (bindings != null) {
                         final BendPath path = model.getEdgeRealizer(edge);
                         for (int i = 0, n = Math.min(
-                                path.slotCount(), bindings.length); i < n; i++) {
-                            path.slot(i).bind(
+                                path.labelCount(), bindings.length); i < n; i++) {
+                            path.getLabel(i).setLabelModel(
                                     bindings[i].resolver(), bindings[i].data());
                         }
                     }
@@ -932,7 +925,7 @@ final class GraphAnimator implements Schedulable
         }
         if (selection != null) {
             // in focus animation, focus moves as well, from origin to center
-            view.scrollTo(
+            view.setCenter(
                     _t * origin.getX() + t * center.getX(),
                     _t * origin.getY() + t * center.getY());
         }
@@ -958,9 +951,9 @@ final class GraphAnimator implements Schedulable
         view.endUpdate();
         // This restores the size captured in layout(), undoing the setViewSize calls made there.
         view.setViewSize(viewWidth, viewHeight);
-        final EditorView view = this.view;
+        final GraphView view = this.view;
         view.commit();
-        view.refresh();
+        view.updateView();
     } // +dispose()
 
     /**

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JComponent;
@@ -23,6 +24,7 @@ public class GraphView extends JComponent implements GraphClient {
   private final List<ItemPainter> itemPainters = new ArrayList<>();
   private boolean snapEnabled;
   private double gridSpacing = 10;
+  private int updateDepth;
 
   /** Creates a view of the graph and registers it as one of the graph's clients. */
   public GraphView(RealizedGraph graph) {
@@ -57,6 +59,39 @@ public class GraphView extends JComponent implements GraphClient {
   public void setCenter(double x, double y) {
     viewX = x - getWidth() / (2 * zoom);
     viewY = y - getHeight() / (2 * zoom);
+  }
+
+  /** Returns the world box the view shows. */
+  public Rectangle2D getViewport() {
+    return new Rectangle2D.Double(viewX, viewY, getWidth() / zoom, getHeight() / zoom);
+  }
+
+  /** Zooms and scrolls so that the world box fits the view and is centred in it. */
+  public void setViewport(Rectangle2D r) {
+    if (r.getWidth() > 0 && r.getHeight() > 0) {
+      zoom = Math.min(getWidth() / r.getWidth(), getHeight() / r.getHeight());
+    }
+    setCenter(r.getCenterX(), r.getCenterY());
+  }
+
+  /** Returns the width the view asks its container for. */
+  public int getViewWidth() {
+    return getPreferredSize().width;
+  }
+
+  /** Returns the height the view asks its container for. */
+  public int getViewHeight() {
+    return getPreferredSize().height;
+  }
+
+  /** Sets the size the view asks its container for; {@link #commit()} lays the container out again. */
+  public void setViewSize(int width, int height) {
+    setPreferredSize(new Dimension(width, height));
+  }
+
+  /** Lets the view's container take up a changed view size. */
+  public void commit() {
+    revalidate();
   }
 
   /** Returns the world point at the upper left corner of the view. */
@@ -105,9 +140,24 @@ public class GraphView extends JComponent implements GraphClient {
     itemPainters.remove(p);
   }
 
-  /** Shows the current state of the graph. */
+  /** Starts a group of changes that are shown together at the matching {@link #endUpdate()}. */
+  public void beginUpdate() {
+    updateDepth++;
+  }
+
+  /** Ends a group of changes; the outermost end shows them. */
+  public void endUpdate() {
+    if (--updateDepth <= 0) {
+      updateDepth = 0;
+      updateView();
+    }
+  }
+
+  /** Shows the current state of the graph; between beginUpdate and endUpdate, at the end. */
   public void updateView() {
-    repaint();
+    if (updateDepth == 0) {
+      repaint();
+    }
   }
 
   /** Returns the transform from world to screen coordinates. */

@@ -1,6 +1,6 @@
 package app.table;
 
-import b.graph.GraphNode;
+import app.graph.GraphNode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -30,7 +30,7 @@ final class ItemStepper implements InitStep {
         do {
             // Stops as soon as deferred work exists and leaves the remaining nodes for a later
             // call.
-            if (!this.nodeIterator.hasNext() || !this.sequence.deferred.isEmpty()) {
+            if (!this.nodeIterator.hasNext() || !this.sequence.pending.isEmpty()) {
                 break;
             }
 
@@ -58,10 +58,10 @@ final class ItemStepper implements InitStep {
             if (edgeStep.advance()) {
                 this.sequence.steps.remove(edgeIndex);
                 --stepCount;
-                if (this.sequence.deferred.isEmpty() && nodeStep.advance()) {
+                if (this.sequence.pending.isEmpty() && nodeStep.advance()) {
                     this.sequence.steps.remove(stepIndex);
                     --stepCount;
-                    if (stepCount > 0 && this.sequence.deferred.isEmpty()) {
+                    if (stepCount > 0 && this.sequence.pending.isEmpty()) {
                         int lastIndex = this.sequence.steps.size() - 1;
                         InitStep lastStep = (InitStep)this.sequence.steps.get(lastIndex);
                         if (lastStep.advance()) {

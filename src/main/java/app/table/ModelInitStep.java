@@ -12,11 +12,11 @@ final class ModelInitStep implements InitStep {
 	 * Creates and initializes a new step.
 	 * @param context the host whose steps are extended
 	 */
-	private ModelInitStep(GraphModelHost context) {
+	ModelInitStep(GraphModelHost context) {
 		host = context;
 	}
 	
-	public boolean execute() {
+	public boolean advance() {
 		// The update step is added before the cleanup step, so it comes first in the host's list.
 		// This step always reports success.
 		host.steps.add(new ModelUpdateStep(host, GraphModelHost.getModel(host)));

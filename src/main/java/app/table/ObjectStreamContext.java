@@ -17,7 +17,7 @@ public abstract class ObjectStreamContext {
   private String text = "";
   private Font font = DEFAULT_FONT;
   private boolean selected;
-  private Point2 parameter;
+  private Object parameter;
 
   protected ObjectStreamContext() {
   }
@@ -79,8 +79,9 @@ public abstract class ObjectStreamContext {
     Point2 a = getAnchor();
     double w = getWidth();
     double h = getHeight();
-    double dx = parameter == null ? 0 : parameter.x;
-    double dy = parameter == null ? 0 : parameter.y;
+    Point2 offset = (Point2) parameter;
+    double dx = offset == null ? 0 : offset.x;
+    double dy = offset == null ? 0 : offset.y;
     return new Waypoint(a.x + dx - w / 2, a.y + dy - h / 2, w, h);
   }
 
@@ -90,9 +91,12 @@ public abstract class ObjectStreamContext {
     return new Point2(box.getX() + box.getWidth() / 2 - a.x, box.getY() + box.getHeight() / 2 - a.y);
   }
 
-  /** Sets the model parameter; <code>null</code> centres the label on its anchor. */
+  /**
+   * Sets the model parameter: for the offset placement a Point2, where <code>null</code> centres the
+   * label on its anchor.
+   */
   public void setParameter(Object parameter) {
-    this.parameter = (Point2) parameter;
+    this.parameter = parameter;
   }
 
   public Object getParameter() {

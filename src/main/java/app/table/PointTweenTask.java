@@ -31,7 +31,7 @@ class PointTweenTask implements Schedulable {
   /**
    * Must run before interpolate, which otherwise reads a null startPoint.
    */
-  public void captureStart() {
+  public void layout() {
     startScale = this.target.getScale();
     startPoint = this.target.getCenter();
   }
@@ -48,6 +48,6 @@ class PointTweenTask implements Schedulable {
         beta * startPoint.getY() + progress * targetPoint.getY());
   }
 
-  public void finish() {
+  public void dispose() {
   }
 }

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * A segment of an edge path between two of its points.
+ */
+public interface PathSegment {
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Routes edges; routing data are made for a router.
+ */
+public interface Router {
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * The result of a job that a worker runs.
+ */
+public interface TaskResult {
+}
