@@ -14,5 +14,6 @@ public interface EdgeLabelModel {
    *
    * @param anchor a point the label is placed near; a model that places by offset ignores it
    */
-  Waypoint resolve(Anchor anchor, EdgeLayout path, RectBounds source, RectBounds target, Object parameter);
+  Waypoint resolve(Anchor anchor, EdgeLayout path, RectBounds source, RectBounds target,
+      Object parameter);
 }

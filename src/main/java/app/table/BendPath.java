@@ -199,7 +199,10 @@ public abstract class BendPath implements EdgeLayout {
     }
   }
 
-  /** Inserts a new bend at the point {@link #BEFORE} or {@link #AFTER} the reference bend, and returns it. */
+  /**
+   * Inserts a new bend at the point {@link #BEFORE} or {@link #AFTER} the reference bend, and
+   * returns it.
+   */
   public Bend insertBend(double x, double y, Bend ref, int dir) {
     Bend b = new Bend(this, x, y);
     insertBend(b, ref, dir);

@@ -23,7 +23,8 @@ final class Clipper {
     double dx = to.x - from.x;
     double dy = to.y - from.y;
     double[] p = {-dx, dx, -dy, dy};
-    double[] q = {from.x - box.getMinX(), box.getMaxX() - from.x, from.y - box.getMinY(), box.getMaxY() - from.y};
+    double[] q = {from.x - box.getMinX(), box.getMaxX() - from.x,
+        from.y - box.getMinY(), box.getMaxY() - from.y};
     double lo = 0;
     double hi = 1;
     for (int i = 0; i < 4; i++) {

@@ -68,7 +68,7 @@ public class GraphView extends JComponent implements GraphClient {
 
   /** Zooms and scrolls so that the world box fits the view and is centred in it. */
   public void setViewport(Rectangle2D r) {
-    if (r.getWidth() > 0 && r.getHeight() > 0) {
+    if (r.getWidth() > 0 && r.getHeight() > 0 && getWidth() > 0 && getHeight() > 0) {
       zoom = Math.min(getWidth() / r.getWidth(), getHeight() / r.getHeight());
     }
     setCenter(r.getCenterX(), r.getCenterY());
