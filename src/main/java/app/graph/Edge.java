@@ -30,6 +30,11 @@ public class Edge {
     return target;
   }
 
+  /** Returns the end node that is not <code>v</code>; for a self-loop, <code>v</code> itself. */
+  public GraphNode opposite(GraphNode v) {
+    return v == source ? target : source;
+  }
+
   /** Returns the graph this edge was created in. */
   public GraphContext getGraph() {
     return graph;

@@ -26,6 +26,17 @@ public class GraphNode {
     return index;
   }
 
+  /** Returns a cursor over the edges at this node, outgoing ones first; a self-loop comes once. */
+  public EdgeCursor edges() {
+    ArrayList<Edge> all = new ArrayList<>(outEdges);
+    for (Edge e : inEdges) {
+      if (e.source != this) {
+        all.add(e);
+      }
+    }
+    return new EdgeCursor(all.toArray());
+  }
+
   /** Creates a node like this one in the given graph. */
   public GraphNode createCopy(GraphContext g) {
     return g.createNode();

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Tags a class; it has no members.
+ */
+public interface Marker {
+}
