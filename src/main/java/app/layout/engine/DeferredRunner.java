@@ -1,14 +1,13 @@
 package app.layout.engine;
 
 /**
- * Forwards its index to Scheduler.process. The constructor is private, so only this class creates
- * instances.
+ * Forwards its index to Scheduler.process. Scheduler creates one for each of its tasks.
  */
 class DeferredRunner implements Runnable {
   private int index;
   private final Scheduler scheduler;
 
-  private DeferredRunner(Scheduler scheduler, int index) {
+  DeferredRunner(Scheduler scheduler, int index) {
     this.scheduler = scheduler;
     this.index = index;
   }

@@ -5,10 +5,10 @@ import app.geom.Point2;
 import app.geom.Size2;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.EdgeSelection;
+import app.graph.EdgeList;
 import app.graph.GraphNode;
 import app.graph.NodeBounds;
-import app.graph.NodeSelection;
+import app.graph.NodeList;
 import app.graph.PortCursor;
 import app.layout.LayoutModel;
 import app.layout.support.Stepper;
@@ -23,8 +23,8 @@ import java.awt.Rectangle;
 class IterativeLayout {
   LayoutModel graph;
   NodeBounds nodePositions;
-  EdgeSelection[] columns;
-  NodeSelection[] rows;
+  EdgeList[] columns;
+  NodeList[] rows;
   ForceField forces;
   boolean done = false;
 
@@ -41,7 +41,7 @@ class IterativeLayout {
     rows = Selections.nodeSelections(graph);
     columns = Selections.edgeSelections(graph, rows);
     Stepper stepper = new Stepper();
-    if (rows.length == 1 && rows[0].size() == graph.nodeCount()) {
+    if (rows.length == 1 && rows[0].size() == graph.countNodes()) {
       stepper.setSteps(360);
       if (flag) {
         stepper.setSteps(360);
@@ -72,8 +72,8 @@ class IterativeLayout {
 
         layout.nodePositions.put(node, rect);
         while (true) {
-          if (!graph.hasMoreSteps()) {
-            graph.applyStep(graph.nextStep());
+          if (stepper.hasMoreSteps()) {
+            stepper.applyStep(stepper.nextStep());
             if (flag) {
               break;
             }
@@ -96,7 +96,7 @@ class IterativeLayout {
 
     int row = 0;
     while (row < rows.length) {
-      PortCursor cursor = rows[row].cursor();
+      PortCursor cursor = rows[row].nodes();
       scan:
       {
         if (cursor.hasNext()) {
@@ -137,10 +137,10 @@ class IterativeLayout {
     boolean flag = Flags.enabled;
     release();
     // Ids are the row index + 1, so 0 marks a node that is in no selection.
-    int[] componentIds = new int[graph.nodeCount()];
+    int[] componentIds = new int[graph.countNodes()];
     int index = 0;
-    NodeSelection selection = null;
-    NodeSelection current = null;
+    NodeList selection = null;
+    NodeList current = null;
     int pending;
     while (true) {
       if (index < rows.length) {
@@ -150,7 +150,7 @@ class IterativeLayout {
           pending = 1;
           break;
         }
-        PortCursor cursor = current.cursor();
+        PortCursor cursor = current.nodes();
         while (true) {
           if (cursor.hasNext()) {
             componentIds[cursor.current().index()] = index + 1;
@@ -200,7 +200,7 @@ class IterativeLayout {
           double dirX = 0.0D;
           double dirY = 0.0D;
           if (!flag) {
-            EdgeCursor edges = node.edgeCursor();
+            EdgeCursor edges = node.edges();
             while (edges.hasNext()) {
               GraphNode neighbor = edges.current().opposite(node);
               neighborId = componentIds[neighbor.index()];
@@ -232,10 +232,10 @@ class IterativeLayout {
               // Normalising the sum gives cos and sin for rotateNodes. For example, (1,1) becomes
               // (0.707, 0.707), a 45° turn.
               double length = Math.sqrt(dirX * dirX + dirY * dirY);
-              rotateNodes(selection.cursor(), dirX / length, dirY / length);
+              rotateNodes(selection.nodes(), dirX / length, dirY / length);
             }
 
-            PortCursor cursor = selection.cursor();
+            PortCursor cursor = selection.nodes();
             while (true) {
               if (cursor.hasNext()) {
                 GraphNode member = cursor.current();
@@ -285,7 +285,7 @@ class IterativeLayout {
   void rotateNodes(PortCursor cursor, double cos, double sin) {
     boolean flag = Flags.enabled;
     // Rewinding lets a cursor that was already used visit every node again.
-    cursor.rewind();
+    cursor.toFirst();
 
     while (cursor.hasNext()) {
       GraphNode node = cursor.current();
@@ -306,7 +306,7 @@ class IterativeLayout {
    */
   void removeEdges(EdgeCursor cursor) {
     boolean flag = Flags.enabled;
-    cursor.rewind();
+    cursor.toFirst();
 
     while (cursor.hasNext()) {
       Edge edge = cursor.current();

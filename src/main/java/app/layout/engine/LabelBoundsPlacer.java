@@ -1,7 +1,7 @@
 package app.layout.engine;
 
 import app.graph.GraphNode;
-import app.graph.NodeSelection;
+import app.graph.NodeList;
 import app.layout.LayoutModel;
 import app.layout.labels.LabelPlacer;
 
@@ -18,7 +18,7 @@ final class LabelBoundsPlacer implements LabelPlacer {
   }
 
   @Override
-  public Rectangle2D getLabelBounds(LayoutModel graph, GraphNode node, NodeSelection selection) {
+  public Rectangle2D getLabelBounds(LayoutModel graph, GraphNode node, NodeList selection) {
     if (selection.isEmpty()) {
       Rectangle2D bounds = delegate.getLabelBounds(graph, node, selection);
       double x = graph.getX(node);

@@ -1,22 +1,22 @@
 package app.layout.engine;
 
 import app.geom.Bounded;
-import app.geom.Rect;
+import app.geom.Waypoint;
 
 /**
  * getBounds returns the stored Rect itself, not a copy.
  */
 class LayoutBox implements Bounded {
   int index;
-  Rect bounds;
+  Waypoint bounds;
 
-  LayoutBox(int index, Rect bounds) {
+  LayoutBox(int index, Waypoint bounds) {
     this.index = index;
     this.bounds = bounds;
   }
 
   @Override
-  public Rect getBounds() {
+  public Waypoint getBounds() {
     return bounds;
   }
 }

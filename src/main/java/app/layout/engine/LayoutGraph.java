@@ -1,7 +1,7 @@
 package app.layout.engine;
 
 import app.geom.Point2;
-import app.graph.BooleanMap;
+import app.graph.DataProvider;
 import app.graph.GraphNode;
 import app.graph.NodeList;
 import app.graph.PortCursor;
@@ -30,7 +30,7 @@ class LayoutGraph {
     layoutNodes = new LayoutNode[graph.countNodes()];
     movableNodes = new ArrayList(graph.countNodes());
     nodeList = new NodeList();
-    BooleanMap fixedMap = graph.nodeMap(LayoutKeys.FIXED);
+    DataProvider fixedMap = graph.nodeMap(LayoutKeys.FIXED);
     PortCursor cursor = graph.nodeCursor();
 
     while (cursor.hasNext()) {

@@ -2,7 +2,7 @@ package app.layout.engine;
 
 import app.geom.Bounded;
 import app.geom.Point2;
-import app.geom.Rect;
+import app.geom.Waypoint;
 import app.graph.GraphNode;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ class LayoutNode implements Bounded {
   private final boolean fixed;
   private final double width;
   private final double height;
-  private Rect bounds;
+  private Waypoint bounds;
   private double x;
   private double y;
   private Point2 center;
@@ -151,10 +151,10 @@ class LayoutNode implements Bounded {
     return width;
   }
 
-  public Rect getBounds() {
+  public Waypoint getBounds() {
     if (bounds == null) {
       // Built from the centre. For example, x 10 and width 4 give a left edge at 8.
-      bounds = new Rect(x - width / 2.0D, y - height / 2.0D, width, height);
+      bounds = new Waypoint(x - width / 2.0D, y - height / 2.0D, width, height);
     }
 
     return bounds;

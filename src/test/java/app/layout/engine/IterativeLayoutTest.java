@@ -1,0 +1,61 @@
+package app.layout.engine;
+
+import app.graph.Edge;
+import app.graph.GraphNode;
+import app.layout.DefaultLayoutModel;
+import app.table.RealizedGraph;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class IterativeLayoutTest {
+  private final RealizedGraph g = new RealizedGraph();
+  private final DefaultLayoutModel model = new DefaultLayoutModel(g);
+
+  @Test
+  public void collapsesGroupsAndRestoresThemAtTheirNewPlace() {
+    GraphNode hub = g.createNode(0, 0, 20, 20, "hub");
+    double[][] at = {{60, 0}, {-60, 0}, {0, 60}, {0, -60}};
+    GraphNode[] leaves = new GraphNode[4];
+    Edge[] edges = new Edge[4];
+    for (int i = 0; i < 4; i++) {
+      leaves[i] = g.createNode(at[i][0], at[i][1], 10, 10, "" + i);
+      edges[i] = g.createEdge(hub, leaves[i]);
+    }
+    IterativeLayout layout = new IterativeLayout(model);
+    layout.runLayout();
+    assertEquals(1, model.countNodes());
+    assertEquals(130, model.nodeWidth(hub), 0);
+    assertEquals(130, model.nodeHeight(hub), 0);
+
+    model.setPosition(hub, 200, 100);
+    layout.finish();
+    assertEquals(5, model.countNodes());
+    for (Edge e : edges) {
+      assertTrue(model.containsEdge(e));
+    }
+    assertEquals(20, model.nodeWidth(hub), 0);
+    assertEquals(200, model.getX(hub), 1e-9);
+    assertEquals(100, model.getY(hub), 1e-9);
+    for (int i = 0; i < 4; i++) {
+      assertEquals(200 + at[i][0], model.getX(leaves[i]), 1e-9);
+      assertEquals(100 + at[i][1], model.getY(leaves[i]), 1e-9);
+    }
+  }
+
+  @Test
+  public void evensOutEdgeLengthsOfAGroupWhileLayingItOut() {
+    GraphNode a = g.createNode(0, 0);
+    GraphNode b = g.createNode(20, 0);
+    GraphNode c = g.createNode(120, 0);
+    g.createEdge(a, b);
+    g.createEdge(b, c);
+    g.createNode(500, 500);
+    IterativeLayout layout = new IterativeLayout(model);
+    layout.runLayout();
+    assertEquals(2, model.countNodes());
+    layout.release();
+    assertEquals(60, model.getX(b) - model.getX(a), 1);
+    assertEquals(60, model.getX(c) - model.getX(b), 1);
+  }
+}
