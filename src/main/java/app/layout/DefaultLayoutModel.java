@@ -120,7 +120,8 @@ public class DefaultLayoutModel implements LayoutModel {
     Rectangle2D union = null;
     for (PortCursor nc = graph.nodes(); nc.ok(); nc.next()) {
       NodeLayout box = graph.getNodeLayout(nc.node());
-      Rectangle2D r = new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+      Rectangle2D r =
+          new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
       if (union == null) {
         union = r;
       } else {

@@ -130,7 +130,8 @@ class ForceLayout {
   }
 
   /** Shakes the body by up to a tenth of the temperature either way. */
-  static void applyJitter(ForceLayout layout, PhysicsGraph body, Motion motion, SeededRandom random) {
+  static void applyJitter(ForceLayout layout, PhysicsGraph body, Motion motion,
+      SeededRandom random) {
     motion.dx += (random.nextDouble() - 0.5) * 0.2 * layout.temperature;
     motion.dy += (random.nextDouble() - 0.5) * 0.2 * layout.temperature;
   }
@@ -149,8 +150,9 @@ class ForceLayout {
     motion.spin *= 1.0 - DRAG;
   }
 
-  /** Pushes the body's box away from the boxes of the other bodies that come nearer than the preferred length. */
-  static void applyRepulsion(ForceLayout layout, PhysicsGraph body, Motion motion, boolean[] visited) {
+  /** Pushes the body's box away from each other body's box nearer than the preferred length. */
+  static void applyRepulsion(ForceLayout layout, PhysicsGraph body, Motion motion,
+      boolean[] visited) {
     mark(body, visited);
     Rectangle2D own = layout.box(body);
     for (PhysicsGraph other : layout.bodies) {
@@ -172,8 +174,12 @@ class ForceLayout {
     }
   }
 
-  /** Pulls the whole body along each edge that leaves it, as hard as the edge is long squared over the preferred length. */
-  static void applyAttraction(ForceLayout layout, PhysicsGraph body, Motion motion, boolean[] visited) {
+  /**
+   * Pulls the whole body along each edge that leaves it, as hard as the edge's length squared
+   * over the preferred length.
+   */
+  static void applyAttraction(ForceLayout layout, PhysicsGraph body, Motion motion,
+      boolean[] visited) {
     mark(body, visited);
     for (PortCursor nc = body.nodes.nodes(); nc.hasNext(); nc.next()) {
       GraphNode v = nc.current();
@@ -191,7 +197,8 @@ class ForceLayout {
   }
 
   /** Lets each edge between a listed node outside the body and a body node pull that node. */
-  static void applyEdgeForces(ForceLayout layout, NodeList nodes, PhysicsGraph body, Motion motion, boolean[] visited) {
+  static void applyEdgeForces(ForceLayout layout, NodeList nodes, PhysicsGraph body,
+      Motion motion, boolean[] visited) {
     mark(body, visited);
     body.measure(layout.graph);
     for (PortCursor nc = nodes.nodes(); nc.hasNext(); nc.next()) {
@@ -212,7 +219,8 @@ class ForceLayout {
   }
 
   /** Lets each listed node outside the body push every body node away. */
-  static void applyNodeForces(ForceLayout layout, NodeList nodes, PhysicsGraph body, Motion motion, boolean[] visited) {
+  static void applyNodeForces(ForceLayout layout, NodeList nodes, PhysicsGraph body,
+      Motion motion, boolean[] visited) {
     mark(body, visited);
     body.measure(layout.graph);
     for (PortCursor nc = nodes.nodes(); nc.hasNext(); nc.next()) {
