@@ -30,7 +30,7 @@ public class Edge {
     return target;
   }
 
-  /** Returns the end node other than <code>v</code>; for a self-loop, <code>v</code> itself. */
+  /** Returns the end other than <code>v</code>; for a self-loop, <code>v</code> itself. */
   public GraphNode opposite(GraphNode v) {
     return v == source ? target : source;
   }
