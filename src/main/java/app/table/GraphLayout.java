@@ -7,6 +7,7 @@ import app.graph.GraphNode;
 import app.graph.PortCursor;
 import app.layout.BendBinding;
 import app.layout.BoundsBuilder;
+import app.layout.DefaultLayoutModel;
 import app.layout.EdgeLayout;
 import app.layout.LayoutModel;
 import app.layout.PortBinding;
@@ -23,7 +24,7 @@ import java.util.Map;
  * A layout of a graph, taken from another layout when it is made, so that it stays the same while
  * the graph changes. Nodes the other layout has no box for keep the box they have in the graph.
  */
-final class GraphLayout implements LayoutModel {
+final class GraphLayout extends DefaultLayoutModel {
   private final Map<GraphNode, RectBounds> bounds = new HashMap<>();
   private final Map<Edge, EdgeLayout> paths = new HashMap<>();
   private final Map<GraphNode, PortBinding[]> portBindings = new HashMap<>();
@@ -31,6 +32,7 @@ final class GraphLayout implements LayoutModel {
   private final Rectangle box;
 
   GraphLayout(RealizedGraph graph, LayoutModel layout) {
+    super(graph);
     Rectangle2D union = new Rectangle2D.Double(0, 0, -1, -1);
     for (PortCursor c = graph.nodes(); c.ok(); c.next()) {
       GraphNode v = c.node();

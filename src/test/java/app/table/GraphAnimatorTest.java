@@ -9,7 +9,7 @@ import app.graph.GraphNode;
 import app.layout.BendBinding;
 import app.layout.BoundsBuilder;
 import app.layout.EdgeLayout;
-import app.layout.LayoutModel;
+import app.layout.DefaultLayoutModel;
 import app.layout.PortBinding;
 import app.layout.RectBounds;
 import java.awt.Rectangle;
@@ -22,11 +22,15 @@ import static org.junit.Assert.*;
 public class GraphAnimatorTest {
 
   /** A target layout as a layouter hands it over. */
-  static class Target implements LayoutModel {
+  static class Target extends DefaultLayoutModel {
     final Map<GraphNode, RectBounds> boxes = new HashMap<>();
     final Map<Edge, EdgeLayout> paths = new HashMap<>();
     final Map<GraphNode, PortBinding[]> ports = new HashMap<>();
     final Map<Edge, BendBinding[]> bends = new HashMap<>();
+
+    Target(RealizedGraph graph) {
+      super(graph);
+    }
 
     void box(GraphNode v, double x, double y, double w, double h) {
       BoundsBuilder b = new BoundsBuilder();
@@ -95,7 +99,7 @@ public class GraphAnimatorTest {
     NodeLabel nodeLabel = g.getNodeRealizer(a).getLabel(0);
     EdgeLabel edgeLabel = path.getLabel(0);
 
-    Target t = new Target();
+    Target t = new Target(g);
     t.box(a, 85, 85, 30, 30);
     t.path(e, 100, 100, 150, 50, 100, 0);
     t.ports.put(a, new PortBinding[] {new PortBinding() {
@@ -166,7 +170,7 @@ public class GraphAnimatorTest {
     Edge ba = g.createEdge(b, a);
     g.getEdgeRealizer(ba).addBend(50, 30);
     g.getEdgeRealizer(ba).addBend(50, 60);
-    Target t = new Target();
+    Target t = new Target(g);
     t.path(ab, 0, 0, 30, 40, 70, 40, 100, 0);
     t.path(ba, 100, 0, 0, 0);
 
@@ -196,7 +200,7 @@ public class GraphAnimatorTest {
     GraphView view = new GraphView(g);
     GraphNode a = g.createNode(0, 0);
     GraphNode b = g.createNode(50, 50);
-    Target t = new Target();
+    Target t = new Target(g);
     t.box(a, 0, 0, 50, 50);
     t.box(b, 150, 100, 50, 50);
     // the calculator adds a margin of 50 around the layout's bounds (0, 0, 200, 150)
