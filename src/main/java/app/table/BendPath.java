@@ -4,8 +4,14 @@ import app.geom.Point2;
 import app.graph.Edge;
 import app.layout.EdgeLayout;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +43,10 @@ public abstract class BendPath implements EdgeLayout {
   private Color fillColor = Color.black;
   private StrokeStyle lineStyle = StrokeStyle.DEFAULT_STROKE;
   private boolean selected;
+  private boolean smoothed;
+
+  /** The paint of highlighted paths. */
+  private static final Color HIGHLIGHT = new Color(0, 90, 200, 96);
 
   protected BendPath() {
   }
@@ -68,6 +78,7 @@ public abstract class BendPath implements EdgeLayout {
     layer = other.layer;
     fillColor = other.fillColor;
     lineStyle = other.lineStyle;
+    smoothed = other.smoothed;
   }
 
   /** Binds this realizer to the edge. */
@@ -256,6 +267,60 @@ public abstract class BendPath implements EdgeLayout {
     return false;
   }
 
+  /** Returns whether the path or one of its labels meets the rectangle. */
+  public boolean intersects(Rectangle2D r) {
+    List<Point2> path = path();
+    for (int i = 1; i < path.size(); i++) {
+      if (r.intersectsLine(path.get(i - 1).x, path.get(i - 1).y, path.get(i).x, path.get(i).y)) {
+        return true;
+      }
+    }
+    for (EdgeLabel l : labels) {
+      app.geom.Waypoint b = l.getPosition();
+      if (r.intersects(b.getX(), b.getY(), b.getWidth(), b.getHeight())) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Adds this path to the edges the clip region collects. */
+  public void addToClipRegion(ClipRegion region) {
+    region.add(this);
+  }
+
+  /**
+   * Returns the visible line of the path: from where it leaves the source node's box through the
+   * bends to where it enters the target node's box.
+   */
+  GeneralPath createPath() {
+    List<Point2> path = path();
+    clipEnd(path, 0, 1, sourceRealizer());
+    clipEnd(path, path.size() - 1, path.size() - 2, targetRealizer());
+    GeneralPath gp = new GeneralPath();
+    gp.moveTo(path.get(0).x, path.get(0).y);
+    for (int i = 1; i < path.size(); i++) {
+      gp.lineTo(path.get(i).x, path.get(i).y);
+    }
+    return gp;
+  }
+
+  /** Moves the end point at index <code>end</code> onto the border of its node's box. */
+  private static void clipEnd(List<Point2> path, int end, int next, NodeBox box) {
+    Point2 p = path.get(end);
+    Point2 q = path.get(next);
+    Point2 crossing = new Point2(0, 0);
+    if (box != null && box.intersects(p.x, p.y, q.x, q.y, crossing)) {
+      path.set(end, crossing);
+    }
+  }
+
+  /** Returns the visible line, smoothed if the path asks for it. */
+  private GeneralPath outline() {
+    GeneralPath gp = createPath();
+    return smoothed ? PathUtil.smooth(gp) : gp;
+  }
+
   /** Returns the bend that lies at the point, or <code>null</code>. */
   public Bend bendAt(double x, double y) {
     for (int i = bends.size() - 1; i >= 0; i--) {
@@ -338,6 +403,152 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setLineStyle(StrokeStyle style) {
     lineStyle = style;
+  }
+
+  /** Returns whether the path is drawn with rounded corners at its bends. */
+  public boolean isSmoothed() {
+    return smoothed;
+  }
+
+  public void setSmoothed(boolean smoothed) {
+    this.smoothed = smoothed;
+  }
+
+  /** Returns the paint that highlighted paths are drawn in. */
+  public static Paint defaultFillPaint() {
+    return HIGHLIGHT;
+  }
+
+  /** Returns how far the arrow tips stay back from the ends of the path: they touch them. */
+  public double getArrowOffset() {
+    return 0;
+  }
+
+  /**
+   * Returns the transform that places an arrow shape at an end of the geometry, pointing away from
+   * the path and moved back along it by the offset.
+   *
+   * @param source whether the arrow goes at the start of the geometry, else at its end
+   */
+  public AffineTransform getArrowTransform(GeneralPath geometry, Arrow arrow, double offset, boolean source) {
+    List<double[]> points = new ArrayList<>();
+    for (PathIterator it = geometry.getPathIterator(null, 1); !it.isDone(); it.next()) {
+      double[] c = new double[6];
+      if (it.currentSegment(c) != PathIterator.SEG_CLOSE) {
+        points.add(c);
+      }
+    }
+    double[] tip = points.isEmpty() ? new double[2] : points.get(source ? 0 : points.size() - 1);
+    double dx = 1;
+    double dy = 0;
+    for (int k = 1; k < points.size(); k++) {
+      double[] p = points.get(source ? k : points.size() - 1 - k);
+      if (p[0] != tip[0] || p[1] != tip[1]) {
+        double d = Math.hypot(tip[0] - p[0], tip[1] - p[1]);
+        dx = (tip[0] - p[0]) / d;
+        dy = (tip[1] - p[1]) / d;
+        break;
+      }
+    }
+    AffineTransform at = AffineTransform.getTranslateInstance(tip[0] - dx * offset, tip[1] - dy * offset);
+    at.rotate(dx, dy);
+    return at;
+  }
+
+  /** Paints the edge: a halo if it is selected, its line and arrows, its decorations and labels. */
+  public void paint(Graphics2D g) {
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      if (selected) {
+        g2.setPaint(HIGHLIGHT);
+        g2.setStroke(new BasicStroke(lineStyle.getLineWidth() + 4, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+        g2.draw(outline());
+      }
+      paintFill(g2);
+      if (fillColor != null) {
+        g2.setColor(fillColor);
+        g2.setStroke(StrokeStyle.getStroke(Math.round(lineStyle.getLineWidth()), StrokeStyle.SOLID));
+        paintSourceArrow(g2);
+        paintTargetArrow(g2);
+      }
+      paintDecorations(g2);
+      for (EdgeLabel l : labels) {
+        l.render(g2);
+      }
+    } finally {
+      g2.dispose();
+    }
+  }
+
+  /** Draws the line of the path in its colour and line style. */
+  public void paintFill(Graphics2D g) {
+    if (fillColor != null) {
+      Graphics2D g2 = (Graphics2D) g.create();
+      try {
+        g2.setColor(fillColor);
+        g2.setStroke(lineStyle);
+        g2.draw(outline());
+      } finally {
+        g2.dispose();
+      }
+    }
+  }
+
+  /** Paints the source arrow at the start of the line, in the current paint and stroke. */
+  public void paintSourceArrow(Graphics2D g) {
+    sourceArrow.draw(g, getArrowTransform(outline(), sourceArrow, getArrowOffset(), true));
+  }
+
+  /** Paints the target arrow at the end of the line, in the current paint and stroke. */
+  public void paintTargetArrow(Graphics2D g) {
+    targetArrow.draw(g, getArrowTransform(outline(), targetArrow, getArrowOffset(), false));
+  }
+
+  /** Paints a handle at each bend of a selected path. */
+  public void paintDecorations(Graphics2D g) {
+    if (selected) {
+      Graphics2D g2 = (Graphics2D) g.create();
+      try {
+        g2.setColor(NodeBox.SELECTION_COLOR);
+        for (Bend b : bends) {
+          g2.fill(handle(b.getX(), b.getY()));
+        }
+      } finally {
+        g2.dispose();
+      }
+    }
+  }
+
+  /** Paints the highlight paint over the line. */
+  public void paintOverlay(Graphics2D g) {
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      g2.setPaint(HIGHLIGHT);
+      g2.setStroke(new BasicStroke(lineStyle.getLineWidth() + 2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+      g2.draw(outline());
+    } finally {
+      g2.dispose();
+    }
+  }
+
+  /** Paints a handle at each end of the line of a selected path. */
+  public void paintEndpoints(Graphics2D g) {
+    if (selected) {
+      Graphics2D g2 = (Graphics2D) g.create();
+      try {
+        g2.setColor(NodeBox.SELECTION_COLOR);
+        AffineTransform start = getArrowTransform(outline(), Arrow.NONE, 0, true);
+        AffineTransform end = getArrowTransform(outline(), Arrow.NONE, 0, false);
+        g2.draw(handle(start.getTranslateX(), start.getTranslateY()));
+        g2.draw(handle(end.getTranslateX(), end.getTranslateY()));
+      } finally {
+        g2.dispose();
+      }
+    }
+  }
+
+  private static Rectangle2D handle(double x, double y) {
+    return new Rectangle2D.Double(x - NodeBox.HANDLE / 2, y - NodeBox.HANDLE / 2, NodeBox.HANDLE, NodeBox.HANDLE);
   }
 
   public byte getLayer() {

@@ -17,6 +17,7 @@ import javax.swing.JComponent;
  */
 public class GraphView extends JComponent implements GraphClient {
   private final RealizedGraph graph;
+  private final LayerPainter painter = new LayerPainter();
   private double zoom = 1;
   private double viewX;
   private double viewY;
@@ -132,7 +133,9 @@ public class GraphView extends JComponent implements GraphClient {
     }
   }
 
-  /** Paints the graph onto graphics already set to world coordinates. */
+  /** Paints the graph onto graphics already set to world coordinates: the shadow pass, then the main pass. */
   protected void paintGraph(Graphics2D g) {
+    painter.paintShadow(g, graph);
+    painter.paintMain(g, graph);
   }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
-import app.table.grouping.GroupingInfo;
+import app.table.model.ModelManager;
 
 /**
  * This class takes care of painting nodes and edges of a Graph.
@@ -174,7 +174,7 @@ public class LayerPainter implements Layer {
     Object h = null;
     Rectangle clip = g.getClipBounds();
     if (clip == null) {
-      clip = graph.getBounds();
+      clip = graph.getBoundingBox();
     }
     // The clip is enlarged in place by margin on every side: 0,0,100x50 with margin 10 becomes
     // -10,-10,120x70.
@@ -221,8 +221,8 @@ public class LayerPainter implements Layer {
     // renderers are used, with level -1 and no group callbacks.
     if (isVisible()) {
       r = (isMainLayer) ? (LayerRenderer)
-      new MainRenderer(this, null) : (LayerRenderer)
-          new ShadowRenderer(this, null);
+      new MainRenderer(this) : (LayerRenderer)
+          new ShadowRenderer(this);
           
       // type is the level of the group currently open, -1 meaning none. Each run of consecutive
       // objects with equal depth is bracketed by one beginGroup/endGroup pair; depths 0,0,1,0 give
@@ -308,8 +308,8 @@ public class LayerPainter implements Layer {
       }
     } else {
       r = ((isMainLayer) ? (LayerRenderer)
-          new MainFastRenderer(this, null) : (LayerRenderer)
-          new ShadowFastRenderer(this, null));
+          new MainFastRenderer(this) : (LayerRenderer)
+          new ShadowFastRenderer(this));
 
       if (hasUserData()) {
         // each object is painted while holding the user data lock
@@ -478,10 +478,10 @@ public class LayerPainter implements Layer {
     // parent belongs to another graph. Without grouping info the depth is 0; a node with no parent
     // gets 1; a node whose parent has no parent, in the same graph, gets 2.
     int depth = 0;
-    GroupingInfo groupingInfo = graph.getGroupingInfo();
+    ModelManager groupingInfo = graph.getModelManager();
     if (groupingInfo != null) {
       while (n != null) {
-        GraphNode p = groupingInfo.getParent(n); 
+        GraphNode p = groupingInfo.mirror(n); 
         if (p != null && p.getGraph() != n.getGraph()) {
           break;
         } else {
@@ -567,15 +567,15 @@ public class LayerPainter implements Layer {
    *          The node to perform the check for
    * @param clip
    *          The rectangle to clip with
-   * @see NodeBox#addBoundsTo(java.awt.geom.Rectangle2D)
+   * @see NodeBox#calcUnionRect(java.awt.geom.Rectangle2D)
    */
   protected boolean nodeIntersects(NodeBox nb, Rectangle2D clip) {
     // A shared scratch rectangle, reused on every call. Width and height are set to -1 before
-    // addBoundsTo so no size from an earlier call is reused; x and y keep their old values.
+    // calcUnionRect so no size from an earlier call is reused; x and y keep their old values.
     Rectangle2D.Double box = Scratch.get().rect;
     box.height = -1;
     box.width = -1;
-    nb.addBoundsTo(box);
+    nb.calcUnionRect(box);
     return box.intersects(clip.getX(), clip.getY(), clip.getWidth(), clip
         .getHeight());
   }
@@ -602,7 +602,7 @@ public class LayerPainter implements Layer {
     // set.
     Rectangle clip = g.getClipBounds();
     if (clip == null) {
-      clip = graph.getBounds();
+      clip = graph.getBoundingBox();
     }
     clip.x -= margin;
     clip.y -= margin;

@@ -3,7 +3,10 @@ package app.table;
 import app.graph.GraphNode;
 import app.layout.NodeLayout;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,6 +20,11 @@ public abstract class NodeBox implements NodeLayout {
   public static boolean flowFlag;
   public static boolean DEBUG;
 
+  /** The colour of selection handles. */
+  static final Color SELECTION_COLOR = new Color(0, 90, 200);
+  /** The size of selection handles. */
+  static final double HANDLE = 5;
+
   private double x;
   private double y;
   private double width = 30;
@@ -26,6 +34,9 @@ public abstract class NodeBox implements NodeLayout {
   private GraphNode node;
   private Color fillColor = new Color(255, 204, 0);
   private Color lineColor = Color.black;
+  private Color outlineColor;
+  private StrokeStyle stroke = StrokeStyle.DEFAULT_STROKE;
+  private boolean highlighted;
   private final ArrayList<NodeLabel> labels = new ArrayList<>();
   private final ArrayList<NodePort> ports = new ArrayList<>();
 
@@ -38,6 +49,8 @@ public abstract class NodeBox implements NodeLayout {
     layer = other.layer;
     fillColor = other.fillColor;
     lineColor = other.lineColor;
+    outlineColor = other.outlineColor;
+    stroke = other.stroke;
     for (NodeLabel l : other.labels) {
       addLabel(new NodeLabel(l));
     }
@@ -121,6 +134,34 @@ public abstract class NodeBox implements NodeLayout {
     return px >= x && py >= y && px <= x + width && py <= y + height;
   }
 
+  /**
+   * Finds where the segment from a point inside the box to a point outside it crosses the box's
+   * border.
+   *
+   * @param result receives the crossing
+   * @return whether the segment crosses the border
+   */
+  public boolean intersects(double insideX, double insideY, double outsideX, double outsideY, Point2D result) {
+    if (!contains(insideX, insideY) || contains(outsideX, outsideY)) {
+      return false;
+    }
+    double t = 1;
+    double dx = outsideX - insideX;
+    double dy = outsideY - insideY;
+    if (dx > 0) {
+      t = Math.min(t, (x + width - insideX) / dx);
+    } else if (dx < 0) {
+      t = Math.min(t, (x - insideX) / dx);
+    }
+    if (dy > 0) {
+      t = Math.min(t, (y + height - insideY) / dy);
+    } else if (dy < 0) {
+      t = Math.min(t, (y - insideY) / dy);
+    }
+    result.setLocation(insideX + t * dx, insideY + t * dy);
+    return true;
+  }
+
   /** Returns whether the node's box lies wholly in the given box. */
   public boolean isInBox(double bx, double by, double w, double h) {
     return x >= bx && y >= by && x + width <= bx + w && y + height <= by + h;
@@ -188,6 +229,130 @@ public abstract class NodeBox implements NodeLayout {
 
   public void setLineColor(Color c) {
     lineColor = c;
+  }
+
+  /** Returns the colour that style painters outline the node with; <code>null</code> draws none. */
+  public Color getOutlineColor() {
+    return outlineColor;
+  }
+
+  public void setOutlineColor(Color c) {
+    outlineColor = c;
+  }
+
+  /** Returns the pen of the border. */
+  public StrokeStyle getStroke() {
+    return stroke;
+  }
+
+  public void setStroke(StrokeStyle stroke) {
+    this.stroke = stroke;
+  }
+
+  /** Marks the node as the one under the pointer, which painters may show. */
+  public void setHighlighted(boolean highlighted) {
+    this.highlighted = highlighted;
+  }
+
+  /** Returns whether the node has no visible fill. */
+  public boolean isTransparent() {
+    return fillColor == null || fillColor.getAlpha() == 0;
+  }
+
+  /** Returns whether the node has a box to paint. */
+  public boolean isDrawable() {
+    return width > 0 && height > 0;
+  }
+
+  /** Returns whether painters should show the node as the one under the pointer. */
+  public static boolean isHoveredFor(NodeBox r, Graphics2D g) {
+    return r.highlighted;
+  }
+
+  /** Returns whether a paint in the given detail paints the node's labels. */
+  public static boolean isLabelPass(Graphics2D g, boolean detailed) {
+    return detailed;
+  }
+
+  /**
+   * Returns whether a paint in the given detail paints the node's decorations; the
+   * {@link RenderHints#HINT_KEY} hint can switch them off.
+   */
+  public static boolean isDecorationPass(Graphics2D g, boolean detailed) {
+    return detailed && !RenderHints.HINT_OFF.equals(g.getRenderingHint(RenderHints.HINT_KEY));
+  }
+
+  /** Paints the node: its shape, then its decorations and labels. */
+  public void paint(Graphics2D g) {
+    paintShape(g);
+    if (isDecorationPass(g, true)) {
+      paintDecorations(g);
+    }
+    if (isLabelPass(g, true)) {
+      paintLabels(g);
+    }
+  }
+
+  /** Fills the box with the fill colour. */
+  public void paintFill(Graphics2D g) {
+    if (!isTransparent()) {
+      Graphics2D g2 = (Graphics2D) g.create();
+      try {
+        g2.setColor(fillColor);
+        g2.fill(getLayout());
+      } finally {
+        g2.dispose();
+      }
+    }
+  }
+
+  /** Paints the box: its fill and its border. */
+  public void paintShape(Graphics2D g) {
+    paintFill(g);
+    if (lineColor != null) {
+      Graphics2D g2 = (Graphics2D) g.create();
+      try {
+        g2.setColor(lineColor);
+        g2.setStroke(stroke);
+        g2.draw(getLayout());
+      } finally {
+        g2.dispose();
+      }
+    }
+  }
+
+  /** Paints the texts of the labels. */
+  public void paintLabels(Graphics2D g) {
+    for (NodeLabel l : labels) {
+      l.render(g);
+    }
+  }
+
+  /** Paints the ports and, if the node is selected, a handle at each corner. */
+  public void paintDecorations(Graphics2D g) {
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      g2.setStroke(new BasicStroke(1));
+      for (NodePort p : ports) {
+        Rectangle2D box = NodePort.boxOf(p);
+        g2.setColor(Color.white);
+        g2.fill(box);
+        g2.setColor(Color.darkGray);
+        g2.draw(box);
+      }
+      if (selected) {
+        g2.setColor(SELECTION_COLOR);
+        double[] xs = {x, x + width};
+        double[] ys = {y, y + height};
+        for (double hx : xs) {
+          for (double hy : ys) {
+            g2.fill(new Rectangle2D.Double(hx - HANDLE / 2, hy - HANDLE / 2, HANDLE, HANDLE));
+          }
+        }
+      }
+    } finally {
+      g2.dispose();
+    }
   }
 
   public int labelCount() {

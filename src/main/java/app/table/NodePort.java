@@ -1,5 +1,9 @@
 package app.table;
 
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+
 /**
  * A port on a node: a small box placed by its offset from the node's centre. An edge end bound to
  * a port starts or ends at the port.
@@ -37,6 +41,24 @@ public class NodePort {
     double cx = owner.getCenterX() + offsetX;
     double cy = owner.getCenterY() + offsetY;
     return Math.abs(x - cx) <= SIZE / 2 && Math.abs(y - cy) <= SIZE / 2;
+  }
+
+  /** Returns whether the port sits on a node. */
+  public boolean isPortItem() {
+    return owner != null;
+  }
+
+  /** Returns the port's box in world coordinates; a port on no node is placed at its offset. */
+  public static Rectangle2D boxOf(NodePort p) {
+    double cx = p.offsetX + (p.owner == null ? 0 : p.owner.getCenterX());
+    double cy = p.offsetY + (p.owner == null ? 0 : p.owner.getCenterY());
+    return new Rectangle2D.Double(cx - SIZE / 2, cy - SIZE / 2, SIZE, SIZE);
+  }
+
+  /** Returns whether the port's box meets the area the graphics paints; with no clip it does. */
+  public static boolean isRendered(NodePort p, Graphics2D g) {
+    Shape clip = g.getClip();
+    return clip == null || clip.intersects(boxOf(p));
   }
 
   public boolean isSelected() {

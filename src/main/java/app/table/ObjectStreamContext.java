@@ -3,7 +3,10 @@ package app.table;
 import app.geom.Point2;
 import app.geom.Waypoint;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.font.FontRenderContext;
 
 /**
@@ -103,6 +106,27 @@ public abstract class ObjectStreamContext {
   public boolean contains(double x, double y) {
     Waypoint b = getPosition();
     return x >= b.getX() && y >= b.getY() && x <= b.getX() + b.getWidth() && y <= b.getY() + b.getHeight();
+  }
+
+  /** Paints the text in its box, with a frame around the box if the label is selected. */
+  public void render(Graphics2D g) {
+    TextMetrics m = metrics();
+    if (m == null) {
+      return;
+    }
+    Waypoint b = getPosition();
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      g2.setColor(Color.black);
+      g2.setFont(font);
+      g2.drawString(text, (float) b.getX(), (float) (b.getY() + m.ascent));
+      if (selected) {
+        g2.setColor(NodeBox.SELECTION_COLOR);
+        g2.draw(new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
+      }
+    } finally {
+      g2.dispose();
+    }
   }
 
   /** Returns the point the label is placed relative to. */
