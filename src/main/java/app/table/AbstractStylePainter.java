@@ -10,7 +10,7 @@ import java.awt.Stroke;
  * Node painting template. Subclasses draw in paintStyled, and this class saves and restores color,
  * stroke and paint around that call.
  */
-public abstract class AbstractStylePainter implements ha {
+public abstract class AbstractStylePainter implements NodeShapeRealizer {
    private Color savedColor;
    private Stroke savedStroke;
    private Paint savedPaint;

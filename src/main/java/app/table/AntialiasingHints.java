@@ -22,7 +22,7 @@ class AntialiasingHints implements RenderHook {
 	/**
 	 * Turns antialiasing on, then adds the desktop font hints when any exist.
 	 */
-	public void apply(Editor editor, Graphics2D graphics) {
+	public void apply(GraphView editor, Graphics2D graphics) {
 		graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		Map defaultHints = desktopHintsFor(deviceOf(graphics));

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
-import app.geom.Bounds;
+import app.geom.Waypoint;
 
 /**
  * Renderer implementation that forwards all calls to a RenderDelegate.
@@ -38,11 +38,11 @@ public class DelegatingRenderer
     delegate.paintContent(ctx, g, x, y, w, h);
   }
 
-  public Bounds getOuterBounds(ObjectStreamContext ctx) {
+  public Waypoint getOuterBounds(ObjectStreamContext ctx) {
     return delegate.getOuterBounds(ctx);
   }
 
-  public Bounds getBounds(ObjectStreamContext ctx) {
+  public Waypoint getBounds(ObjectStreamContext ctx) {
     return delegate.getBounds(ctx);
   }
 

@@ -1,6 +1,6 @@
 package app.table;
 
-import b.graph.LinkNode;
+import app.graph.LinkNode;
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
 import java.awt.Paint;
@@ -21,7 +21,7 @@ public class EdgePathRenderer implements EdgeStyleSlot {
    }
 
    protected Paint getFillPaint(BendPath path, boolean highlighted) {
-      return path.getFillPaint();
+      return path.getFillColor();
    }
 
    protected Paint getDefaultFillPaint(BendPath path, boolean highlighted) {
@@ -29,11 +29,11 @@ public class EdgePathRenderer implements EdgeStyleSlot {
    }
 
    protected Stroke getLineStroke(BendPath path, boolean highlighted) {
-      return path.getLineStroke();
+      return path.getLineStyle();
    }
 
    protected Stroke getDefaultStroke(BendPath path, boolean highlighted) {
-      return BendPath.defaultStroke();
+      return StrokeStyle.DEFAULT_STROKE;
    }
 
    protected Stroke getHighlightStroke(BendPath context, boolean hover) {
@@ -96,7 +96,7 @@ public class EdgePathRenderer implements EdgeStyleSlot {
     * in finally, even if painting throws.
     */
    public void paintPath(BendPath path, PathContext ctx, GeneralPath result, Graphics2D context, boolean highlighted) {
-      ClipRegion shape = LayerPainter.clipFor(path, context);
+      ClipRegion shape = LayerPainter.regionOf(path, context);
       Graphics2D renderer = (Graphics2D)context.create();
 
       try {
@@ -207,9 +207,9 @@ public class EdgePathRenderer implements EdgeStyleSlot {
       // target anchor.
       if (RenderHints.isPolylineMode(g)) {
          // straight segments from the source anchor over all bends to the target anchor
-         NodeBox sourceBox = path.sourceBox();
-         double x = path.sourceAnchor().x(sourceBox);
-         double y = path.sourceAnchor().y(sourceBox);
+         Point2D source = path.sourcePoint();
+         double x = source.getX();
+         double y = source.getY();
          LinkNode link = ctx.headLink();
 
          while (true) {
@@ -228,15 +228,15 @@ public class EdgePathRenderer implements EdgeStyleSlot {
                continue;
             }
 
-            NodeBox targetBox = path.targetBox();
-            g.drawLine((int)x, (int)y, (int)path.targetAnchor().x(targetBox), (int)path.targetAnchor().y(targetBox));
+            Point2D target = path.targetPoint();
+            g.drawLine((int)x, (int)y, (int)target.getX(), (int)target.getY());
             break;
          }
       } else {
          // Extends the outline to the arrow points. With a source arrow, the path is appended
          // connected to the source point; otherwise it starts its own subpath.
-         boolean hasSourceArrow = path.getSourceArrow() != ArrowType.NONE;
-         boolean hasTargetAnchor = path.getTargetArrow() != ArrowType.NONE;
+         boolean hasSourceArrow = path.getSourceArrow() != Arrow.NONE;
+         boolean hasTargetAnchor = path.getTargetArrow() != Arrow.NONE;
          if (hasSourceArrow || hasTargetAnchor) {
             GeneralPath ph = new GeneralPath(result.getWindingRule());
             Point2D srcPoint;

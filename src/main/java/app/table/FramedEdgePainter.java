@@ -21,13 +21,19 @@ public class FramedEdgePainter extends EdgePathRenderer {
     Graphics2D g,
     boolean aa) {
     // The fill pass runs before the stroke pass so the stroke ends up on top.
-    if (drawPathFill(ep, g, aa)) {
+    if (setupHighlight(ep, g, aa)) {
       drawPath(ep, g, geometry, true);
     }
 
-    if (drawPathStroke(ep, g, aa)) {
+    if (setupFill(ep, g, aa)) {
       drawPath(ep, g, geometry, false);
     }
+  }
+
+  /**
+   * Does nothing: drawPath already draws the target arrow, merged into the outline or on its own.
+   */
+  protected void paintTargetArrow(BendPath ep, PathContext pc, GeneralPath outline, Graphics2D g, boolean aa) {
   }
 
   protected void drawPath(BendPath ep, Graphics2D g, GeneralPath geometry, boolean filled) {

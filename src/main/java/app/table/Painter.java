@@ -6,5 +6,5 @@ import java.awt.Graphics2D;
  * Draws one port into the given graphics context.
  */
 public interface Painter {
-   public void paint(Port port, Graphics2D g);
+   public void paint(NodePort port, Graphics2D g);
 }

@@ -33,11 +33,11 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         long keyRegister = keySeed ^ 0x34f4e23862e2L;
         this.baseState = createStateFromMap(configs);
         // record which optional implementations the configuration map provides
-        Class testType = cachedContainsTestClass == null ? (cachedContainsTestClass = loadClass("b.e.hD")) : cachedContainsTestClass;
+        Class testType = cachedContainsTestClass == null ? (cachedContainsTestClass = loadClass("app.table.NodeSelectionRealizer")) : cachedContainsTestClass;
         this.hasContainsTest = containsInstance(testType, configs);
-        testType = cachedIntersectionTestClass == null ? (cachedIntersectionTestClass = loadClass("b.e.M")) : cachedIntersectionTestClass;
+        testType = cachedIntersectionTestClass == null ? (cachedIntersectionTestClass = loadClass("app.table.NodeBorderRealizer")) : cachedIntersectionTestClass;
         this.hasIntersectionTest = containsInstance(testType, configs);
-        testType = cachedPainterClass == null ? (cachedPainterClass = loadClass("b.e.ha")) : cachedPainterClass;
+        testType = cachedPainterClass == null ? (cachedPainterClass = loadClass("app.table.NodeShapeRealizer")) : cachedPainterClass;
         this.hasPainter = containsInstance(testType, configs);
     }
 
@@ -52,7 +52,7 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
     /**
      * Throws IllegalStateException when the map held no contains test at construction.
      */
-    public boolean contains(GraphItem item, double x, double y) {
+    public boolean contains(NodePort item, double x, double y) {
         long keyRegister = keySeed ^ 0x43e2f874f019L;
         if (this.hasContainsTest) {
             return this.stateFor(item).contains(x, y);
@@ -66,12 +66,12 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
      * this context. This returns normally only when a painter is present and DEBUG is false; every
      * other path throws.
      */
-    public void paint(GraphItem item, Graphics2D context) {
+    public void paint(NodePort item, Graphics2D context) {
         long keyRegister = keySeed ^ 0x32b4b2e70b31L;
         if (this.hasPainter) {
             NodeBox state = this.stateFor(item);
-            state.setHighlighted(this.isSelected() && GraphItem.isRendered(item, context));
-            state.paintBody(context);
+            state.setHighlighted(this.isSelected() && NodePort.isRendered(item, context));
+            state.paint(context);
             if (!NodeBox.DEBUG) {
                 return;
             }
@@ -80,7 +80,7 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         throw new IllegalStateException("No Painter implementation.");
     }
 
-    public boolean intersects(GraphItem item, double port, double x, double y, double w, Point2D h) {
+    public boolean intersects(NodePort item, double port, double x, double y, double w, Point2D h) {
         long keyRegister = keySeed ^ 0x1dd965c7cccL;
         if (this.hasIntersectionTest) {
             return this.stateFor(item).intersects(port, x, y, w, h);
@@ -126,11 +126,11 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
     }
 
     // per-port copy of the template state, tagged with the port it stands for
-    protected NodeBox createState(NodeBox templateState, GraphItem port) {
+    protected NodeBox createState(NodeBox templateState, NodePort port) {
         long keyRegister = keySeed ^ 0x1473420162efL;
-        RealizedNode state = new RealizedNode(templateState);
+        GenericNodeRealizer state = new GenericNodeRealizer(templateState);
         state.setAttribute(PORT_KEY, port);
-        state.setBox(GraphItem.boxOf(port));
+        state.setLayoutFrom(NodePort.boxOf(port));
         state.setHighlighted(this.isSelected() && port.isPortItem());
         return state;
     }
@@ -139,7 +139,7 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
      * A new state is created per call, so a change of selection shows on the next query with no
      * cache to reset.
      */
-    private NodeBox stateFor(GraphItem port) {
+    private NodeBox stateFor(NodePort port) {
         return this.createState(this.baseState, port);
     }
 
@@ -147,8 +147,8 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
      * Template for all configured states: placed at the origin, with no colors and no labels.
      */
     private static NodeBox createDefaultState() {
-        RealizedNode result = new RealizedNode();
-        result.setPosition(0.0D, 0.0D);
+        GenericNodeRealizer result = new GenericNodeRealizer();
+        result.setLocation(0.0D, 0.0D);
         result.setFillColor((Color)null);
         result.setLineColor((Color)null);
         result.setOutlineColor((Color)null);
@@ -156,7 +156,7 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         // Index 0 is removed until no labels are left, so the loop ends when the count reaches
         // zero.
         while(result.labelCount() > 0) {
-            result.removeLabel(result.getLabel(0));
+            result.removeLabel(0);
         }
 
         return result;
@@ -164,15 +164,15 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
 
     private static NodeBox createStateFromMap(Map configs) {
         long keyRegister = keySeed ^ 0x5a4cd62f1bcbL;
-        Class rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("b.e.bv")) : cachedRendererClass;
+        Class rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("app.table.NodeColorRealizer")) : cachedRendererClass;
         // Guarantees a renderer entry before the configuration is applied. A missing entry, or a
         // value of another type, is replaced in the caller's map.
         if (!containsInstance(rendererType, configs)) {
-            rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("b.e.bv")) : cachedRendererClass;
+            rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("app.table.NodeColorRealizer")) : cachedRendererClass;
             configs.put(rendererType, new NoOpRenderer());
         }
 
-        RealizedNode result = new RealizedNode(defaultState);
+        GenericNodeRealizer result = new GenericNodeRealizer(defaultState);
         RealizerConfigs.setConfigFromMap(result, TEMPORARY_KEY, configs);
         return result;
     }

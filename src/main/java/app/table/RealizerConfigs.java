@@ -21,7 +21,7 @@ public final class RealizerConfigs {
 	/**
 	 * Creates the default configuration and an empty configuration map.
 	 */
-	private RealizerConfigs() {
+	RealizerConfigs() {
 		defaultConfig = new RealizerConfig("DEFAULT");
 		configs = new HashMap();
 		// This is a read-only view of the map's key set, so it follows later register and

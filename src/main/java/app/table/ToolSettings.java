@@ -9,8 +9,8 @@ final class ToolSettings {
 	 */
 	final String name;
 	Painter painter;
-	Handler handler;
-	Style style;
+	HitTester handler;
+	PortStyle style;
 	Palette palette;
 	LabelSet labels;
 	Bounds bounds;

@@ -1,0 +1,96 @@
+package app.table;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A configurable edge realizer: it takes its strategies from a named bundle of the shared
+ * {@link ModelRegistry} and holds named style properties for its painters. The class also caches
+ * the slot classes that the registry looks up by name.
+ */
+public class ClassRefs extends BendPath {
+  static Class loClass;
+  static Class dFClass;
+  static Class heClass;
+  static Class hgClass;
+  static Class jQClass;
+  static Class gsClass;
+  static Class hIClass;
+  static Class grClass;
+  static Class dJClass;
+  static Class gWClass;
+  static Class bgClass;
+  static Class aCClass;
+  static Class cAClass;
+  static Class eqClass;
+  static Class krClass;
+  static Class ikClass;
+
+  private static ModelRegistry factory;
+
+  private ModelBundle bundle;
+  private final Map properties = new HashMap();
+
+  /** Creates a realizer with the registry's default bundle. */
+  public ClassRefs() {
+    bundle = getFactory().getBundle();
+  }
+
+  /** Creates a realizer like <code>other</code>; a configurable one passes on its bundle and properties. */
+  public ClassRefs(BendPath other) {
+    super(other);
+    if (other instanceof ClassRefs) {
+      bundle = ((ClassRefs) other).bundle;
+      properties.putAll(((ClassRefs) other).properties);
+    } else {
+      bundle = getFactory().getBundle();
+    }
+  }
+
+  public BendPath createCopy() {
+    return new ClassRefs(this);
+  }
+
+  /** Returns the registry whose bundles these realizers are given. */
+  public static synchronized ModelRegistry getFactory() {
+    if (factory == null) {
+      factory = new ModelRegistry(new BuilderToken());
+    }
+    return factory;
+  }
+
+  static ModelBundle bundleOf(ClassRefs realizer) {
+    return realizer.bundle;
+  }
+
+  static void setBundle(ClassRefs realizer, ModelBundle bundle) {
+    realizer.bundle = bundle;
+  }
+
+  /** Returns the name of the realizer's bundle. */
+  public String getConfiguration() {
+    return bundle.name;
+  }
+
+  /** Returns the style property of the given name, or <code>null</code>. */
+  public Object getProperty(String key) {
+    return properties.get(key);
+  }
+
+  public void setProperty(String key, Object value) {
+    properties.put(key, value);
+  }
+
+  /**
+   * Loads a class by name; names in <code>b.e</code>, the former name of this package, are looked
+   * up here.
+   */
+  static Class classForName(String name) {
+    String local = name.startsWith("b.e.") ? "app.table." + name.substring(4) : name;
+    try {
+      return Class.forName(local);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}
