@@ -6,24 +6,48 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * An edge path whose look is given by a named configuration, with user data and style properties.
+ * A configurable edge realizer: it takes its strategies from a named bundle of the shared
+ * {@link ModelRegistry} and holds named style properties for its painters. The class also caches
+ * the slot classes that the registry looks up by name.
  */
 public class ClassRefs extends BendPath {
-  private String configuration;
-  private Object userData;
-  private final Map<String, Object> properties = new LinkedHashMap<>();
+  static Class loClass;
+  static Class dFClass;
+  static Class heClass;
+  static Class hgClass;
+  static Class jQClass;
+  static Class gsClass;
+  static Class hIClass;
+  static Class grClass;
+  static Class dJClass;
+  static Class gWClass;
+  static Class bgClass;
+  static Class aCClass;
+  static Class cAClass;
+  static Class eqClass;
+  static Class krClass;
+  static Class ikClass;
 
+  private static ModelRegistry factory;
+
+  private ModelBundle bundle;
+  private final Map<String, Object> properties = new LinkedHashMap<>();
+  private Object userData;
+
+  /** Creates a realizer with the registry's default bundle. */
   public ClassRefs() {
+    bundle = getFactory().getBundle();
   }
 
-  /** Creates a path like <code>other</code>, bound to no edge; configuration, user data and properties come from a ClassRefs. */
+  /** Creates a realizer like <code>other</code>; a configurable one passes on its bundle and properties. */
   public ClassRefs(BendPath other) {
     super(other);
     if (other instanceof ClassRefs) {
-      ClassRefs c = (ClassRefs) other;
-      configuration = c.configuration;
-      userData = c.userData;
-      properties.putAll(c.properties);
+      bundle = ((ClassRefs) other).bundle;
+      properties.putAll(((ClassRefs) other).properties);
+      userData = ((ClassRefs) other).userData;
+    } else {
+      bundle = getFactory().getBundle();
     }
   }
 
@@ -31,13 +55,25 @@ public class ClassRefs extends BendPath {
     return new ClassRefs(this);
   }
 
-  /** Returns the name of the configuration, or <code>null</code>. */
-  public String getConfiguration() {
-    return configuration;
+  /** Returns the registry whose bundles these realizers are given. */
+  public static synchronized ModelRegistry getFactory() {
+    if (factory == null) {
+      factory = new ModelRegistry(new BuilderToken());
+    }
+    return factory;
   }
 
-  public void setConfiguration(String configuration) {
-    this.configuration = configuration;
+  static ModelBundle bundleOf(ClassRefs realizer) {
+    return realizer.bundle;
+  }
+
+  static void setBundle(ClassRefs realizer, ModelBundle bundle) {
+    realizer.bundle = bundle;
+  }
+
+  /** Returns the name of the realizer's bundle. */
+  public String getConfiguration() {
+    return bundle.name;
   }
 
   public Object getUserData() {
@@ -48,13 +84,30 @@ public class ClassRefs extends BendPath {
     this.userData = userData;
   }
 
-  /** Sets a style property; <code>null</code> keeps the key with no value. */
+  /** Returns the style properties as read-only entries, in the order they were first set. */
+  public Set<Map.Entry<String, Object>> getStyleProperties() {
+    return Collections.unmodifiableMap(properties).entrySet();
+  }
+
+  /** Returns the style property of the given name, or <code>null</code>. */
+  public Object getProperty(String key) {
+    return properties.get(key);
+  }
+
   public void setProperty(String key, Object value) {
     properties.put(key, value);
   }
 
-  /** Returns the style properties as read-only entries with String keys, in the order they were first set. */
-  public Set<Map.Entry<String, Object>> getStyleProperties() {
-    return Collections.unmodifiableMap(properties).entrySet();
+  /**
+   * Loads a class by name; names in <code>b.e</code>, the former name of this package, are looked
+   * up here.
+   */
+  static Class classForName(String name) {
+    String local = name.startsWith("b.e.") ? "app.table." + name.substring(4) : name;
+    try {
+      return Class.forName(local);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
   }
 }

@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * A debug switch that nothing sets; code tests it to run on past its normal exits.
+ * A guard that nothing sets; code tests it to leave early.
  */
 public final class DebugFlags {
   public static boolean enabled;
