@@ -369,6 +369,11 @@ public abstract class BendPath implements EdgeLayout {
     for (Point2 p : path()) {
       NodeBox.union(r, new Rectangle2D.Double(p.x, p.y, 0, 0));
     }
+    addLabelBounds(r);
+  }
+
+  /** Adds the boxes of the labels to <code>r</code>; a rectangle of negative width counts as empty. */
+  public void addLabelBounds(Rectangle2D r) {
     for (EdgeLabel l : labels) {
       app.geom.Waypoint b = l.getPosition();
       NodeBox.union(r, new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
@@ -388,8 +393,11 @@ public abstract class BendPath implements EdgeLayout {
     labels.add(label);
   }
 
+  /** Removes the label at the index; it keeps its place where the path's middle is now. */
   public void removeLabel(int i) {
-    labels.remove(i).owner = null;
+    EdgeLabel l = labels.remove(i);
+    l.detachedAnchor = l.getAnchor();
+    l.owner = null;
   }
 
   /** Returns the text of the first label, or the empty string. */
@@ -496,7 +504,10 @@ public abstract class BendPath implements EdgeLayout {
     return at;
   }
 
-  /** Paints the edge: a halo if it is selected, its line and arrows, its decorations and labels. */
+  /**
+   * Paints the edge: a halo if it is selected, its line and arrows, its decorations and, unless the
+   * {@link RenderHints#LABEL_KEY} hint switches them off, its labels.
+   */
   public void paint(Graphics2D g) {
     Graphics2D g2 = (Graphics2D) g.create();
     try {
@@ -513,11 +524,18 @@ public abstract class BendPath implements EdgeLayout {
         paintTargetArrow(g2);
       }
       paintDecorations(g2);
-      for (EdgeLabel l : labels) {
-        l.render(g2);
+      if (NodeBox.isLabelPass(g2, true)) {
+        paintLabels(g2);
       }
     } finally {
       g2.dispose();
+    }
+  }
+
+  /** Paints the labels. */
+  public void paintLabels(Graphics2D g) {
+    for (EdgeLabel l : labels) {
+      l.render(g);
     }
   }
 

@@ -21,6 +21,11 @@ public class EdgeLabel extends ObjectStreamContext implements EdgeLabelLayout, E
     setText(text);
   }
 
+  /** Creates a label with the text and the alignment of its lines within the box. */
+  public EdgeLabel(String text, byte alignment) {
+    super(text, alignment);
+  }
+
   EdgeLabel(EdgeLabel other) {
     super(other);
     model = other.model;
@@ -65,7 +70,7 @@ public class EdgeLabel extends ObjectStreamContext implements EdgeLabelLayout, E
   }
 
   protected Point2 getAnchor() {
-    return owner == null ? new Point2(0, 0) : owner.midPoint();
+    return owner == null ? detachedAnchor : owner.midPoint();
   }
 
   RealizedGraph getOwnerGraph() {

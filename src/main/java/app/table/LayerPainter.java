@@ -608,8 +608,39 @@ public class LayerPainter implements Layer {
     clip.y -= margin;
     clip.width += 2 * margin;
     clip.height += 2 * margin;
-    paintLayer(graph, g, clip, true);
+    // The realizers leave their labels out; the renderers paint them through the label hooks.
+    Object labels = g.getRenderingHint(RenderHints.LABEL_KEY);
+    g.setRenderingHint(RenderHints.LABEL_KEY, RenderHints.HINT_OFF);
+    try {
+      paintLayer(graph, g, clip, true);
+    } finally {
+      g.setRenderingHint(RenderHints.LABEL_KEY, labels);
+    }
     return;
+  }
+
+  /**
+   * Template callback that paints the labels of a node in the main pass, after the node.
+   *
+   * @param g
+   *          The g for rendering
+   * @param node
+   *          The node geometry whose labels to render
+   */
+  protected void paintTopLabel(Graphics2D g, NodeBox node) {
+    node.paintLabels(g);
+  }
+
+  /**
+   * Template callback that paints the labels of an edge in the main pass, after the edge.
+   *
+   * @param g
+   *          The g for rendering
+   * @param ep
+   *          The edge geometry whose labels to render
+   */
+  protected void paintTopEdgeLabel(Graphics2D g, BendPath ep) {
+    ep.paintLabels(g);
   }
   
   /**

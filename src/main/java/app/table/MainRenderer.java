@@ -3,7 +3,8 @@ package app.table;
 import java.awt.Graphics2D;
 
 /**
- * Renders the main pass, with grouping levels, through the hooks of its {@link LayerPainter}.
+ * Renders the main pass, with grouping levels, through the hooks of its {@link LayerPainter}:
+ * each element, then its labels.
  */
 class MainRenderer implements LayerRenderer {
   private final LayerPainter painter;
@@ -14,9 +15,11 @@ class MainRenderer implements LayerRenderer {
 
   public void renderNode(Graphics2D g, int level, NodeBox node) {
     painter.paintNode(g, level, node);
+    painter.paintTopLabel(g, node);
   }
 
   public void renderEdge(Graphics2D g, int level, BendPath edge) {
     painter.paintEdge(g, level, edge);
+    painter.paintTopEdgeLabel(g, edge);
   }
 }

@@ -37,7 +37,7 @@ public abstract class NodeBox implements NodeLayout {
   private Color outlineColor;
   private StrokeStyle stroke = StrokeStyle.DEFAULT_STROKE;
   private boolean highlighted;
-  private final ArrayList<NodeLabel> labels = new ArrayList<>();
+  final ArrayList<NodeLabel> labels = new ArrayList<>();
   private final ArrayList<NodePort> ports = new ArrayList<>();
 
   protected NodeBox() {
@@ -170,6 +170,11 @@ public abstract class NodeBox implements NodeLayout {
   /** Adds the box and its labels to <code>r</code>; a rectangle of negative width counts as empty. */
   public void calcUnionRect(Rectangle2D r) {
     union(r, getLayout());
+    addLabelBounds(r);
+  }
+
+  /** Adds the boxes of the labels to <code>r</code>; a rectangle of negative width counts as empty. */
+  public void addLabelBounds(Rectangle2D r) {
     for (NodeLabel l : labels) {
       app.geom.Waypoint b = l.getPosition();
       union(r, new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
@@ -259,6 +264,11 @@ public abstract class NodeBox implements NodeLayout {
     return fillColor == null || fillColor.getAlpha() == 0;
   }
 
+  /** Returns whether the node paints beyond its box: selection handles or ports. */
+  public boolean hasExtendedShape() {
+    return selected || !ports.isEmpty();
+  }
+
   /** Returns whether the node has a box to paint. */
   public boolean isDrawable() {
     return width > 0 && height > 0;
@@ -269,9 +279,12 @@ public abstract class NodeBox implements NodeLayout {
     return r.highlighted;
   }
 
-  /** Returns whether a paint in the given detail paints the node's labels. */
+  /**
+   * Returns whether a paint in the given detail paints the node's labels; the
+   * {@link RenderHints#LABEL_KEY} hint can switch them off.
+   */
   public static boolean isLabelPass(Graphics2D g, boolean detailed) {
-    return detailed;
+    return detailed && !RenderHints.HINT_OFF.equals(g.getRenderingHint(RenderHints.LABEL_KEY));
   }
 
   /**
@@ -368,8 +381,11 @@ public abstract class NodeBox implements NodeLayout {
     labels.add(label);
   }
 
+  /** Removes the label at the index; it keeps its place where the node's centre is now. */
   public void removeLabel(int i) {
-    labels.remove(i).owner = null;
+    NodeLabel l = labels.remove(i);
+    l.detachedAnchor = l.getAnchor();
+    l.owner = null;
   }
 
   /** Returns the text of the first label, or the empty string. */

@@ -20,6 +20,20 @@ public final class RenderHints {
   public static final Object HINT_ON = "decorations on";
   public static final Object HINT_OFF = "decorations off";
 
+  /**
+   * Decides whether realizers paint their own labels: {@link #HINT_ON} or {@link #HINT_OFF}. A
+   * painter that paints the labels through hooks of its own switches it off.
+   */
+  public static final RenderingHints.Key LABEL_KEY = new RenderingHints.Key(2) {
+    public boolean isCompatibleValue(Object value) {
+      return value == null || value == HINT_ON || value == HINT_OFF;
+    }
+
+    public String toString() {
+      return "labels";
+    }
+  };
+
   private RenderHints() {
   }
 

@@ -132,7 +132,7 @@ public class ClipRenderer extends LayerPainter {
 				&& oldClip.contains(ClipRenderer.nodeClipBounds(node))) {
 			gfx.setClip(null);
 		}
-		node.paintBottomLabels(gfx);
+		node.paintLabels(gfx);
 		gfx.setClip(oldClip);
 	}
 
@@ -146,7 +146,7 @@ public class ClipRenderer extends LayerPainter {
 				&& oldClip.contains(ClipRenderer.nodeClipBounds(node))) {
 			gfx.setClip(null);
 		}
-		node.paintTopLabels(gfx);
+		node.paintLabels(gfx);
 		gfx.setClip(oldClip);
 	}
 
@@ -160,7 +160,7 @@ public class ClipRenderer extends LayerPainter {
 				&& oldClip.contains(ClipRenderer.edgeClipBounds(path))) {
 			gfx.setClip(null);
 		}
-		path.paintTopLabels(gfx);
+		path.paintLabels(gfx);
 		gfx.setClip(oldClip);
 	}
 
@@ -174,7 +174,7 @@ public class ClipRenderer extends LayerPainter {
 				&& oldClip.contains(ClipRenderer.edgeClipBounds(path))) {
 			gfx.setClip(null);
 		}
-		path.paintBottomLabels(gfx);
+		path.paintLabels(gfx);
 		gfx.setClip(oldClip);
 	}
 
@@ -184,7 +184,7 @@ public class ClipRenderer extends LayerPainter {
 	private static Rectangle2D nodeClipBounds(NodeBox node) {
 		// With an extended shape the box grows by 10 on each side, for example (0,0,30,20) becomes
 		// (-10,-10,50,40). Label bounds are added after that.
-		Rectangle2D.Double box = node.getBoundingBox();
+		Rectangle2D box = node.getLayout();
 		if (node.hasExtendedShape()) {
 			// add a fixed margin of 10 around the box
 			box.setFrame(box.getX() - 10, box.getY() - 10, box.getWidth() + 20,

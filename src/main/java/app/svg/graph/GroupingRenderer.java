@@ -39,14 +39,14 @@ public class GroupingRenderer extends ClipRenderer {
 	/**
 	 * beginGroup is called before each node painting pass.
 	 */
-	public void paintNodeRealizer(Graphics2D gfx, RealizedGraph graph) {
+	public void paintShadow(Graphics2D gfx, RealizedGraph graph) {
 		beginGroup();
-		super.paintNodeRealizer(gfx, graph);
+		super.paintShadow(gfx, graph);
 	}
 
-	public void paintNodeRealizerOver(Graphics2D gfx, RealizedGraph graph) {
+	public void paintMain(Graphics2D gfx, RealizedGraph graph) {
 		beginGroup();
-		super.paintNodeRealizerOver(gfx, graph);
+		super.paintMain(gfx, graph);
 	}
 
 	public void paintTopLabel(Graphics2D gfx, NodeBox node) {
@@ -112,7 +112,7 @@ public class GroupingRenderer extends ClipRenderer {
 		for (int i = labelCount - 1; i > -1; --i) {
 			final NodeLabel nl = node.getLabel(i);
 			ngs[i] = new NodeGraphics(this, nodeLabelGroup, nl);
-			node.removeLabel(nl);
+			node.removeLabel(i);
 		}
 		// add the nodegraphics to the node, so the elements will get sorted and
 		// painted in the appropriate groups
@@ -131,7 +131,7 @@ public class GroupingRenderer extends ClipRenderer {
 		} finally {
 			// put the original labels back
 			for (int i = labelCount - 1; i > -1; --i) {
-				node.removeLabel(node.getLabel(i));
+				node.removeLabel(i);
 			}
 			for (int i = 0; i < labelCount; ++i) {
 				node.addLabel(NodeGraphics.getLabel(ngs[i]));
@@ -273,7 +273,7 @@ public class GroupingRenderer extends ClipRenderer {
 
 			final EdgeLabel nl = path.getLabel(i);
 			lgs[i] = new LabelGroup(this, edgeLabelGroup, nl);
-			path.removeLabel(nl);
+			path.removeLabel(i);
 		}
 		// add the labelgroups to the edge, so the elements will get sorted and
 		// painted in the appropriate groups
@@ -289,7 +289,7 @@ public class GroupingRenderer extends ClipRenderer {
 		} finally {
 			if (groupingMode == MODE_GROUP) {
 				for (int i = labelCount - 1; i > -1; --i) {
-					path.removeLabel(path.getLabel(i));
+					path.removeLabel(i);
 				}
 				for (int i = 0; i < lgs.length; ++i) {
 					path.addLabel(LabelGroup.getLabel(lgs[i]));

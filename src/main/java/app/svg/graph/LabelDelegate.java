@@ -1,10 +1,10 @@
 package app.svg.graph;
 
-import app.base.Point2;
+import app.geom.Point2;
 import app.base.TextModel;
 import app.table.NodeLabel;
 import app.table.ObjectStreamContext;
-import app.render.Decorator;
+import app.engine.NodeLabelModel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -95,12 +95,13 @@ final class LabelDelegate extends NodeLabel {
 		return NodeGraphics.getLabel(owner).getAngle();
 	}
 
-	public Decorator getModel() {
-		return NodeGraphics.getLabel(owner).getModel();
+	public NodeLabelModel getModel() {
+		return NodeGraphics.getLabel(owner).getLabelModel();
 	}
 
-	public void setDecorator(final Decorator decorator) {
-		NodeGraphics.getLabel(owner).setDecorator(decorator);
+	public void setDecorator(final NodeLabelModel decorator) {
+		NodeGraphics.getLabel(owner).setLabelModel(decorator,
+				NodeGraphics.getLabel(owner).getParameter());
 	}
 
 	public Object getUserData() {
@@ -108,7 +109,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public void setTag(final Object tag) {
-		NodeGraphics.getLabel(owner).setTag(tag);
+		NodeGraphics.getLabel(owner).setUserData(tag);
 	}
 
 	public void setVerticalAlignment(final byte alignment) {
@@ -136,11 +137,11 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public boolean isWrapped() {
-		return NodeGraphics.getLabel(owner).isWrapped();
+		return NodeGraphics.getLabel(owner).isWordWrap();
 	}
 
 	public void layout() {
-		NodeGraphics.getLabel(owner).layout();
+		NodeGraphics.getLabel(owner).refresh();
 	}
 
 	public TextModel getTextModel() {
@@ -172,7 +173,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public Object getLayout() {
-		return NodeGraphics.getLabel(owner).getLayout();
+		return NodeGraphics.getLabel(owner).getPosition();
 	}
 
 	public void setValue(final Object value) {
@@ -180,7 +181,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public double getWidthValue() {
-		return NodeGraphics.getLabel(owner).getWidthValue();
+		return NodeGraphics.getLabel(owner).getWidth();
 	}
 
 	public void setMargin(final double margin) {
@@ -196,7 +197,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public void setPreferredPosition(final double x, final double y) {
-		NodeGraphics.getLabel(owner).setPreferredPosition(x, y);
+		NodeGraphics.getLabel(owner).setLocation(x, y);
 	}
 
 	/**
@@ -209,7 +210,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public boolean containsPoint(final double x, final double y) {
-		return NodeGraphics.getLabel(owner).containsPoint(x, y);
+		return NodeGraphics.getLabel(owner).contains(x, y);
 	}
 
 	protected void paintBorder(final Graphics2D gfx, final double x,
@@ -227,7 +228,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public void invalidate() {
-		NodeGraphics.getLabel(owner).invalidate();
+		NodeGraphics.getLabel(owner).refresh();
 	}
 
 	public void refresh() {
@@ -239,11 +240,11 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public void setHorizontalAlignment(final byte horizontalAlignment) {
-		NodeGraphics.getLabel(owner).setHorizontalAlignment(horizontalAlignment);
+		NodeGraphics.getLabel(owner).setAlignment(horizontalAlignment);
 	}
 
 	public byte getHorizontalAlignment() {
-		return NodeGraphics.getLabel(owner).getHorizontalAlignment();
+		return NodeGraphics.getLabel(owner).getAlignment();
 	}
 
 	public void setTextPlacement(byte textPlacement) {
@@ -267,7 +268,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public boolean isHidden() {
-		return NodeGraphics.getLabel(owner).isHidden();
+		return !NodeGraphics.getLabel(owner).isVisible();
 	}
 
 	public void setX(final double x) {
@@ -418,7 +419,7 @@ final class LabelDelegate extends NodeLabel {
 	}
 
 	public byte getIconPlacement() {
-		return NodeGraphics.getLabel(owner).getIconPlacement();
+		return NodeGraphics.getLabel(owner).getTextPlacement();
 	}
 
 	/**
