@@ -37,6 +37,11 @@ public class Waypoint {
     return height;
   }
 
+  /** Returns the upper left corner. */
+  public Point2 getLocation() {
+    return new Point2(x, y);
+  }
+
   public boolean equals(Object o) {
     if (!(o instanceof Waypoint)) {
       return false;

@@ -23,6 +23,16 @@ public class Bend {
     return y;
   }
 
+  /** Returns the bend's place as a new point. */
+  public app.geom.Point2 getLocation() {
+    return new app.geom.Point2(x, y);
+  }
+
+  /** Returns the edge of the path that holds this bend, or <code>null</code>. */
+  public app.graph.Edge getEdge() {
+    return owner == null ? null : owner.getEdge();
+  }
+
   public void setLocation(double x, double y) {
     this.x = x;
     this.y = y;

@@ -133,6 +133,28 @@ public abstract class BendPath implements EdgeLayout {
     targetOffset = new Point2(p.x, p.y);
   }
 
+  /** Returns the port the source end is bound to, or a free port at the end's offset. */
+  public LayoutSupport getSourcePort() {
+    return sourcePort != null ? sourcePort : new NodePort(sourceOffset.x, sourceOffset.y);
+  }
+
+  /** Returns the port the target end is bound to, or a free port at the end's offset. */
+  public LayoutSupport getTargetPort() {
+    return targetPort != null ? targetPort : new NodePort(targetOffset.x, targetOffset.y);
+  }
+
+  /** Unbinds the source end from its node port and places it at the free port's offset. */
+  public void setSourcePort(DefaultFreeNodePort port) {
+    sourcePort = null;
+    setSourcePoint(new Point2(port.getOffsetX(), port.getOffsetY()));
+  }
+
+  /** Unbinds the target end from its node port and places it at the free port's offset. */
+  public void setTargetPort(DefaultFreeNodePort port) {
+    targetPort = null;
+    setTargetPoint(new Point2(port.getOffsetX(), port.getOffsetY()));
+  }
+
   public Point2 sourcePoint() {
     return absolute(sourceRealizer(), sourceOffset);
   }
@@ -170,6 +192,21 @@ public abstract class BendPath implements EdgeLayout {
     return bends.get(i);
   }
 
+  /** Returns the first bend, or <code>null</code> if there is none. */
+  public Bend getFirstBend() {
+    return bends.isEmpty() ? null : bends.get(0);
+  }
+
+  /** Returns the last bend, or <code>null</code> if there is none. */
+  public Bend getLastBend() {
+    return bends.isEmpty() ? null : bends.get(bends.size() - 1);
+  }
+
+  /** Returns the fewest bends this kind of path needs; a polyline needs none. */
+  public int getMinBendCount() {
+    return 0;
+  }
+
   public BendCursor bends() {
     return new BendCursor(bends.toArray());
   }
@@ -199,8 +236,61 @@ public abstract class BendPath implements EdgeLayout {
     }
   }
 
-  public void removeBend(Bend b) {
-    bends.remove(b);
+  /**
+   * Inserts a new bend at the point {@link #BEFORE} or {@link #AFTER} the reference bend, or last
+   * without one, and returns it.
+   */
+  public Bend insertBend(double x, double y, Bend ref, int dir) {
+    Bend b = new Bend(this, x, y);
+    insertBend(b, ref, dir);
+    return b;
+  }
+
+  /** Removes the bend and returns it, or returns <code>null</code> if it is not on this path. */
+  public Bend removeBend(Bend b) {
+    return bends.remove(b) ? b : null;
+  }
+
+  /**
+   * Returns the number of the segment the point lies on: segment 1 runs from the source point to
+   * the first bend, segment <code>bendCount() + 1</code> from the last bend to the target point. 0
+   * means the point lies on none.
+   */
+  public int segmentIndex(double x, double y) {
+    List<Point2> path = path();
+    for (int i = 1; i < path.size(); i++) {
+      Point2 a = path.get(i - 1);
+      Point2 b = path.get(i);
+      if (Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= HIT_DISTANCE) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Like {@link #segmentIndex(double, double)}, counted from 0: segment i runs from bend i - 1 to
+   * bend i. -1 means the point lies on none.
+   */
+  public int indexAt(double x, double y) {
+    return segmentIndex(x, y) - 1;
+  }
+
+  /** Inserts a new bend at the point into the segment it lies on, or last, and returns it. */
+  public Bend createBendAt(double x, double y) {
+    int segment = segmentIndex(x, y);
+    Bend b = new Bend(this, x, y);
+    bends.add(segment > 0 ? segment - 1 : bends.size(), b);
+    notifyChanged();
+    return b;
+  }
+
+  /** Tells the views of the owner graph that the path changed. */
+  public void notifyChanged() {
+    RealizedGraph g = getOwnerGraph();
+    if (g != null) {
+      g.updateViews();
+    }
   }
 
   public int pointCount() {
@@ -241,6 +331,12 @@ public abstract class BendPath implements EdgeLayout {
       rest -= d;
     }
     return path.get(0);
+  }
+
+  /** Returns whether the path is shown: its edge is part of a graph and not hidden. */
+  public boolean isVisible() {
+    RealizedGraph g = getOwnerGraph();
+    return g != null && g.contains(edge);
   }
 
   /** Returns whether the point lies on the path. */
@@ -338,6 +434,28 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setLineStyle(StrokeStyle style) {
     lineStyle = style;
+  }
+
+  /** Paints the line of the path in its colour and line style, wider and translucent beneath if selected. */
+  public void paint(java.awt.Graphics2D g) {
+    java.awt.geom.Path2D.Double line = new java.awt.geom.Path2D.Double();
+    List<Point2> path = path();
+    line.moveTo(path.get(0).x, path.get(0).y);
+    for (int i = 1; i < path.size(); i++) {
+      line.lineTo(path.get(i).x, path.get(i).y);
+    }
+    java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+    if (selected) {
+      g2.setColor(new Color(0, 90, 200, 96));
+      g2.setStroke(new java.awt.BasicStroke(lineStyle.getLineWidth() + 4));
+      g2.draw(line);
+    }
+    if (fillColor != null) {
+      g2.setColor(fillColor);
+      g2.setStroke(lineStyle);
+      g2.draw(line);
+    }
+    g2.dispose();
   }
 
   public byte getLayer() {

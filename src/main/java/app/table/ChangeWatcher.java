@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener;
 final class ChangeWatcher implements ChangeListener {
 	private final ToolPanel host;
 
-	private ChangeWatcher(ToolPanel host) {
+	ChangeWatcher(ToolPanel host) {
 		this.host = host;
 	}
 

@@ -5,7 +5,7 @@ package app.table;
  */
 public class ConnectAllAction extends ConnectSelectionAction {
 
-  public ConnectAllAction(Editor editor) {
+  public ConnectAllAction(GraphView editor) {
     super(editor, true);
   }
 }

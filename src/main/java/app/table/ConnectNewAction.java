@@ -5,7 +5,7 @@ package app.table;
  */
 public class ConnectNewAction extends ConnectSelectionAction {
 
-  public ConnectNewAction(Editor editor) {
+  public ConnectNewAction(GraphView editor) {
     super(editor, false);
   }
 }

@@ -17,10 +17,10 @@ import javax.swing.AbstractAction;
  * picks the edge direction.
  */
 class ConnectSelectionAction extends AbstractAction {
-	Editor editor;
+	GraphView editor;
 	boolean connectAll;
 
-	public ConnectSelectionAction(Editor editor, boolean connectAll) {
+	public ConnectSelectionAction(GraphView editor, boolean connectAll) {
 		this.editor = editor;
 		this.connectAll = connectAll;
 	}
@@ -29,25 +29,25 @@ class ConnectSelectionAction extends AbstractAction {
 	 * Does nothing when no editor is found for the event.
 	 */
 	public void actionPerformed(ActionEvent t) {
-		Editor editor = findEditor(t);
+		GraphView editor = findEditor(t);
 		if (editor != null) {
 			runOn(editor);
-			editor.getGraph().refreshInputModes();
+			editor.getGraph().resetInputModes();
 		}
 	}
 
-	public void runOn(Editor editor) {
+	public void runOn(GraphView editor) {
 		RealizedGraph graph = editor.getGraph();
 		NodeList selectedNodes = selectEdges(graph);
 		if (!selectedNodes.isEmpty()) {
 			// All graph changes form one group, and endGroup runs even if a step throws.
-			graph.startGroup();
+			graph.firePreEvent();
 			try {
 				NodeList newNodes = buildConnections(graph, selectedNodes);
 				groupNodes(graph, newNodes, selectedNodes);
 				clearSelection(graph, newNodes, selectedNodes);
 			} finally {
-				graph.endGroup();
+				graph.firePostEvent();
 			}
 			editor.updateView();
 			editor.repaint();
@@ -57,7 +57,7 @@ class ConnectSelectionAction extends AbstractAction {
 	protected NodeList selectEdges(RealizedGraph graph) {
 
 		NodeList selectedNodes = new NodeList();
-		for (PortCursor nitc = graph.nodeCursor(); nitc.hasNext(); nitc.next()) {
+		for (PortCursor nitc = graph.nodes(); nitc.hasNext(); nitc.next()) {
 			GraphNode node = nitc.current();
 			if (graph.isNodeSelected(node)) {
 				selectedNodes.add(node);
@@ -67,8 +67,8 @@ class ConnectSelectionAction extends AbstractAction {
 	}
 
 	/**
-	 * Returns the created node plus whatever the model manager appends for the most shared mirror
-	 * node. Empty input creates nothing.
+	 * Returns the created node, which the model manager moves under the most shared mirror node.
+	 * Empty input creates nothing.
 	 */
 	protected NodeList buildConnections(RealizedGraph graph, NodeList nodes) {
 		NodeList newNodes = new NodeList();
@@ -85,7 +85,7 @@ class ConnectSelectionAction extends AbstractAction {
 			GraphNode topTarget = null;
 			int missing = 0;
 
-			for (PortCursor nitc = nodes.cursor(); nitc.hasNext(); nitc
+			for (PortCursor nitc = nodes.nodes(); nitc.hasNext(); nitc
 					.next()) {
 				GraphNode node = nitc.current();
 
@@ -126,7 +126,7 @@ class ConnectSelectionAction extends AbstractAction {
 			// The mirror must outnumber the missing nodes, e.g. 3 against 2. With no model manager
 			// topValue stays 0, so this is skipped.
 			if (topValue > missing) {
-				layout.appendTo(newNodes, topTarget);
+				layout.reattach(newNodes, topTarget);
 			}
 		}
 		return newNodes;
@@ -139,15 +139,15 @@ class ConnectSelectionAction extends AbstractAction {
 
 	protected void clearSelection(RealizedGraph graph, NodeList newNodes,
 			NodeList selectedNodes) {
-		graph.clearSelection();
-		for (PortCursor nitc = newNodes.cursor(); nitc.hasNext(); nitc
+		graph.unselectAll();
+		for (PortCursor nitc = newNodes.nodes(); nitc.hasNext(); nitc
 				.next()) {
 			GraphNode node = nitc.current();
 			graph.setNodeSelected(node, true);
 		}
 	}
 
-	protected Editor findEditor(ActionEvent t) {
+	protected GraphView findEditor(ActionEvent t) {
 		return ToolbarController.editorFor(t, editor);
 	}
 }

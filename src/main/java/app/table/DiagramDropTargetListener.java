@@ -83,7 +83,7 @@ class DiagramDropTargetListener implements DropTargetListener {
             }
 
             if (controller.snapToGrid) {
-                canvas.addDrawable(dragTracker);
+                canvas.addItemPainter(dragTracker);
             }
             if (controller.isDropAllowed()) {
                 snapEnabled = GraphDropController.shouldSnap(canvas);
@@ -92,8 +92,8 @@ class DiagramDropTargetListener implements DropTargetListener {
                                            dropTarget);
                     // Removing first keeps the session from being registered twice when the drag
                     // re-enters.
-                    canvas.removeDrawable(dropTarget);
-                    canvas.addDrawable(dropTarget);
+                    canvas.removeItemPainter(dropTarget);
+                    canvas.addItemPainter(dropTarget);
                 }
             }
             // draggedNode is assigned above whenever rerouteEdges is set, so it is not null here.
@@ -101,11 +101,11 @@ class DiagramDropTargetListener implements DropTargetListener {
                 ArrayList movedNodes =
                     new ArrayList(1);
                 movedNodes.add(draggedNode.getNode());
-                GraphDropController.getHierarchy(controller).initialize(canvas);
-                GraphDropController.getHierarchy(controller).initializeMove(
+                GraphDropController.getHierarchy(controller).attach(canvas);
+                GraphDropController.getHierarchy(controller).setHandles(
                     new Point2(dragPoint.x, dragPoint.y), movedNodes,
                     Collections.EMPTY_LIST, Collections.EMPTY_SET,
-                    SetFactory.of(
+                    SetFactory.create(
                     new Rectangle2D.Double(draggedNode.getX(),
                                            draggedNode.getY(),
                                            draggedNode.getWidth(),
@@ -179,11 +179,11 @@ class DiagramDropTargetListener implements DropTargetListener {
     }
 
     private void cleanup() {
-        canvas.removeDrawable(dropTarget);
-        canvas.removeDrawable(dragTracker);
+        canvas.removeItemPainter(dropTarget);
+        canvas.removeItemPainter(dragTracker);
         canvas.getGraph().updateViews();
         if (controller.rerouteEdges) {
-            GraphDropController.getHierarchy(controller).cleanUp();
+            GraphDropController.getHierarchy(controller).detach();
             dragHandler.refresh();
         }
     }

@@ -46,12 +46,12 @@ class EdgeEndpointHandler {
         // only one node is created, so firstNode and lastNode are the same.
         RealizedGraph g = new RealizedGraph();
 
-        NodeBox node = realizer.getSourceRealizer();
+        NodeBox node = realizer.sourceRealizer();
         NodeBox shape = node.createCopy();
         g.createNode(shape);
 
         if (!realizer.getEdge().isSelfLoop()) {
-            node = realizer.getTargetRealizer();
+            node = realizer.targetRealizer();
             shape = node.createCopy();
             g.createNode(shape);
         }
@@ -72,9 +72,9 @@ class EdgeEndpointHandler {
     protected Rectangle computeBounds(BendPath realizer,
                                       Point2 loc) {
         Rectangle2D.Double rect = new Rectangle2D.Double(0, 0, -1, -1);
-        realizer.unionBounds(rect);
-        realizer.getSourceRealizer().unionBounds(rect);
-        realizer.getTargetRealizer().unionBounds(rect);
+        realizer.calcUnionRect(rect);
+        realizer.sourceRealizer().calcUnionRect(rect);
+        realizer.targetRealizer().calcUnionRect(rect);
 
         // Rounds outward so the integer rectangle covers fractional bounds, e.g. x 1.5 to 4.2
         // gives x 1, width 4.
@@ -106,13 +106,13 @@ class EdgeEndpointHandler {
         if (edge != null && edge.getGraph() == graph) {
             BendPath edgeRealizer = graph.getEdgeRealizer(edge);
 
-            Port port = Port.getSourcePort(edgeRealizer);
+            NodePort port = NodePort.sourcePortOf(edgeRealizer);
             // If an end has no port, the whole end node counts as that end.
             if (port != null ? port.contains(px, py)
                 : graph.getNodeRealizer(edge.source()).contains(px, py)) {
                 return null; // point lies on the source end
             }
-            port = Port.getTargetPort(edgeRealizer);
+            port = NodePort.targetPortOf(edgeRealizer);
             if (port != null ? port.contains(px, py)
                 : graph.getNodeRealizer(edge.target()).contains(px, py)) {
                 return null; // point lies on the target end
@@ -137,7 +137,7 @@ class EdgeEndpointHandler {
      * the point.
      */
     private Edge findHitAt(GraphView canvas, double px, double py) {
-        HitResult result = hitTest(canvas, px, py);
+        HitInfo result = hitTest(canvas, px, py);
 
         if (result.hasHitEdges()) {
             return result.getHitEdge();
@@ -147,8 +147,8 @@ class EdgeEndpointHandler {
         Edge edge;
 
 
-        if (result.hasHitLabels()) {
-            edge = result.getHitLabel().getEdge();
+        if (result.hasHitLabels() && result.getHitLabel() instanceof EdgeLabel) {
+            edge = ((EdgeLabel) result.getHitLabel()).getEdge();
             realizer = canvas.getGraph().getEdgeRealizer(edge);
             return (realizer.isVisible() && realizer.contains(px, py)) ? edge : null;
         }
@@ -161,7 +161,7 @@ class EdgeEndpointHandler {
 
         if (result.hasHitPorts()) {
             realizer = result.getHitPort().getOwner();
-            return (realizer.isVisible() && realizer.contains(px, py)) ? realizer.getEdge() : null;
+            return (realizer != null && realizer.isVisible() && realizer.contains(px, py)) ? realizer.getEdge() : null;
         }
         return null;
     }
@@ -183,7 +183,7 @@ class EdgeEndpointHandler {
     // splits the edge at the given point and connects both parts to the node
     private void doReconnect(RealizedGraph graph, Edge edge,
                              Point2 p, GraphNode node) {
-        graph.unselectEdges(new EdgeSelection(edge).edges());
+        graph.setEdgesSelected(new EdgeSelection(edge).edges(), false);
 
         // remember the label boxes of the original edge
         BendPath edgeRealizer = graph.getEdgeRealizer(edge);
@@ -193,7 +193,7 @@ class EdgeEndpointHandler {
         Waypoint[] waypoints
             = new Waypoint[edgeRealizer.labelCount()];
         for (int i = 0; i < waypoints.length; ++i) {
-            waypoints[i] = edgeRealizer.getLabel(i).getBox();
+            waypoints[i] = edgeRealizer.getLabel(i).getPosition();
         }
 
         BendPath otherEdgeRealizer = edgeRealizer.createCopy();
@@ -247,21 +247,21 @@ class EdgeEndpointHandler {
         graph.setSourcePoint(aPath.getEdge(), bp);
         graph.setTargetPoint(bPath.getEdge(), bp);
         // Clearing the ports lets both new ends attach freely at the split point.
-        Port.setSourcePort(null, aPath);
-        Port.setTargetPort(null, bPath);
+        NodePort.setSourcePort(null, aPath);
+        NodePort.setTargetPort(null, bPath);
 
         // keep each label on the part that is closer to its former box
         for (int j = waypoints.length; j > 0; --j) {
             EdgeLabel label = edgeRealizer.getLabel(j - 1);
             EdgeLabel otherLabel = otherEdgeRealizer.getLabel(j - 1);
 
-            double dbb = distanceSquared(waypoints[j - 1], label.getBox());
-            double dbo = distanceSquared(waypoints[j - 1], otherLabel.getBox());
+            double dbb = distanceSquared(waypoints[j - 1], label.getPosition());
+            double dbo = distanceSquared(waypoints[j - 1], otherLabel.getPosition());
             if (dbb > dbo) {
-                otherLabel.setModelParameter(otherLabel.getModelParameterFor(waypoints[j - 1]));
+                otherLabel.setParameter(otherLabel.toParameter(waypoints[j - 1]));
                 edgeRealizer.removeLabel(j - 1);
             } else {
-                label.setModelParameter(label.getModelParameterFor(waypoints[j - 1]));
+                label.setParameter(label.toParameter(waypoints[j - 1]));
                 otherEdgeRealizer.removeLabel(j - 1);
             }
         }
@@ -316,7 +316,7 @@ class EdgeEndpointHandler {
                     targetPortKey, fixedEnd);
         } else {
             GraphNode otherNode = edge.target();
-            graph.changeEdge(edge, edge.source(), node);
+            graph.reconnectEdge(edge, edge.source(), node);
             graph.createEdge(node, otherNode, target);
         }
     }
@@ -344,9 +344,9 @@ class EdgeEndpointHandler {
 
         LayoutSupport layout = realizer.getSourcePort();
 
-        NodeBox node = realizer.getSourceRealizer();
-        double x1 = layout.getX(node);
-        double y1 = layout.getY(node);
+        NodeBox node = realizer.sourceRealizer();
+        double x1 = layout.getCenterX(node);
+        double y1 = layout.getCenterY(node);
 
         BendCursor cursor = realizer.bends();
         while (cursor.ok()) {
@@ -369,9 +369,9 @@ class EdgeEndpointHandler {
         }
 
         layout = realizer.getTargetPort();
-        node = realizer.getTargetRealizer();
+        node = realizer.targetRealizer();
         double dt = Line2D.ptSegDistSq
-                    (x1, y1, layout.getX(node), layout.getY(node), px, py);
+                    (x1, y1, layout.getCenterX(node), layout.getCenterY(node), px, py);
         if (dsq > dt) {
             segment = counter;
         }
@@ -388,7 +388,7 @@ class EdgeEndpointHandler {
         double py = point.getY();
 
         // Self-loops and non-polyline paths keep the given point unchanged.
-        if (edge.isSelfLoop() || !(e instanceof PolylineBendPath)) {
+        if (edge.isSelfLoop() || !(e instanceof DefaultBendPath)) {
           return point;
         }
         Point2 ls = graph.getSourcePoint(edge);
@@ -433,7 +433,7 @@ class EdgeEndpointHandler {
 
     protected boolean shouldRefresh(RealizedGraph graph, Edge edge, GraphNode node) {
         BendPath realizer = graph.getEdgeRealizer(edge);
-        if (realizer instanceof PolylineBendPath) {
+        if (realizer instanceof DefaultBendPath) {
             return true;
         }
         if (realizer instanceof ClassRefs) {
@@ -450,7 +450,7 @@ class EdgeEndpointHandler {
         NodeBox nodeRealizer = g.getNodeRealizer(node);
 
         if (edge.source() == node) {
-            if (Port.getSourcePort(edgeRealizer) != null) {
+            if (NodePort.sourcePortOf(edgeRealizer) != null) {
                 return;
             }
             BendCursor c = edgeRealizer.bends();
@@ -467,7 +467,7 @@ class EdgeEndpointHandler {
             return;
         }
 
-        if (Port.getTargetPort(edgeRealizer) == null) {
+        if (NodePort.targetPortOf(edgeRealizer) == null) {
             BendCursor c = edgeRealizer.bends();
             c.toLast();
             Bend bend = null;
@@ -483,7 +483,7 @@ class EdgeEndpointHandler {
         }
     }
 
-    private static HitResult hitTest(GraphView view, double px, double py) {
+    private static HitInfo hitTest(GraphView view, double px, double py) {
         return view.getHitInfo(px, py, -1, true);
     }
 }

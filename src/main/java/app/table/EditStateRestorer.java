@@ -17,7 +17,7 @@ final class EditStateRestorer implements TransactionListener {
 	 */
 	EditStateRestorer(BendPath aTarget) {
 		target = aTarget;
-		handler = aTarget.getGraph();
+		handler = aTarget.getOwnerGraph();
 	}
 	
 	public void begin() {
@@ -29,6 +29,6 @@ final class EditStateRestorer implements TransactionListener {
 	public void end() {		
 		target.setSelected(wasChanged);
 		// The selection change is fired even when the restored flag equals the current one.
-		handler.fireSelectionChanged(target.getEdge());
+		handler.fireGraphSelectionEvent(target.getEdge());
 	}
 }

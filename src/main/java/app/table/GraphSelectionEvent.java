@@ -21,4 +21,14 @@ public class GraphSelectionEvent extends EventObject {
   public Object getSubject() {
     return subject;
   }
+
+  /** Returns whether the element is a node. */
+  public boolean isNodeEvent() {
+    return subject instanceof app.graph.GraphNode;
+  }
+
+  /** Returns whether the element is an edge. */
+  public boolean isEdgeEvent() {
+    return subject instanceof app.graph.Edge;
+  }
 }

@@ -64,6 +64,12 @@ public class GraphView extends JComponent implements GraphClient {
     return new Point2D.Double(viewX, viewY);
   }
 
+  /** Scrolls the view so that the world point is at its upper left corner. */
+  public void moveTo(double x, double y) {
+    viewX = x;
+    viewY = y;
+  }
+
   public double toWorldX(int x) {
     return viewX + x / zoom;
   }
@@ -103,6 +109,20 @@ public class GraphView extends JComponent implements GraphClient {
 
   public void removeItemPainter(ItemPainter p) {
     itemPainters.remove(p);
+  }
+
+  /**
+   * Returns what lies at the world point. With <code>kind</code> -1 every kind of element is looked
+   * for, in the graph's order; otherwise only the given {@link HitInfo} kind. With
+   * <code>firstOnly</code> the search ends at the first kind that is hit.
+   */
+  public HitInfo getHitInfo(double x, double y, int kind, boolean firstOnly) {
+    int[] rank = {0, 1, 2, 3, 4, 6, 5};
+    if (kind >= 0) {
+      java.util.Arrays.fill(rank, -1);
+      rank[kind] = 0;
+    }
+    return new HitInfo(graph, x, y, firstOnly, rank[0], rank[1], rank[2], rank[3], rank[4], rank[5], rank[6]);
   }
 
   /** Shows the current state of the graph. */

@@ -21,8 +21,8 @@ class LinePainter implements ItemPainter {
    * style at that tip using the unit direction.
    */
   public void paint(Graphics2D g) {
-    cx = MoveTracker.viewOf(tracker).getLocation().getX() + MoveTracker.offsetXOf(tracker);
-    cy = MoveTracker.viewOf(tracker).getLocation().getY() + MoveTracker.offsetYOf(tracker);
+    cx = MoveTracker.viewOf(tracker).getViewLocation().getX() + MoveTracker.offsetXOf(tracker);
+    cy = MoveTracker.viewOf(tracker).getViewLocation().getY() + MoveTracker.offsetYOf(tracker);
     line.setLine(cx, cy, cx + MoveTracker.directionXOf(tracker), cy + MoveTracker.directionYOf(tracker));
     g.draw(line);
     style.draw(g, cx + MoveTracker.directionXOf(tracker),

@@ -12,7 +12,7 @@ import java.awt.geom.Point2D;
  * event.
  */
 public class MoveTracker implements ActionListener {
-  private Editor view;
+  private GraphView view;
   private double scale = 1.0;
   private boolean started;
 
@@ -36,7 +36,7 @@ public class MoveTracker implements ActionListener {
    *          the y-coordinate of the anchor point of the motion vector, in
    *          world coordinates
    */
-  public MoveTracker(Editor view, double cx, double cy) {
+  public MoveTracker(GraphView view, double cx, double cy) {
     // The view passed in may be null, which leaves the tracker unattached.
     painter = new LinePainter(this);
     attach(view, cx, cy);
@@ -45,7 +45,7 @@ public class MoveTracker implements ActionListener {
   /**
    * attach this tracker to next editor view.
    */
-  public void attach(Editor view, double cx, double cy) {
+  public void attach(GraphView view, double cx, double cy) {
     // A null view is ignored. The painter is removed from the old view first so it is not left
     // drawing there.
     if (view != null) {
@@ -59,7 +59,7 @@ public class MoveTracker implements ActionListener {
       // this.view must already be set, because setDirection repaints it.
       setDirection(0, 0);
 
-      Point2D start = view.getLocation();
+      Point2D start = view.getViewLocation();
       // The anchor is kept as an offset from the view location, so it moves along with the view.
       offsetX = cx - start.getX();
       offsetY = cy - start.getY();
@@ -179,7 +179,7 @@ public class MoveTracker implements ActionListener {
   }
 
   private void moveBy() {
-    Point2D p = view.getLocation();
+    Point2D p = view.getViewLocation();
     double nextX = p.getX() + unitX * stepLength;
     double nextY = p.getY() + unitY * stepLength;
 
@@ -194,14 +194,14 @@ public class MoveTracker implements ActionListener {
    * Returns the anchor in world coordinates, following the view's current location.
    */
   public Point2 getOffset() {
-    double startX = view.getLocation().getX() + offsetX;
-    double startY = view.getLocation().getY() + offsetY;
+    double startX = view.getViewLocation().getX() + offsetX;
+    double startY = view.getViewLocation().getY() + offsetY;
 
     return new Point2(startX, startY);
   }
   
   // Field access for LinePainter
-  static Editor viewOf(MoveTracker k) { return k.view; }
+  static GraphView viewOf(MoveTracker k) { return k.view; }
   static double offsetXOf(MoveTracker k) { return k.offsetX; }
   static double offsetYOf(MoveTracker k) { return k.offsetY; }
   static double directionXOf(MoveTracker k) { return k.directionX; }

@@ -1,10 +1,12 @@
 package app.table;
 
+import app.graph.EdgeCursor;
+
 /**
  * A port on a node: a small box placed by its offset from the node's centre. An edge end bound to
  * a port starts or ends at the port.
  */
-public class NodePort {
+public class NodePort implements LayoutSupport {
   private static final double SIZE = 6;
 
   NodeBox owner;
@@ -29,6 +31,14 @@ public class NodePort {
     return offsetY;
   }
 
+  public double getCenterX(NodeBox box) {
+    return box.getCenterX() + offsetX;
+  }
+
+  public double getCenterY(NodeBox box) {
+    return box.getCenterY() + offsetY;
+  }
+
   /** Returns whether the port's box holds the point. */
   public boolean contains(double x, double y) {
     if (owner == null) {
@@ -37,6 +47,20 @@ public class NodePort {
     double cx = owner.getCenterX() + offsetX;
     double cy = owner.getCenterY() + offsetY;
     return Math.abs(x - cx) <= SIZE / 2 && Math.abs(y - cy) <= SIZE / 2;
+  }
+
+  /** Returns the path of an edge of the owner's graph whose end is bound to this port, or <code>null</code>. */
+  public BendPath getOwner() {
+    RealizedGraph graph = owner == null ? null : owner.getOwnerGraph();
+    if (graph != null) {
+      for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+        BendPath path = graph.getEdgeRealizer(ec.edge());
+        if (path.sourcePort == this || path.targetPort == this) {
+          return path;
+        }
+      }
+    }
+    return null;
   }
 
   public boolean isSelected() {

@@ -226,10 +226,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         lastY = worldY;
 
         pressPoint = new Point2(worldX, worldY);
-        HitResult hit = hitTest(worldX, worldY);
+        HitInfo hit = hitTest(worldX, worldY);
         pendingPath = null;
 
-        Bend bend = hit.getBend();
+        Bend bend = hit.getHitBend();
 
         if (isUsePathHandler() && getPathHandler() != null) {
             getPathHandler().attach(view);
@@ -241,13 +241,13 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // first: clear previous selection
         {
             if (selectBends) {
-                for (BendCursor dbc = graph().getSelectedBends(); dbc.valid(); dbc.next()) {
+                for (BendCursor dbc = graph().selectedBends(); dbc.valid(); dbc.next()) {
                     dbc.current().setSelected(false);
                 }
             }
             if (selectPorts) {
-                for (PortCursor nc = graph().getSelectedNodes(); nc.valid(); nc.next()) {
-                    graph().setPortSelected(nc.current(), false);
+                for (PortCursor nc = graph().selectedNodes(); nc.valid(); nc.next()) {
+                    graph().setNodeSelected(nc.current(), false);
                 }
             }
             // clampBounds only narrows, so each press starts again from a fresh box.
@@ -260,7 +260,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             bp = graph().getEdgeRealizer(bend.getEdge());
             routeOnBend(bounds, bp, bend, segmentPairs);
         } else {
-            Edge edge = hit.getEdge();
+            Edge edge = hit.getHitEdge();
             if (edge != null) {
                 graph().setActiveInputMode(new EdgeSelection(edge).toInputMode());
                 bp = graph().getEdgeRealizer(edge);
@@ -287,12 +287,12 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 SegmentPair pair = (SegmentPair) sgi.next();
                 if (pair.getFirst() instanceof PortHandle) {
                     portHandles.add(pair.getFirst());
-                } else if (pair.getFirst() instanceof Port) {
+                } else if (pair.getFirst() instanceof BendEnd) {
                     ports.add(pair.getFirst());
                 }
                 if (pair.getSecond() instanceof PortHandle) {
                     portHandles.add(pair.getSecond());
-                } else if (pair.getSecond() instanceof Port) {
+                } else if (pair.getSecond() instanceof BendEnd) {
                     ports.add(pair.getSecond());
                 }
             }
@@ -389,12 +389,12 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
         // Searches for the bend nearest the pointer. On a tie the earlier bend is kept, because
         // only a strictly smaller distance replaces it.
-        Bend replacement = bp.firstBend();
+        Bend replacement = bp.getFirstBend();
         double minDistance = Double.MAX_VALUE;
         // search for the nearest bend
-        for (int i = 0; i < bp.size(); i++) {
-            Bend thebend = bp.bendAt(i);
-            double dist = Point2.distance(worldX, worldY, thebend.x(), thebend.y());
+        for (int i = 0; i < bp.bendCount(); i++) {
+            Bend thebend = bp.getBend(i);
+            double dist = Point2.distance(worldX, worldY, thebend.getX(), thebend.getY());
             int compResult = dist < minDistance ? -1 : dist == minDistance ? 0 : 1;
             if (compResult < 0) {
                 minDistance = dist;
@@ -413,14 +413,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             // otherwise insert new bends on the hit segment
             int compIdx = bp.segmentIndex(worldX, worldY);
             if (compIdx > 0) {
-                if (compIdx > bp.size() - 1) {
-                    Point2 end = pointAt(bp, bp.size() - 1);
-                    bend = bp.addBend(end.x(), end.y());
-                    bp.addBend(bp.lastBend().x(), bp.lastBend().y());
+                if (compIdx > bp.bendCount() - 1) {
+                    Point2 end = pointAt(bp, bp.bendCount() - 1);
+                    bend = bp.addBend(end.getX(), end.getY());
+                    bp.addBend(bp.getLastBend().getX(), bp.getLastBend().getY());
                 } else {
-                    Bend b2 = bp.bendAt(compIdx);
-                    bend = bp.insertBend(b2.x(), b2.y(), b2, 1);
-                    bp.insertBend(b2.x(), b2.y(), b2, 1);
+                    Bend b2 = bp.getBend(compIdx);
+                    bend = bp.insertBend(b2.getX(), b2.getY(), b2, BendPath.BEFORE);
+                    bp.insertBend(b2.getX(), b2.getY(), b2, BendPath.BEFORE);
                 }
             }
         }
@@ -433,38 +433,38 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         if (bend != null) {
             int idx = indexOfBend(bp, bend);
             boolean hasp1 = idx > 0;
-            boolean hasp3 = idx < bp.size() - 1;
+            boolean hasp3 = idx < bp.bendCount() - 1;
 
             // Segment orientation alternates with bend index along an orthogonal path. For
             // example, on a path that starts horizontally, bend 1 gives grad1 true.
             boolean grad1 = dragdir == (idx % 2 == 1);
             boolean grad2 = !grad1;
 
-            PortHandle portMiddle = new PortHandle(bend, new Point2(bend.x(), bend.y()), (byte) 3);
+            PortHandle portMiddle = new PortHandle(bend, new Point2(bend.getX(), bend.getY()), (byte) 3);
             if (hasp1) {
-                Bend p1 = bp.bendAt(idx - 1);
-                PortHandle portLeft = new PortHandle(p1, new Point2(p1.x(), p1.y()),
+                Bend p1 = bp.getBend(idx - 1);
+                PortHandle portLeft = new PortHandle(p1, new Point2(p1.getX(), p1.getY()),
                         grad1 ? (byte) 1 : (byte) 2);
                 segmentList.add(new SegmentPair(portMiddle, portLeft));
             } else {
                 // At the path start, the segment end is the start node itself. Bounds are narrowed
                 // so that node stays within reach of the pointer.
-                BendEnd portLeft = new BendEnd(BoxFactory.first(bp), bp.getStartBounds(),
+                BendEnd portLeft = new BendEnd(BoxFactory.first(bp), bp.getSourcePort(),
                         pointAt(bp, 0), grad1 ? (byte) 1 : (byte) 2);
                 // restrict movement to current bounds
-                clampBounds(bounds, worldX, worldY, bp.getStartBox(), bp.getStartBounds(), !grad1, grad1);
+                clampBounds(bounds, worldX, worldY, bp.sourceRealizer(), bp.getSourcePort(), !grad1, grad1);
                 segmentList.add(new SegmentPair(portMiddle, portLeft));
             }
             if (hasp3) {
-                Bend p3 = bp.bendAt(idx + 1);
-                PortHandle portRight = new PortHandle(p3, new Point2(p3.x(), p3.y()),
+                Bend p3 = bp.getBend(idx + 1);
+                PortHandle portRight = new PortHandle(p3, new Point2(p3.getX(), p3.getY()),
                         grad2 ? (byte) 1 : (byte) 2);
                 segmentList.add(new SegmentPair(portMiddle, portRight));
             } else {
-                BendEnd portRight = new BendEnd(BoxFactory.last(bp), bp.getEndBounds(),
-                        pointAt(bp, bp.size() + 1), grad2 ? (byte) 1 : (byte) 2);
+                BendEnd portRight = new BendEnd(BoxFactory.last(bp), bp.getTargetPort(),
+                        pointAt(bp, bp.bendCount() + 1), grad2 ? (byte) 1 : (byte) 2);
                 // restrict movement to current bounds
-                clampBounds(bounds, worldX, worldY, bp.getEndBox(), bp.getEndBounds(), !grad2, grad2);
+                clampBounds(bounds, worldX, worldY, bp.targetRealizer(), bp.getTargetPort(), !grad2, grad2);
                 segmentList.add(new SegmentPair(portMiddle, portRight));
             }
         }
@@ -485,7 +485,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         boolean dragdir = startsHorizontally(bp);
 
         // paths without bends are handled separately
-        if (bp.size() == 0) {
+        if (bp.bendCount() == 0) {
             routeEmpty(bounds, bp, worldX, worldY, collect, dragdir);
             return;
         }
@@ -495,8 +495,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // segment index 1 is the segment between start point and first bend
         int segmentIndex = Math.max(1, bp.segmentIndex(worldX, worldY));
 
-        double wx = toWorldX(worldX);
-        double wy = toWorldY(worldY);
+        double wx = worldX;
+        double wy = worldY;
 
         // Even segment indices share the starting orientation, so this gives the segment's
         // direction. Handle type 3 is used for newly created middle bends.
@@ -507,31 +507,31 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         Bend nextBend = null;
         // With extension turned off and the pointer not near, the last segment is dragged together
         // with the end node instead of new bends being created.
-        if (segmentIndex > bp.size() && !allowExtension && !isNearPointer(pointer)) {
+        if (segmentIndex > bp.bendCount() && !allowExtension && !isNearPointer(pointer)) {
             // drag the last segment
-            PortHandle portLeft = new PortHandle(bp.lastBend(), pointAt(bp, bp.size()), grad1 ? (byte) 1 : (byte) 2);
-            Port portRight = new BendEnd(BoxFactory.last(bp), bp.getEndBounds(),
-                    pointAt(bp, bp.size() + 1), grad1 ? (byte) 1 : (byte) 2);
+            PortHandle portLeft = new PortHandle(bp.getLastBend(), pointAt(bp, bp.bendCount()), grad1 ? (byte) 1 : (byte) 2);
+            BendEnd portRight = new BendEnd(BoxFactory.last(bp), bp.getTargetPort(),
+                    pointAt(bp, bp.bendCount() + 1), grad1 ? (byte) 1 : (byte) 2);
             // restrict movement to current bounds
-            clampBounds(bounds, wx, wy, bp.getEndBox(), bp.getEndBounds(), !grad1, grad1);
+            clampBounds(bounds, wx, wy, bp.targetRealizer(), bp.getTargetPort(), !grad1, grad1);
             collect.add(new SegmentPair(portLeft, portRight));
-        } else if (segmentIndex > bp.size()) {
+        } else if (segmentIndex > bp.bendCount()) {
             // extend the path at its end
-            tmpPoint = pointAt(bp, bp.size() + 2);
+            tmpPoint = pointAt(bp, bp.bendCount() + 2);
 
             if (!grad1) {
                 bend = bp.addBend(wx, tmpPoint.y);
                 type = 3;
                 nextBend = bp.addBend(wx, tmpPoint.y);
-                lastBend = bp.bendAt(indexOfBend(bp, bend) - 1);
+                lastBend = bp.getBend(indexOfBend(bp, bend) - 1);
             } else {
                 bend = bp.addBend(tmpPoint.x, wy);
                 type = 3;
                 nextBend = bp.addBend(tmpPoint.x, wy);
-                lastBend = bp.bendAt(indexOfBend(bp, bend) - 1);
+                lastBend = bp.getBend(indexOfBend(bp, bend) - 1);
             }
         } else {
-            Bend tmpBend = bp.bendAt(segmentIndex - 1);
+            Bend tmpBend = bp.getBend(segmentIndex - 1);
 
             // Inserts two coincident bends on the hit segment. On the first segment this also
             // happens whenever extension is allowed.
@@ -540,42 +540,42 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 if (segmentIndex == 1) {
                     // the point is on the first segment
                     if (!grad1) {
-                        nextBend = bp.insertBend(wx, tmpPoint.y, tmpBend, 1);
+                        nextBend = bp.insertBend(wx, tmpPoint.y, tmpBend, BendPath.BEFORE);
                         type = 3;
-                        bend = bp.insertBend(wx, tmpPoint.y, tmpBend, 1);
+                        bend = bp.insertBend(wx, tmpPoint.y, tmpBend, BendPath.BEFORE);
                         lastBend = tmpBend;
                     } else {
-                        nextBend = bp.insertBend(tmpPoint.x, wy, tmpBend, 1);
+                        nextBend = bp.insertBend(tmpPoint.x, wy, tmpBend, BendPath.BEFORE);
                         type = 3;
-                        bend = bp.insertBend(tmpPoint.x, wy, tmpBend, 1);
+                        bend = bp.insertBend(tmpPoint.x, wy, tmpBend, BendPath.BEFORE);
                         lastBend = tmpBend;
                     }
                 } else {
                     if (!grad1) {
-                        bend = bp.insertBend(wx, tmpPoint.y, tmpBend, 1);
+                        bend = bp.insertBend(wx, tmpPoint.y, tmpBend, BendPath.BEFORE);
                         type = 3;
-                        nextBend = bp.insertBend(wx, tmpPoint.y, tmpBend, 1);
-                        lastBend = bp.bendAt(indexOfBend(bp, bend) - 1);
+                        nextBend = bp.insertBend(wx, tmpPoint.y, tmpBend, BendPath.BEFORE);
+                        lastBend = bp.getBend(indexOfBend(bp, bend) - 1);
                     } else {
-                        bend = bp.insertBend(tmpPoint.x, wy, tmpBend, 1);
+                        bend = bp.insertBend(tmpPoint.x, wy, tmpBend, BendPath.BEFORE);
                         type = 3;
-                        nextBend = bp.insertBend(tmpPoint.x, wy, tmpBend, 1);
-                        lastBend = bp.bendAt(indexOfBend(bp, bend) - 1);
+                        nextBend = bp.insertBend(tmpPoint.x, wy, tmpBend, BendPath.BEFORE);
+                        lastBend = bp.getBend(indexOfBend(bp, bend) - 1);
                     }
                 }
             } else if (segmentIndex > 1) {
                 // we have a real segment on the path
                 bend = tmpBend;
-                lastBend = bp.bendAt(segmentIndex - 2);
+                lastBend = bp.getBend(segmentIndex - 2);
             } else {
                 // drag the first segment
-                PortHandle portLeft = new PortHandle(bp.firstBend(), pointAt(bp, 1),
+                PortHandle portLeft = new PortHandle(bp.getFirstBend(), pointAt(bp, 1),
                         grad1 ? (byte) 1 : (byte) 2);
 
                 // restrict movement to current bounds
-                clampBounds(bounds, wx, wy, bp.getStartBox(), bp.getStartBounds(), !grad1, grad1);
+                clampBounds(bounds, wx, wy, bp.sourceRealizer(), bp.getSourcePort(), !grad1, grad1);
 
-                BendEnd portRight = new BendEnd(BoxFactory.first(bp), bp.getStartBounds(),
+                BendEnd portRight = new BendEnd(BoxFactory.first(bp), bp.getSourcePort(),
                         pointAt(bp, 0), grad1 ? (byte) 1 : (byte) 2);
 
                 collect.add(new SegmentPair(portLeft, portRight));
@@ -583,16 +583,16 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         }
 
         if (bend != null) {
-            PortHandle portMiddle = new PortHandle(bend, new Point2(bend.x(), bend.y()), type);
+            PortHandle portMiddle = new PortHandle(bend, new Point2(bend.getX(), bend.getY()), type);
             if (lastBend != null) {
-                PortHandle portLeft = new PortHandle(lastBend, new Point2(lastBend.x(),
-                        lastBend.y()), grad1 ? (byte) 1 : (byte) 2);
+                PortHandle portLeft = new PortHandle(lastBend, new Point2(lastBend.getX(),
+                        lastBend.getY()), grad1 ? (byte) 1 : (byte) 2);
 
                 collect.add(new SegmentPair(portMiddle, portLeft));
             }
             if (nextBend != null) {
-                PortHandle portRight = new PortHandle(nextBend, new Point2(nextBend.x(),
-                        nextBend.y()), grad1 ? (byte) 2 : (byte) 1);
+                PortHandle portRight = new PortHandle(nextBend, new Point2(nextBend.getX(),
+                        nextBend.getY()), grad1 ? (byte) 2 : (byte) 1);
 
                 collect.add(new SegmentPair(portMiddle, portRight));
             }
@@ -636,9 +636,9 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 bp.addBend(end.x, newy);
             }
 
-            PortHandle portLeft = new PortHandle(first, new Point2(first.x(), first.y()),
+            PortHandle portLeft = new PortHandle(first, new Point2(first.getX(), first.getY()),
                     dragdir ? (byte) 2 : (byte) 1);
-            PortHandle portRight = new PortHandle(last, new Point2(last.x(), last.y()),
+            PortHandle portRight = new PortHandle(last, new Point2(last.getX(), last.getY()),
                     dragdir ? (byte) 2 : (byte) 1);
             collect.add(new SegmentPair(portLeft, portRight));
 
@@ -651,19 +651,19 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             graph().updateViews();
             return;
         } else if (dx != 0d) {
-            clampBounds(bounds, worldX, worldY, bp.getStartBox(), bp.getStartBounds(), true, false);
-            clampBounds(bounds, worldX, worldY, bp.getEndBox(), bp.getEndBounds(), true, false);
+            clampBounds(bounds, worldX, worldY, bp.sourceRealizer(), bp.getSourcePort(), true, false);
+            clampBounds(bounds, worldX, worldY, bp.targetRealizer(), bp.getTargetPort(), true, false);
             BendEnd portLeft, portRight;
-            portLeft = new BendEnd(BoxFactory.first(bp), bp.getStartBounds(), pointAt(bp, 0), (byte) 2);
-            portRight = new BendEnd(BoxFactory.last(bp), bp.getEndBounds(), pointAt(bp, 1), (byte) 2);
+            portLeft = new BendEnd(BoxFactory.first(bp), bp.getSourcePort(), pointAt(bp, 0), (byte) 2);
+            portRight = new BendEnd(BoxFactory.last(bp), bp.getTargetPort(), pointAt(bp, 1), (byte) 2);
             collect.add(new SegmentPair(portLeft, portRight));
             return;
         } else if (dy != 0d) {
-            clampBounds(bounds, worldX, worldY, bp.getStartBox(), bp.getStartBounds(), false, true);
-            clampBounds(bounds, worldX, worldY, bp.getEndBox(), bp.getEndBounds(), false, true);
+            clampBounds(bounds, worldX, worldY, bp.sourceRealizer(), bp.getSourcePort(), false, true);
+            clampBounds(bounds, worldX, worldY, bp.targetRealizer(), bp.getTargetPort(), false, true);
             BendEnd portLeft, portRight;
-            portLeft = new BendEnd(BoxFactory.first(bp), bp.getStartBounds(), pointAt(bp, 0), (byte) 1);
-            portRight = new BendEnd(BoxFactory.last(bp), bp.getEndBounds(), pointAt(bp, 1), (byte) 1);
+            portLeft = new BendEnd(BoxFactory.first(bp), bp.getSourcePort(), pointAt(bp, 0), (byte) 1);
+            portRight = new BendEnd(BoxFactory.last(bp), bp.getTargetPort(), pointAt(bp, 1), (byte) 1);
             collect.add(new SegmentPair(portLeft, portRight));
             return;
         }
@@ -684,12 +684,12 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // bounds are intersected with it, so the bounds only ever narrow. For example, a box at y
         // 100 with height 40, an end at y 120 and a pointer at 130 give a y-range of [110, 150].
         if (grad1) {
-            double dy = worldY - sup.getY(box);
+            double dy = worldY - sup.getCenterY(box);
             bounds.setMinY(Math.max(bounds.getMinY(), box.getY() + dy));
             bounds.setMaxY(Math.min(bounds.getMaxY(), box.getY() + box.getHeight() + dy));
         }
         if (grad2) {
-            double dx = worldX - sup.getX(box);
+            double dx = worldX - sup.getCenterX(box);
             bounds.setMinX(Math.max(bounds.getMinX(), box.getX() + dx));
             bounds.setMaxX(Math.min(bounds.getMaxX(), box.getX() + box.getWidth() + dx));
         }
@@ -713,8 +713,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
     private int indexOfBend(BendPath bp, Bend b) {
         // Compares by identity and returns -1 when the bend is not on the path.
-        for (int idx = 0; idx < bp.size(); idx++) {
-            if (bp.bendAt(idx) == b) {
+        for (int idx = 0; idx < bp.bendCount(); idx++) {
+            if (bp.getBend(idx) == b) {
                 return idx;
             }
         }
@@ -738,8 +738,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             return;
         }
 
-        double clampX = toWorldX(worldX);
-        double clampY = toWorldY(worldY);
+        double clampX = worldX;
+        double clampY = worldY;
 
         // clamp to initial edge path bounds
         Point2D.Double p = new Point2D.Double(clampX, clampY);
@@ -771,7 +771,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             double dragx = clampX - pressPoint.x;
             double dragy = clampY - pressPoint.y;
 
-            DragTracker tracker = new DragTracker(pressPoint, clampX, clampY);
+            SegmentDragTracker tracker = new SegmentDragTracker(pressPoint, clampX, clampY);
 
             segments:
             for (Iterator sgi = segmentPairs.iterator(); sgi.hasNext(); ) {
@@ -786,7 +786,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 if (pair.getSecond() instanceof BendEnd && ((BendEnd) pair.getSecond()).isAttached()) {
                     drag1 = ((BendEnd) pair.getSecond()).moved(dragx, dragy);
                     Point2 tmpPoint = shiftPoint(drag1, pair.getSecond().point(), dir);
-                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
+                    if (!bounds.contains(tmpPoint.getX(), tmpPoint.getY())) {
                         tracker.rollback();
                         break;
                     }
@@ -794,7 +794,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 if (pair.getFirst() instanceof BendEnd && ((BendEnd) pair.getFirst()).isAttached()) {
                     drag2 = ((BendEnd) pair.getFirst()).moved(dragx, dragy);
                     Point2 tmpPoint = shiftPoint(drag2, pair.getFirst().point(), dir);
-                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
+                    if (!bounds.contains(tmpPoint.getX(), tmpPoint.getY())) {
                         tracker.rollback();
                         break;
                     }
@@ -808,14 +808,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                         switch (dir) {
                             case 0:
                                 // both ends have to stay aligned in y direction
-                                if (!isAligned(drag1.y(), drag2.y())) {
+                                if (!isAligned(drag1.getY(), drag2.getY())) {
                                     tracker.rollback();
                                     break segments;
                                 }
                                 Point2 oldPoint = pair.getSecond().point();
                                 Point2 oldPoint1 = pair.getFirst().point();
-                                double dd = drag1.y() - oldPoint.y();
-                                double dd1 = drag2.y() - oldPoint1.y();
+                                double dd = drag1.getY() - oldPoint.getY();
+                                double dd1 = drag2.getY() - oldPoint1.getY();
                                 tracker.horizontal.adjust((dd + dd1) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
@@ -823,14 +823,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                                 break;
                             case 1:
                                 // both ends have to stay aligned in x direction
-                                if (!isAligned(drag1.x(), drag2.x())) {
+                                if (!isAligned(drag1.getX(), drag2.getX())) {
                                     tracker.rollback();
                                     break segments;
                                 }
                                 Point2 oldPoint2 = pair.getSecond().point();
                                 Point2 oldPoint3 = pair.getFirst().point();
-                                double dd2 = drag1.x() - oldPoint2.x();
-                                double dd3 = drag2.x() - oldPoint3.x();
+                                double dd2 = drag1.getX() - oldPoint2.getX();
+                                double dd3 = drag2.getX() - oldPoint3.getX();
                                 tracker.vertical.adjust((dd2 + dd3) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
@@ -844,13 +844,13 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                         continue;
                     }
                     Point2 oldPoint4 = pair.getSecond().point();
-                    tracker.set(drag1.x() - oldPoint4.x(), drag1.y() - oldPoint4.y(), dir);
+                    tracker.set(drag1.getX() - oldPoint4.getX(), drag1.getY() - oldPoint4.getY(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
                 } else if (drag2 != null) {
                     Point2 oldPoint5 = pair.getFirst().point();
-                    tracker.set(drag2.x() - oldPoint5.x(), drag2.y() - oldPoint5.y(), dir);
+                    tracker.set(drag2.getX() - oldPoint5.getX(), drag2.getY() - oldPoint5.getY(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
@@ -875,10 +875,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         Point2 res;
         switch (dir) {
             case 0: // keep x drag value and shift y by the offset of oldPos
-                res = new Point2(p.x(), p.y() + pressPoint.y - oldPos.y());
+                res = new Point2(p.getX(), p.getY() + pressPoint.y - oldPos.getY());
                 break;
             case 1: // keep y drag value and shift x by the offset of oldPos
-                res = new Point2(p.x() + pressPoint.x - oldPos.x(), p.y());
+                res = new Point2(p.getX() + pressPoint.x - oldPos.getX(), p.getY());
                 break;
             default:
                 res = p;
@@ -937,7 +937,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // onBendMoved sees each moved bend once, because segmentsOf collects them into a set.
         for (Iterator patches = segmentsOf(segmentPairs).iterator(); patches.hasNext(); ) {
             Bend patch = (Bend) patches.next();
-            onBendMoved(patch, patch.x(), patch.y());
+            onBendMoved(patch, patch.getX(), patch.getY());
         }
 
         // hook for additional path transform
@@ -965,13 +965,13 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     private static Point2 pointAt(BendPath bp, int i2) {
         RealizedGraph g = (RealizedGraph) bp.getEdge().getGraph();
         if (i2 < 1) {
-            return g.startPointOf(bp.getEdge());
+            return g.getSourcePoint(bp.getEdge());
         }
-        if (i2 > bp.size()) {
-            return g.endPointOf(bp.getEdge());
+        if (i2 > bp.bendCount()) {
+            return g.getTargetPoint(bp.getEdge());
         }
-        Bend b = bp.bendAt(i2 - 1);
-        return new Point2(b.x(), b.y());
+        Bend b = bp.getBend(i2 - 1);
+        return new Point2(b.getX(), b.getY());
     }
 
     /**
@@ -980,7 +980,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     public static boolean startsHorizontally(BendPath bp) {
         // Paths with required bends, or with no edge or graph, are left untouched and reported as
         // vertical-first.
-        if (bp.minBends() > 0 || bp.getEdge() == null || bp.getEdge().getGraph() == null) {
+        if (bp.getMinBendCount() > 0 || bp.getEdge() == null || bp.getEdge().getGraph() == null) {
             return false;
         }
 
@@ -988,11 +988,11 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         repairNaN(bp);
 
         // remove duplicate points
-        int last = trimPath(bp, bp.size() + 2);
+        int last = trimPath(bp, bp.bendCount() + 2);
 
         // A locked edge is made orthogonal by adding or moving bends, and the short-segment
         // pruning below never runs for it.
-        if (bp.getEdge().isLocked()) {
+        if (bp.getEdge().isSelfLoop()) {
             // With just start and end: coincident or horizontal returns true, vertical returns
             // false. A diagonal gets a corner at (p0.x, p1.y), so the path goes vertical first and
             // the method returns false.
@@ -1006,7 +1006,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 } else if (p0.y == p1.y) {
                     return true;
                 }
-                bp.addCorner(p0.x, p1.y);
+                bp.addBend(p0.x, p1.y);
                 return false;
             } else if (last == 3) {
                 // With one bend, the path becomes three axis-parallel segments, with the longer
@@ -1019,11 +1019,11 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 double dy = p1.y - p0.y;
                 if (Math.abs(dx) < Math.abs(dy)) {
                     // first in y direction, then in x, followed by y
-                    bp.bendAt(0).setPosition(p0.x, p1.y);
+                    bp.getBend(0).setLocation(p0.x, p1.y);
                     bp.addBend(p2.x, p1.y);
                     return false;
                 }
-                bp.bendAt(0).setPosition(p1.x, p0.y);
+                bp.getBend(0).setLocation(p1.x, p0.y);
                 bp.addBend(p1.x, p2.y);
                 return true;
             }
@@ -1032,22 +1032,22 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // remove short tail segments
         if (last > 2) {
             Point2 endPoint = pointAt(bp, last - 1);
-            double dist = Point2.pointDistance(pointAt(bp, last - 2), endPoint);
+            double dist = pointAt(bp, last - 2).distance(endPoint);
             while (dist < MIN_DISTANCE && last > 2) {
-                bp.removeBend(bp.lastBend());
+                bp.removeBend(bp.getLastBend());
                 last--;
-                dist = Point2.pointDistance(pointAt(bp, last - 2), endPoint);
+                dist = pointAt(bp, last - 2).distance(endPoint);
             }
         }
 
         // remove short head segments
         if (last > 2) {
             Point2 startPoint = pointAt(bp, 0);
-            double dist = Point2.pointDistance(pointAt(bp, 1), startPoint);
+            double dist = pointAt(bp, 1).distance(startPoint);
             while (dist < MIN_DISTANCE && last > 2) {
-                bp.removeBend(bp.firstBend());
+                bp.removeBend(bp.getFirstBend());
                 last--;
-                dist = Point2.pointDistance(pointAt(bp, 1), startPoint);
+                dist = pointAt(bp, 1).distance(startPoint);
             }
         }
 
@@ -1063,23 +1063,23 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
         if (last > 2) {
             // align the first bend with the start point
-            Bend activeBend = bp.firstBend();
+            Bend activeBend = bp.getFirstBend();
             if (descending) {
-                activeBend.setPosition(refPoint.x, activeBend.y());
+                activeBend.setLocation(refPoint.x, activeBend.getY());
             } else {
-                activeBend.setPosition(activeBend.x(), refPoint.y);
+                activeBend.setLocation(activeBend.getX(), refPoint.y);
             }
 
-            refPoint = new Point2(activeBend.x(), activeBend.y());
+            refPoint = new Point2(activeBend.getX(), activeBend.getY());
             descending = !descending;
         }
 
         int idx = 1;
         // The first bend was aligned above, so the walk starts at index 1. last tracks the point
         // count through every removal and insertion.
-        while (idx < bp.size()) {
-            Bend bend = bp.bendAt(idx);
-            nextPoint = new Point2(bend.x(), bend.y());
+        while (idx < bp.bendCount()) {
+            Bend bend = bp.getBend(idx);
+            nextPoint = new Point2(bend.getX(), bend.getY());
             tempV = new Vector2(nextPoint, refPoint);
             double dy = tempV.dy();
             int cResult = dy > 0 ? 1 : dy == 0 ? 0 : -1;
@@ -1088,7 +1088,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             // again.
             if ((cResult == 0 && descending) || (tempV.dx() == 0d && !descending)) {
                 // the segment runs against the expected direction: drop the previous bend
-                bp.removeBend(bp.bendAt(idx - 1));
+                bp.removeBend(bp.getBend(idx - 1));
                 refPoint = nextPoint;
                 last--;
                 idx--;
@@ -1099,25 +1099,25 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 boolean needsNormalize = (Math.abs(tempV.dy()) > Math.abs(tempV.dx())) != descending;
                 if (needsNormalize) {
                     // insert a corner bend to keep the segments orthogonal
-                    Bend center = bp.insertBend(0d, 0d, bend, 1);
+                    Bend center = bp.insertBend(0d, 0d, bend, BendPath.BEFORE);
                     // Both idx and last grow because a bend was added.
                     idx++;
                     last++;
 
                     if (descending) {
-                        center.setPosition(refPoint.x, bend.y());
+                        center.setLocation(refPoint.x, bend.getY());
                     } else {
-                        center.setPosition(bend.x(), refPoint.y);
+                        center.setLocation(bend.getX(), refPoint.y);
                     }
-                    refPoint = new Point2(bend.x(), bend.y());
+                    refPoint = new Point2(bend.getX(), bend.getY());
                     descending = !descending;
                 }
                 if (descending) {
-                    bend.setPosition(refPoint.x, bend.y());
+                    bend.setLocation(refPoint.x, bend.getY());
                 } else {
-                    bend.setPosition(bend.x(), refPoint.y);
+                    bend.setLocation(bend.getX(), refPoint.y);
                 }
-                refPoint = new Point2(bend.x(), bend.y());
+                refPoint = new Point2(bend.getX(), bend.getY());
                 descending = !descending;
             }
             idx++;
@@ -1139,12 +1139,12 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
                 // when the segments point the same way, build a hump
                 if (dmdn > 0d) {
-                    bp.addBend(refPoint.x(), refPoint.y());
+                    bp.addBend(refPoint.getX(), refPoint.getY());
                     last++;
                     return beginHorizontally;
                 }
             }
-            bp.removeBend(bp.lastBend());
+            bp.removeBend(bp.getLastBend());
             last--;
             refPoint = pointAt(bp, last - 2);
             tempV = new Vector2(nextPoint, refPoint);
@@ -1155,8 +1155,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         removeEnd = lastDist < MIN_DISTANCE;
         // Trailing bends are dropped until the final segment is at least MIN_DISTANCE long or no
         // bends remain. Each removal flips the expected direction.
-        while (removeEnd && bp.size() > 0) {
-            bp.removeBend(bp.lastBend());
+        while (removeEnd && bp.bendCount() > 0) {
+            bp.removeBend(bp.getLastBend());
             last--;
             refPoint = pointAt(bp, last - 2);
             nextPoint = pointAt(bp, last - 1);
@@ -1168,7 +1168,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
         // Done removing degenerated segments from the end
 
-        if (bp.size() == 0) {
+        if (bp.bendCount() == 0) {
             if (refPoint.x != nextPoint.x && refPoint.y != nextPoint.y) {
                 if (Math.abs(tempV.dx()) < Math.abs(tempV.dy())) {
                     double ymid = (refPoint.y + nextPoint.y) * .5d;
@@ -1188,35 +1188,35 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // The last bend is moved so the segment into the end point becomes axis-parallel.
         if (tempV.dy() != 0d && tempV.dx() != 0d) {
             if (!descending) {
-                bp.lastBend().setPosition(refPoint.x, nextPoint.y());
+                bp.getLastBend().setLocation(refPoint.x, nextPoint.getY());
                 return beginHorizontally;
             }
-            bp.lastBend().setPosition(nextPoint.x(), refPoint.y);
+            bp.getLastBend().setLocation(nextPoint.getX(), refPoint.y);
         }
         return beginHorizontally;
     }
 
     /** Replaces NaN end points and removes bends with NaN positions. */
     private static void repairNaN(BendPath bp) {
-        Point2 p0 = bp.getStart();
+        Point2 p0 = bp.getSourcePoint();
 
         // NaN end points are reset to Point2.DEFAULT, and bends with NaN positions are removed.
-        if (Double.isNaN(p0.x()) || Double.isNaN(p0.y())) {
-            bp.setStart(Point2.DEFAULT);
+        if (Double.isNaN(p0.getX()) || Double.isNaN(p0.getY())) {
+            bp.setSourcePoint(new Point2(0, 0));
         }
 
-        if (bp.size() > 0) {
-            for (BendCursor bc = bp.bendCursor(); bc.valid(); bc.next()) {
+        if (bp.bendCount() > 0) {
+            for (BendCursor bc = bp.bends(); bc.valid(); bc.next()) {
                 Bend b = bc.current();
-                if (Double.isNaN(b.x()) || Double.isNaN(b.y())) {
+                if (Double.isNaN(b.getX()) || Double.isNaN(b.getY())) {
                     bp.removeBend(b);
                 }
             }
         }
 
-        Point2 ep1 = bp.getEnd();
-        if (Double.isNaN(ep1.x()) || Double.isNaN(ep1.y())) {
-            bp.setEnd(Point2.DEFAULT);
+        Point2 ep1 = bp.getTargetPoint();
+        if (Double.isNaN(ep1.getX()) || Double.isNaN(ep1.getY())) {
+            bp.setTargetPoint(new Point2(0, 0));
         }
     }
 
@@ -1227,7 +1227,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
      * @return the remaining number of points.
      */
     public static int trimPath(BendPath bp, int endIdx) {
-        if (bp.minBends() > 0 || bp.getEdge() == null || bp.getEdge().getGraph() == null) {
+        if (bp.getMinBendCount() > 0 || bp.getEdge() == null || bp.getEdge().getGraph() == null) {
             return endIdx;
         }
 
@@ -1237,7 +1237,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // 4, and removing the first bend makes it 3.
         for (int i = 1; i < endIdx - 1; i++) {
             if (samePoint(pointAt(bp, i), pointAt(bp, i - 1))) {
-                bp.removeBend(bp.bendAt(i - 1));
+                bp.removeBend(bp.getBend(i - 1));
                 endIdx--;
                 i--; // one back
             }
@@ -1246,7 +1246,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // The loop above stops before the end point, so this checks the last bend against the end
         // point. bendAt(endIdx - 3) is point endIdx - 2.
         if (endIdx > 2 && samePoint(pointAt(bp, endIdx - 1), pointAt(bp, endIdx - 2))) {
-            bp.removeBend(bp.bendAt(endIdx - 3));
+            bp.removeBend(bp.getBend(endIdx - 3));
             endIdx--;
         }
 
@@ -1265,18 +1265,18 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
      * Removes bends that coincide with a neighboring point.
      */
     protected void simplifyPath(BendPath pp) {
-        if (pp.minBends() > 0 || pp.getEdge() == null || pp.getEdge().getGraph() == null) {
+        if (pp.getMinBendCount() > 0 || pp.getEdge() == null || pp.getEdge().getGraph() == null) {
             return;
         }
 
         // bends on the start point
-        while (pp.size() > 0 && samePoint(pointAt(pp, 0), pointAt(pp, 1))) {
-            pp.removeBend(pp.firstBend());
+        while (pp.bendCount() > 0 && samePoint(pointAt(pp, 0), pointAt(pp, 1))) {
+            pp.removeBend(pp.getFirstBend());
         }
 
         // bends on the end point
-        while (pp.size() > 0 && samePoint(pointAt(pp, pp.size()), pointAt(pp, pp.size() + 1))) {
-            pp.removeBend(pp.lastBend());
+        while (pp.bendCount() > 0 && samePoint(pointAt(pp, pp.bendCount()), pointAt(pp, pp.bendCount() + 1))) {
+            pp.removeBend(pp.getLastBend());
         }
 
         // duplicate inner bends
@@ -1284,10 +1284,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // Two coincident inner bends are removed together, which keeps the horizontal and vertical
         // segments alternating. bendAt(i) is removed first so that index i - 1 still points at the
         // right bend. i is stepped back so the same place is checked again.
-        while (i < pp.size()) {
+        while (i < pp.bendCount()) {
             if (samePoint(pointAt(pp, i), pointAt(pp, i + 1))) {
-                pp.removeBend(pp.bendAt(i));
-                pp.removeBend(pp.bendAt(i - 1));
+                pp.removeBend(pp.getBend(i));
+                pp.removeBend(pp.getBend(i - 1));
                 i--; // one back
             }
             i++;
@@ -1314,35 +1314,35 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     static void cleanupPath(BendPath path) {
         RealizedGraph g = path.getOwnerGraph();
 
-        if (path.size() <= 0 || path.getEdge() == null || path.getEdge().getGraph() == null) {
+        if (path.bendCount() <= 0 || path.getEdge() == null || path.getEdge().getGraph() == null) {
             return;
         }
 
         Edge e = path.getEdge();
-        NodeBox box = path.getStartBox();
-        Bend b = path.firstBend();
+        NodeBox box = path.sourceRealizer();
+        Bend b = path.getFirstBend();
         // Bends are stripped from the front while they lie inside the start node's box, but never
         // below minBends(). A null result from removeBend ends the loop, because otherwise b would
         // stay the same bend and the loop would never finish.
-        for (; path.size() > path.minBends() && box.contains(b.x(), b.y()); ) {
+        for (; path.bendCount() > path.getMinBendCount() && box.contains(b.getX(), b.getY()); ) {
             // remove all bends inside the start node
-            g.removeBendFrom(e, b.toEnd());
+            g.setSourcePoint(e, b.getLocation());
             if (null != path.removeBend(b)) {
-                b = path.firstBend();
+                b = path.getFirstBend();
             } else {
                 break;
             }
         }
 
-        box = path.getEndBox();
-        b = path.lastBend();
+        box = path.targetRealizer();
+        b = path.getLastBend();
         // This mirrors the start loop from the path's end. It stops at minBends() or when
         // removeBend returns null.
-        for (; path.size() > path.minBends() && box.contains(b.x(), b.y()); ) {
+        for (; path.bendCount() > path.getMinBendCount() && box.contains(b.getX(), b.getY()); ) {
             // remove all bends inside the end node
-            g.addBendTo(e, b.toEnd());
+            g.setTargetPoint(e, b.getLocation());
             if (null != path.removeBend(b)) {
-                b = path.lastBend();
+                b = path.getLastBend();
             } else {
                 break;
             }
@@ -1351,7 +1351,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
     private static boolean samePoint(Point2 p1, Point2 p2) {
         // Double.compare treats NaN as equal to NaN but 0.0 and -0.0 as different.
-        return p1 == p2 || Double.compare(p1.x(), p2.x()) == 0 && Double.compare(p1.y(), p2.y()) == 0;
+        return p1 == p2 || Double.compare(p1.getX(), p2.getX()) == 0 && Double.compare(p1.getY(), p2.getY()) == 0;
     }
 
     /**

@@ -10,6 +10,7 @@ import app.graph.ElementList;
 import app.graph.GraphContext;
 import app.graph.GraphEvent;
 import app.graph.GraphNode;
+import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.graph.PortCursor;
 import app.layout.AbstractLayoutGraph;
@@ -18,6 +19,7 @@ import app.layout.EdgeLayout;
 import app.layout.LayoutSupport;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
+import app.table.hierarchy.HierarchyManager;
 import app.table.model.ModelManager;
 import app.util.GraphCopyFactory;
 
@@ -301,6 +303,15 @@ public class RealizedGraph extends AbstractLayoutGraph
     return modelManager;
   }
 
+  /**
+   * Returns the model manager if it also keeps the inter-edges of the hierarchy, else
+   * <code>null</code>.
+   */
+  public HierarchyManager getHierarchyManager()
+  {
+    return modelManager instanceof HierarchyManager ? (HierarchyManager) modelManager : null;
+  }
+
   public Edge createEdge(GraphNode source, GraphNode target)
   {
     // Each new edge gets its own createCopy of the default realizer rather than the default
@@ -536,6 +547,33 @@ public class RealizedGraph extends AbstractLayoutGraph
     // moveTo(2.7, 3.9) reports (2, 3).
     b.setLocation((int) x, (int) y);
     return b;
+  }
+
+  /**
+   * Returns the first node of this graph, or <code>null</code> if it has none.
+   */
+  public GraphNode firstNode()
+  {
+    PortCursor nc = nodes();
+    return nc.ok() ? nc.node() : null;
+  }
+
+  /**
+   * Returns the last node of this graph, or <code>null</code> if it has none.
+   */
+  public GraphNode lastNode()
+  {
+    PortCursor nc = nodes();
+    nc.toLast();
+    return nc.ok() ? nc.node() : null;
+  }
+
+  /**
+   * Returns a new map that counts per node; every count starts at 0.
+   */
+  public NodeIntMap nodeCounters()
+  {
+    return new NodeIntMap();
   }
 
   /**
@@ -1614,6 +1652,40 @@ public class RealizedGraph extends AbstractLayoutGraph
 
 
   /**
+   * Returns the absolute source end point of the edge.
+   */
+  public Point2 getSourcePoint(Edge e)
+  {
+    return getEdgeRealizer(e).sourcePoint();
+  }
+
+  /**
+   * Returns the absolute target end point of the edge.
+   */
+  public Point2 getTargetPoint(Edge e)
+  {
+    return getEdgeRealizer(e).targetPoint();
+  }
+
+  /**
+   * Moves the source end of the edge to the absolute point.
+   */
+  public void setSourcePoint(Edge e, Point2 p)
+  {
+    NodeBox box = getNodeRealizer(e.source());
+    getEdgeRealizer(e).setSourcePoint(new Point2(p.x - box.getCenterX(), p.y - box.getCenterY()));
+  }
+
+  /**
+   * Moves the target end of the edge to the absolute point.
+   */
+  public void setTargetPoint(Edge e, Point2 p)
+  {
+    NodeBox box = getNodeRealizer(e.target());
+    getEdgeRealizer(e).setTargetPoint(new Point2(p.x - box.getCenterX(), p.y - box.getCenterY()));
+  }
+
+  /**
    * Sets the center of the specified Node.
    */
   public void setCenter(GraphNode v, double x, double y)
@@ -1665,6 +1737,16 @@ public class RealizedGraph extends AbstractLayoutGraph
   {
     // Clients are held in edgeList, separate from input modes, which are held in nodeList.
     edgeList.append(al);
+  }
+
+  /**
+   * Lets every registered client show the current state of this graph.
+   */
+  public void updateViews()
+  {
+    for(ElementCursor c = edgeList.cursor(); c.ok(); c.next()) {
+      ((GraphClient) c.current()).updateView();
+    }
   }
 
   /**

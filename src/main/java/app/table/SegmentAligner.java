@@ -19,7 +19,7 @@ class SegmentAligner {
 	/**
 	 * Aligns the end segment to the centre of the source or target box.
 	 */
-	static void alignSegment(Editor editor, BendPath p, boolean atSource) {
+	static void alignSegment(GraphView editor, BendPath p, boolean atSource) {
 		alignSegmentMode(editor, p, atSource, MODE_BOTH);
 	}
 
@@ -27,10 +27,10 @@ class SegmentAligner {
 	 * Returns the mode actually used. With MODE_NONE the path is left untouched and only that mode
 	 * is reported.
 	 */
-	static byte alignSegmentMode(Editor editor, BendPath p, boolean atSource,
+	static byte alignSegmentMode(GraphView editor, BendPath p, boolean atSource,
 			byte mode) {
-		LayoutSupport v = (atSource ? p.getSourceLayout() : p.getTargetLayout());
-		NodeBox b = atSource ? p.getSourceBox() : p.getTargetBox();
+		LayoutSupport v = (atSource ? p.getSourcePort() : p.getTargetPort());
+		NodeBox b = atSource ? p.sourceRealizer() : p.targetRealizer();
 		byte modeUsed = alignPointMode(editor, p,
 				v.getCenterX(b), v.getCenterY(b), atSource, mode);
 		return modeUsed;
@@ -45,8 +45,8 @@ class SegmentAligner {
 		boolean overridePref = NodeBox.flowFlag;
 		if (i == 0) {
 			Bend begin = p.getFirstBend();
-			LayoutSupport v = p.getSourceLayout();
-			NodeBox b = p.getSourceBox();
+			LayoutSupport v = p.getSourcePort();
+			NodeBox b = p.sourceRealizer();
 			double sx = v.getCenterX(b);
 			double sy = v.getCenterY(b);
 			double dx = Math.abs(begin.getX() - sx);
@@ -64,8 +64,8 @@ class SegmentAligner {
 		}
 		if (i == p.bendCount() - 1) {
 			Bend end = p.getLastBend();
-			LayoutSupport v = p.getTargetLayout();
-			NodeBox b = p.getTargetBox();
+			LayoutSupport v = p.getTargetPort();
+			NodeBox b = p.targetRealizer();
 			double sx = v.getCenterX(b);
 			double sy = v.getCenterY(b);
 			double dx = Math.abs(end.getX() - sx);
@@ -88,12 +88,12 @@ class SegmentAligner {
 			// A mostly vertical segment keeps the neighbour in line with the new x. Otherwise,
 			// including ties, the neighbour takes the new y.
 			if (dx < dy) {
-				prec.setPosition(x, prec.getY());
+				prec.setLocation(x, prec.getY());
 				if (overridePref) {
-					prec.setPosition(prec.getX(), y);
+					prec.setLocation(prec.getX(), y);
 				}
 			} else {
-				prec.setPosition(prec.getX(), y);
+				prec.setLocation(prec.getX(), y);
 			}
 		}
 		if (i < p.bendCount() - 1) {
@@ -101,18 +101,18 @@ class SegmentAligner {
 			double dx = Math.abs(following.getX() - current.getX());
 			double dy = Math.abs(following.getY() - current.getY());
 			if (dx < dy) {
-				following.setPosition(x, following.getY());
+				following.setLocation(x, following.getY());
 				if (overridePref) {
-					following.setPosition(following.getX(), y);
+					following.setLocation(following.getX(), y);
 				}
 			} else {
-				following.setPosition(following.getX(), y);
+				following.setLocation(following.getX(), y);
 			}
 		}
-		current.setPosition(x, y);
+		current.setLocation(x, y);
 	}
 
-	static void alignPoint(Editor editor, BendPath p,
+	static void alignPoint(GraphView editor, BendPath p,
 			double startX, double startY, boolean atSource) {
 		alignPointMode(editor, p, startX, startY, atSource, MODE_BOTH);
 	}
@@ -122,7 +122,7 @@ class SegmentAligner {
 	 * to the opposite box centre. Without bends, two bends are added to form a step from (cpX,
 	 * cpY) to that centre.
 	 */
-	static byte alignPointMode(Editor editor, BendPath p,
+	static byte alignPointMode(GraphView editor, BendPath p,
 			double cpX, double cpY, boolean atSource, byte mode) {
 
 		if (p.bendCount() > 0) {
@@ -133,9 +133,9 @@ class SegmentAligner {
 				refX = twin.getX();
 				refY = twin.getY();
 			} else {
-				LayoutSupport v = atSource ? p.getTargetLayout()
-						: p.getSourceLayout();
-				NodeBox b = atSource ? p.getTargetBox() : p.getSourceBox();
+				LayoutSupport v = atSource ? p.getTargetPort()
+						: p.getSourcePort();
+				NodeBox b = atSource ? p.targetRealizer() : p.sourceRealizer();
 				refX = v.getCenterX(b);
 				refY = v.getCenterY(b);
 			}
@@ -147,19 +147,19 @@ class SegmentAligner {
 					|| (MODE_NEXT != mode && Math.abs(chorX - refX) > Math
 							.abs(chorY - refY))) {
 				if (MODE_NONE != mode) {
-					candidate.setPosition(cpX, refY);
+					candidate.setLocation(cpX, refY);
 				}
 				return MODE_PREV;
 			} else {
 				if (MODE_NONE != mode) {
-					candidate.setPosition(refX, cpY);
+					candidate.setLocation(refX, cpY);
 				}
 				return MODE_NEXT;
 			}
 		} else {
-			LayoutSupport v = atSource ? p.getTargetLayout() : p
-					.getSourceLayout();
-			NodeBox b = atSource ? p.getTargetBox() : p.getSourceBox();
+			LayoutSupport v = atSource ? p.getTargetPort() : p
+					.getSourcePort();
+			NodeBox b = atSource ? p.targetRealizer() : p.sourceRealizer();
 			double srcX = v.getCenterX(b);
 			double srcY = v.getCenterY(b);
 			double dx = srcX - cpX;
@@ -201,7 +201,7 @@ class SegmentAligner {
 	 * Rounds to the nearest grid line when snapping is on. With spacing 10, 37 gives 40, 15 gives
 	 * 20 and -15 gives -10.
 	 */
-	protected static double snapToGridDual(Editor editor, double val) {
+	protected static double snapToGridDual(GraphView editor, double val) {
 		if (editor != null && editor.isSnapEnabled()) {
 			double spacing = editor.getGridSpacing();
 			return Math.floor((val / spacing) + 0.5) * spacing;
@@ -209,7 +209,7 @@ class SegmentAligner {
 		return val;
 	}
 
-	protected static double snapToGrid(Editor editor, double val) {
+	protected static double snapToGrid(GraphView editor, double val) {
 		if (editor != null && editor.isSnapEnabled()) {
 			double spacing = editor.getGridSpacing();
 			return Math.floor((val / spacing) + 0.5) * spacing;

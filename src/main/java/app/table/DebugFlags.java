@@ -1,0 +1,11 @@
+package app.table;
+
+/**
+ * A guard that nothing sets; code tests it to leave branches early.
+ */
+public final class DebugFlags {
+  public static boolean enabled;
+
+  private DebugFlags() {
+  }
+}

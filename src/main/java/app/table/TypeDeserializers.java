@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The default {@link PathStyle}: straight segments through the bends.
+ */
+public class TypeDeserializers implements PathStyle {
+}
