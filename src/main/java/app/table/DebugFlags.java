@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * A guard that nothing sets; code tests it to leave branches early.
+ * A guard that nothing sets; code tests it to leave early.
  */
 public final class DebugFlags {
   public static boolean enabled;

@@ -437,7 +437,7 @@ class EdgeEndpointHandler {
             return true;
         }
         if (realizer instanceof ClassRefs) {
-            Object data = ClassRefs.getFactory().lookup(((ClassRefs) realizer).getConfiguration(), PathStyle.class);
+            Object data = ClassRefs.getFactory().get(((ClassRefs) realizer).getConfiguration(), gs.class);
             return data instanceof TypeDeserializers || data instanceof LazyClassRef;
         }
         return false;

@@ -1,8 +1,8 @@
 package app.table;
 
 /**
- * A {@link PathStyle} of straight segments through the bends, for paths whose bends are placed by
- * a router later.
+ * A path calculator of edge model bundles whose path, like the default one, is the polyline
+ * through the bends; the bends are placed later, for instance by a router.
  */
-public class LazyClassRef implements PathStyle {
+public class LazyClassRef implements gs {
 }

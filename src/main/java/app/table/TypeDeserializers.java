@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * The default {@link PathStyle}: straight segments through the bends.
+ * The default path calculator of edge model bundles: the path is the polyline through the bends.
  */
-public class TypeDeserializers implements PathStyle {
+public class TypeDeserializers implements gs {
 }

@@ -95,6 +95,10 @@ public class OrthogonalEdgeEditorTest {
     assertEquals("(0,0)(60,0)(60,20)(100,20)(100,100)(200,100)", points(p));
     assertTrue(p.getBend(1).isSelected());
     assertSame(null, editor.getPendingPath());
+
+    BendPath q = edge(0, 300, 200, 400, 100, 300, 100, 400);
+    drag(100, 350, 130, 360, InputEvent.SHIFT_DOWN_MASK);
+    assertEquals("(0,300)(130,300)(130,360)(100,360)(100,400)(200,400)", points(q));
   }
 
   @Test
@@ -112,5 +116,28 @@ public class OrthogonalEdgeEditorTest {
     OrthogonalEdgeEditor.cleanupEdges(graph, Collections.singleton(r.getEdge()));
     assertEquals("(5,5)(100,5)(100,-5)(195,-5)", points(r));
     assertEquals(new Point2(5, 5), r.getSourcePoint());
+  }
+
+  @Test
+  public void draggedBendPullsEndAlongItsNodeWithinTheBox() {
+    BendPath p = edge(0, 0, 200, 100, 100, 0, 100, 100);
+    drag(100, 0, 120, 10, 0);
+    assertEquals("(0,10)(120,10)(120,100)(200,100)", points(p));
+    drag(120, 10, 130, 40, 0);
+    assertEquals("(0,15)(130,15)(130,100)(200,100)", points(p));
+    // near the row of the node's centre the end snaps onto it
+    drag(130, 15, 130, 3, 0);
+    assertEquals("(0,0)(130,0)(130,100)(200,100)", points(p));
+  }
+
+  @Test
+  public void newRealizerOfEditedEdgeEndsTheDrag() {
+    BendPath p = edge(0, 0, 200, 100, 100, 0, 100, 100);
+    mouse(MouseEvent.MOUSE_PRESSED, 100, 50, 0);
+    assertTrue(editor.isDragging());
+    graph.setEdgeRealizer(p.getEdge(), p.createCopy());
+    assertFalse(editor.isDragging());
+    mouse(MouseEvent.MOUSE_DRAGGED, 150, 50, 0);
+    assertEquals("(0,0)(100,0)(100,100)(200,100)", points(graph.getEdgeRealizer(p.getEdge())));
   }
 }
