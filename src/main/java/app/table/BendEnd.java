@@ -7,7 +7,7 @@ import app.geom.Point2;
  */
 class BendEnd implements Terminal {
   private final BoxFactory end;
-  private final LayoutSupport port;
+  private final NodePort port;
   private final Point2 origin;
   private final byte type;
 
@@ -15,7 +15,7 @@ class BendEnd implements Terminal {
    * Creates the terminal for the end, whose port gives its offset from the node's centre and
    * whose absolute place is <code>origin</code>.
    */
-  BendEnd(BoxFactory end, LayoutSupport port, Point2 origin, byte type) {
+  BendEnd(BoxFactory end, NodePort port, Point2 origin, byte type) {
     this.end = end;
     this.port = port;
     this.origin = origin;
@@ -28,7 +28,7 @@ class BendEnd implements Terminal {
   }
 
   /** Returns the port the end had when the drag began. */
-  LayoutSupport getPort() {
+  NodePort getPort() {
     return port;
   }
 

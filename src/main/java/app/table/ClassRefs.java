@@ -1,43 +1,113 @@
 package app.table;
 
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * A configurable edge realizer: it takes its strategies from a named configuration of the shared
- * registry that {@link #getFactory()} returns.
+ * A configurable edge realizer: it takes its strategies from a named bundle of the shared
+ * {@link ModelRegistry} and holds named style properties for its painters. The class also caches
+ * the slot classes that the registry looks up by name.
  */
-public abstract class ClassRefs extends BendPath {
-  private static final Registry FACTORY = new Registry();
-  private final String configuration;
+public class ClassRefs extends BendPath {
+  static Class loClass;
+  static Class dFClass;
+  static Class heClass;
+  static Class hgClass;
+  static Class jQClass;
+  static Class gsClass;
+  static Class hIClass;
+  static Class grClass;
+  static Class dJClass;
+  static Class gWClass;
+  static Class bgClass;
+  static Class aCClass;
+  static Class cAClass;
+  static Class eqClass;
+  static Class krClass;
+  static Class ikClass;
 
-  protected ClassRefs(String configuration) {
-    this.configuration = configuration;
+  private static ModelRegistry factory;
+
+  private ModelBundle bundle;
+  private final Map<String, Object> properties = new LinkedHashMap<>();
+  private Object userData;
+
+  /** Creates a realizer with the registry's default bundle. */
+  public ClassRefs() {
+    bundle = getFactory().getBundle();
   }
 
-  /** Returns the name of the realizer's configuration. */
-  public String getConfiguration() {
-    return configuration;
-  }
-
-  /** Returns the registry whose configurations these realizers are given. */
-  public static Registry getFactory() {
-    return FACTORY;
-  }
-
-  /** Named configurations, each a set of strategies looked up by the slot class they implement. */
-  public static final class Registry {
-    private final Map<String, Map<Class, Object>> configurations = new HashMap<>();
-
-    /** Sets the strategy of the slot class in the named configuration. */
-    public void register(String name, Class type, Object strategy) {
-      configurations.computeIfAbsent(name, k -> new HashMap<>()).put(type, strategy);
+  /** Creates a realizer like <code>other</code>; a configurable one passes on its bundle and properties. */
+  public ClassRefs(BendPath other) {
+    super(other);
+    if (other instanceof ClassRefs) {
+      bundle = ((ClassRefs) other).bundle;
+      properties.putAll(((ClassRefs) other).properties);
+      userData = ((ClassRefs) other).userData;
+    } else {
+      bundle = getFactory().getBundle();
     }
+  }
 
-    /** Returns the strategy of the slot class in the named configuration, or <code>null</code>. */
-    public Object get(String name, Class type) {
-      Map<Class, Object> slots = configurations.get(name);
-      return slots == null ? null : slots.get(type);
+  public BendPath createCopy() {
+    return new ClassRefs(this);
+  }
+
+  /** Returns the registry whose bundles these realizers are given. */
+  public static synchronized ModelRegistry getFactory() {
+    if (factory == null) {
+      factory = new ModelRegistry(new BuilderToken());
+    }
+    return factory;
+  }
+
+  static ModelBundle bundleOf(ClassRefs realizer) {
+    return realizer.bundle;
+  }
+
+  static void setBundle(ClassRefs realizer, ModelBundle bundle) {
+    realizer.bundle = bundle;
+  }
+
+  /** Returns the name of the realizer's bundle. */
+  public String getConfiguration() {
+    return bundle.name;
+  }
+
+  public Object getUserData() {
+    return userData;
+  }
+
+  public void setUserData(Object userData) {
+    this.userData = userData;
+  }
+
+  /** Returns the style properties as read-only entries, in the order they were first set. */
+  public Set<Map.Entry<String, Object>> getStyleProperties() {
+    return Collections.unmodifiableMap(properties).entrySet();
+  }
+
+  /** Returns the style property of the given name, or <code>null</code>. */
+  public Object getProperty(String key) {
+    return properties.get(key);
+  }
+
+  public void setProperty(String key, Object value) {
+    properties.put(key, value);
+  }
+
+  /**
+   * Loads a class by name; names in <code>b.e</code>, the former name of this package, are looked
+   * up here.
+   */
+  static Class classForName(String name) {
+    String local = name.startsWith("b.e.") ? "app.table." + name.substring(4) : name;
+    try {
+      return Class.forName(local);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

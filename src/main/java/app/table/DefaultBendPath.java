@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * The default edge realizer: a polyline through the bends.
+ * The default edge realizer: a polyline through the bends, whose corners may be drawn rounded.
  */
 public class DefaultBendPath extends BendPath {
   public DefaultBendPath() {

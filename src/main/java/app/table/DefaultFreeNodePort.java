@@ -6,7 +6,7 @@ package app.table;
  */
 public class DefaultFreeNodePort extends NodePort {
   /** Creates a free port at the offset of the given one. */
-  public DefaultFreeNodePort(LayoutSupport other) {
+  public DefaultFreeNodePort(NodePort other) {
     super(other.getOffsetX(), other.getOffsetY());
   }
 }

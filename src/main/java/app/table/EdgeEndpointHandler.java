@@ -342,7 +342,7 @@ class EdgeEndpointHandler {
         double dsq = Double.POSITIVE_INFINITY;
         int counter = 0;
 
-        LayoutSupport layout = realizer.getSourcePort();
+        NodePort layout = realizer.getSourcePort();
 
         NodeBox node = realizer.sourceRealizer();
         double x1 = layout.getCenterX(node);

@@ -2,11 +2,15 @@ package app.table;
 
 import app.graph.EdgeCursor;
 
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+
 /**
  * A port on a node: a small box placed by its offset from the node's centre. An edge end bound to
  * a port starts or ends at the port.
  */
-public class NodePort implements LayoutSupport {
+public class NodePort {
   private static final double SIZE = 6;
 
   NodeBox owner;
@@ -31,10 +35,12 @@ public class NodePort implements LayoutSupport {
     return offsetY;
   }
 
+  /** Returns the x coordinate of the port on the given node box. */
   public double getCenterX(NodeBox box) {
     return box.getCenterX() + offsetX;
   }
 
+  /** Returns the y coordinate of the port on the given node box. */
   public double getCenterY(NodeBox box) {
     return box.getCenterY() + offsetY;
   }
@@ -61,6 +67,24 @@ public class NodePort implements LayoutSupport {
       }
     }
     return null;
+  }
+
+  /** Returns whether the port sits on a node. */
+  public boolean isPortItem() {
+    return owner != null;
+  }
+
+  /** Returns the port's box in world coordinates; a port on no node is placed at its offset. */
+  public static Rectangle2D boxOf(NodePort p) {
+    double cx = p.offsetX + (p.owner == null ? 0 : p.owner.getCenterX());
+    double cy = p.offsetY + (p.owner == null ? 0 : p.owner.getCenterY());
+    return new Rectangle2D.Double(cx - SIZE / 2, cy - SIZE / 2, SIZE, SIZE);
+  }
+
+  /** Returns whether the port's box meets the area the graphics paints; with no clip it does. */
+  public static boolean isRendered(NodePort p, Graphics2D g) {
+    Shape clip = g.getClip();
+    return clip == null || clip.intersects(boxOf(p));
   }
 
   public boolean isSelected() {

@@ -3,7 +3,10 @@ package app.table;
 import app.geom.Point2;
 import app.geom.Waypoint;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.font.FontRenderContext;
 
 /**
@@ -17,7 +20,7 @@ public abstract class ObjectStreamContext {
   private String text = "";
   private Font font = DEFAULT_FONT;
   private boolean selected;
-  private Point2 parameter;
+  private Object parameter;
 
   protected ObjectStreamContext() {
   }
@@ -79,8 +82,9 @@ public abstract class ObjectStreamContext {
     Point2 a = getAnchor();
     double w = getWidth();
     double h = getHeight();
-    double dx = parameter == null ? 0 : parameter.x;
-    double dy = parameter == null ? 0 : parameter.y;
+    Point2 offset = (Point2) parameter;
+    double dx = offset == null ? 0 : offset.x;
+    double dy = offset == null ? 0 : offset.y;
     return new Waypoint(a.x + dx - w / 2, a.y + dy - h / 2, w, h);
   }
 
@@ -90,9 +94,12 @@ public abstract class ObjectStreamContext {
     return new Point2(box.getX() + box.getWidth() / 2 - a.x, box.getY() + box.getHeight() / 2 - a.y);
   }
 
-  /** Sets the model parameter; <code>null</code> centres the label on its anchor. */
+  /**
+   * Sets the model parameter: for the offset placement a Point2, where <code>null</code> centres the
+   * label on its anchor.
+   */
   public void setParameter(Object parameter) {
-    this.parameter = (Point2) parameter;
+    this.parameter = parameter;
   }
 
   public Object getParameter() {
@@ -103,6 +110,27 @@ public abstract class ObjectStreamContext {
   public boolean contains(double x, double y) {
     Waypoint b = getPosition();
     return x >= b.getX() && y >= b.getY() && x <= b.getX() + b.getWidth() && y <= b.getY() + b.getHeight();
+  }
+
+  /** Paints the text in its box, with a frame around the box if the label is selected. */
+  public void render(Graphics2D g) {
+    TextMetrics m = metrics();
+    if (m == null) {
+      return;
+    }
+    Waypoint b = getPosition();
+    Graphics2D g2 = (Graphics2D) g.create();
+    try {
+      g2.setColor(Color.black);
+      g2.setFont(font);
+      g2.drawString(text, (float) b.getX(), (float) (b.getY() + m.ascent));
+      if (selected) {
+        g2.setColor(NodeBox.SELECTION_COLOR);
+        g2.draw(new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
+      }
+    } finally {
+      g2.dispose();
+    }
   }
 
   /** Returns the point the label is placed relative to. */

@@ -415,7 +415,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             if (compIdx > 0) {
                 if (compIdx > bp.bendCount() - 1) {
                     Point2 end = pointAt(bp, bp.bendCount() - 1);
-                    bend = bp.addBend(end.getX(), end.getY());
+                    bend = bp.addBend(end.x(), end.y());
                     bp.addBend(bp.getLastBend().getX(), bp.getLastBend().getY());
                 } else {
                     Bend b2 = bp.getBend(compIdx);
@@ -679,7 +679,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
      * @param grad1 restricts the y-range.
      * @param grad2 restricts the x-range.
      */
-    private void clampBounds(BoundsBox bounds, double worldX, double worldY, NodeBox box, LayoutSupport sup, boolean grad1, boolean grad2) {
+    private void clampBounds(BoundsBox bounds, double worldX, double worldY, NodeBox box, NodePort sup, boolean grad1, boolean grad2) {
         // The node box is shifted by the pointer's offset from the path end, and the existing
         // bounds are intersected with it, so the bounds only ever narrow. For example, a box at y
         // 100 with height 40, an end at y 120 and a pointer at 130 give a y-range of [110, 150].
@@ -786,7 +786,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 if (pair.getSecond() instanceof BendEnd && ((BendEnd) pair.getSecond()).isAttached()) {
                     drag1 = ((BendEnd) pair.getSecond()).moved(dragx, dragy);
                     Point2 tmpPoint = shiftPoint(drag1, pair.getSecond().point(), dir);
-                    if (!bounds.contains(tmpPoint.getX(), tmpPoint.getY())) {
+                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
                         tracker.rollback();
                         break;
                     }
@@ -794,7 +794,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 if (pair.getFirst() instanceof BendEnd && ((BendEnd) pair.getFirst()).isAttached()) {
                     drag2 = ((BendEnd) pair.getFirst()).moved(dragx, dragy);
                     Point2 tmpPoint = shiftPoint(drag2, pair.getFirst().point(), dir);
-                    if (!bounds.contains(tmpPoint.getX(), tmpPoint.getY())) {
+                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
                         tracker.rollback();
                         break;
                     }
@@ -808,14 +808,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                         switch (dir) {
                             case 0:
                                 // both ends have to stay aligned in y direction
-                                if (!isAligned(drag1.getY(), drag2.getY())) {
+                                if (!isAligned(drag1.y(), drag2.y())) {
                                     tracker.rollback();
                                     break segments;
                                 }
                                 Point2 oldPoint = pair.getSecond().point();
                                 Point2 oldPoint1 = pair.getFirst().point();
-                                double dd = drag1.getY() - oldPoint.getY();
-                                double dd1 = drag2.getY() - oldPoint1.getY();
+                                double dd = drag1.y() - oldPoint.y();
+                                double dd1 = drag2.y() - oldPoint1.y();
                                 tracker.horizontal.adjust((dd + dd1) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
@@ -823,14 +823,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                                 break;
                             case 1:
                                 // both ends have to stay aligned in x direction
-                                if (!isAligned(drag1.getX(), drag2.getX())) {
+                                if (!isAligned(drag1.x(), drag2.x())) {
                                     tracker.rollback();
                                     break segments;
                                 }
                                 Point2 oldPoint2 = pair.getSecond().point();
                                 Point2 oldPoint3 = pair.getFirst().point();
-                                double dd2 = drag1.getX() - oldPoint2.getX();
-                                double dd3 = drag2.getX() - oldPoint3.getX();
+                                double dd2 = drag1.x() - oldPoint2.x();
+                                double dd3 = drag2.x() - oldPoint3.x();
                                 tracker.vertical.adjust((dd2 + dd3) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
@@ -844,13 +844,13 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                         continue;
                     }
                     Point2 oldPoint4 = pair.getSecond().point();
-                    tracker.set(drag1.getX() - oldPoint4.getX(), drag1.getY() - oldPoint4.getY(), dir);
+                    tracker.set(drag1.x() - oldPoint4.x(), drag1.y() - oldPoint4.y(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
                 } else if (drag2 != null) {
                     Point2 oldPoint5 = pair.getFirst().point();
-                    tracker.set(drag2.getX() - oldPoint5.getX(), drag2.getY() - oldPoint5.getY(), dir);
+                    tracker.set(drag2.x() - oldPoint5.x(), drag2.y() - oldPoint5.y(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
@@ -875,10 +875,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         Point2 res;
         switch (dir) {
             case 0: // keep x drag value and shift y by the offset of oldPos
-                res = new Point2(p.getX(), p.getY() + pressPoint.y - oldPos.getY());
+                res = new Point2(p.x(), p.y() + pressPoint.y - oldPos.y());
                 break;
             case 1: // keep y drag value and shift x by the offset of oldPos
-                res = new Point2(p.getX() + pressPoint.x - oldPos.getX(), p.getY());
+                res = new Point2(p.x() + pressPoint.x - oldPos.x(), p.y());
                 break;
             default:
                 res = p;
@@ -1139,7 +1139,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
                 // when the segments point the same way, build a hump
                 if (dmdn > 0d) {
-                    bp.addBend(refPoint.getX(), refPoint.getY());
+                    bp.addBend(refPoint.x(), refPoint.y());
                     last++;
                     return beginHorizontally;
                 }
@@ -1188,10 +1188,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // The last bend is moved so the segment into the end point becomes axis-parallel.
         if (tempV.dy() != 0d && tempV.dx() != 0d) {
             if (!descending) {
-                bp.getLastBend().setLocation(refPoint.x, nextPoint.getY());
+                bp.getLastBend().setLocation(refPoint.x, nextPoint.y());
                 return beginHorizontally;
             }
-            bp.getLastBend().setLocation(nextPoint.getX(), refPoint.y);
+            bp.getLastBend().setLocation(nextPoint.x(), refPoint.y);
         }
         return beginHorizontally;
     }
@@ -1201,7 +1201,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         Point2 p0 = bp.getSourcePoint();
 
         // NaN end points are reset to Point2.DEFAULT, and bends with NaN positions are removed.
-        if (Double.isNaN(p0.getX()) || Double.isNaN(p0.getY())) {
+        if (Double.isNaN(p0.x()) || Double.isNaN(p0.y())) {
             bp.setSourcePoint(new Point2(0, 0));
         }
 
@@ -1215,7 +1215,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         }
 
         Point2 ep1 = bp.getTargetPoint();
-        if (Double.isNaN(ep1.getX()) || Double.isNaN(ep1.getY())) {
+        if (Double.isNaN(ep1.x()) || Double.isNaN(ep1.y())) {
             bp.setTargetPoint(new Point2(0, 0));
         }
     }
@@ -1351,7 +1351,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
     private static boolean samePoint(Point2 p1, Point2 p2) {
         // Double.compare treats NaN as equal to NaN but 0.0 and -0.0 as different.
-        return p1 == p2 || Double.compare(p1.getX(), p2.getX()) == 0 && Double.compare(p1.getY(), p2.getY()) == 0;
+        return p1 == p2 || Double.compare(p1.x(), p2.x()) == 0 && Double.compare(p1.y(), p2.y()) == 0;
     }
 
     /**

@@ -1,14 +1,24 @@
 package app.table;
 
+import app.graph.LinkNode;
+
 /**
- * The bends of a path as a list that bend handlers edit by position, from the source end (position
- * 0) to the target end.
+ * The bends of an edge path as a chain of cells, for painters and bend handlers.
  */
 public class PathContext {
   private final BendPath path;
 
   public PathContext(BendPath path) {
     this.path = path;
+  }
+
+  /** Returns the cell of the first bend, or <code>null</code> if the path has no bends. */
+  public LinkNode headLink() {
+    LinkNode head = null;
+    for (int i = path.bendCount() - 1; i >= 0; i--) {
+      head = new LinkNode(path.getBend(i), head);
+    }
+    return head;
   }
 
   public int size() {
@@ -27,7 +37,7 @@ public class PathContext {
     return path.getBend(i);
   }
 
-  /** Returns the position of the bend, or -1. */
+  /** Returns the position of the bend, from 0 at the source end, or -1. */
   public int indexOf(Bend b) {
     for (int i = 0; i < size(); i++) {
       if (get(i) == b) {
@@ -40,11 +50,6 @@ public class PathContext {
   /** Returns the position of the first bend. */
   public int firstIndex() {
     return 0;
-  }
-
-  /** Returns the position that appended bends go after: the last one. */
-  public int headLink() {
-    return size() - 1;
   }
 
   /** Puts the bend at the position, before the bend that was there, or last past the end. */
@@ -63,6 +68,18 @@ public class PathContext {
         path.insertBend(b, ref, BendPath.AFTER);
       }
     }
+  }
+
+  /**
+   * Puts the bend, taken out first if it is on the path, after the last bend of the chain that
+   * starts at the cell, so after the head cell it goes last; with no cell it goes first.
+   */
+  public void moveTo(Bend b, LinkNode cell) {
+    LinkNode last = cell;
+    while (last != null && last.next() != null) {
+      last = last.next();
+    }
+    moveTo(b, last == null ? -1 : indexOf((Bend) last.getData()));
   }
 
   public void remove(Bend b) {

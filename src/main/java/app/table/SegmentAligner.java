@@ -29,7 +29,7 @@ class SegmentAligner {
 	 */
 	static byte alignSegmentMode(GraphView editor, BendPath p, boolean atSource,
 			byte mode) {
-		LayoutSupport v = (atSource ? p.getSourcePort() : p.getTargetPort());
+		NodePort v = (atSource ? p.getSourcePort() : p.getTargetPort());
 		NodeBox b = atSource ? p.sourceRealizer() : p.targetRealizer();
 		byte modeUsed = alignPointMode(editor, p,
 				v.getCenterX(b), v.getCenterY(b), atSource, mode);
@@ -45,7 +45,7 @@ class SegmentAligner {
 		boolean overridePref = NodeBox.flowFlag;
 		if (i == 0) {
 			Bend begin = p.getFirstBend();
-			LayoutSupport v = p.getSourcePort();
+			NodePort v = p.getSourcePort();
 			NodeBox b = p.sourceRealizer();
 			double sx = v.getCenterX(b);
 			double sy = v.getCenterY(b);
@@ -64,7 +64,7 @@ class SegmentAligner {
 		}
 		if (i == p.bendCount() - 1) {
 			Bend end = p.getLastBend();
-			LayoutSupport v = p.getTargetPort();
+			NodePort v = p.getTargetPort();
 			NodeBox b = p.targetRealizer();
 			double sx = v.getCenterX(b);
 			double sy = v.getCenterY(b);
@@ -133,7 +133,7 @@ class SegmentAligner {
 				refX = twin.getX();
 				refY = twin.getY();
 			} else {
-				LayoutSupport v = atSource ? p.getTargetPort()
+				NodePort v = atSource ? p.getTargetPort()
 						: p.getSourcePort();
 				NodeBox b = atSource ? p.targetRealizer() : p.sourceRealizer();
 				refX = v.getCenterX(b);
@@ -157,7 +157,7 @@ class SegmentAligner {
 				return MODE_NEXT;
 			}
 		} else {
-			LayoutSupport v = atSource ? p.getTargetPort() : p
+			NodePort v = atSource ? p.getTargetPort() : p
 					.getSourcePort();
 			NodeBox b = atSource ? p.targetRealizer() : p.sourceRealizer();
 			double srcX = v.getCenterX(b);

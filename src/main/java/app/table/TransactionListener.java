@@ -1,10 +1,19 @@
 package app.table;
 
 /**
- * Told when a transaction on a graph begins and when it ends.
+ * Told when a transaction on a graph begins and ends, and when a timed action runs forward or
+ * backward. Every hook does nothing unless overridden.
  */
-public interface TransactionListener {
-  void begin();
+interface TransactionListener {
+  default void begin() {
+  }
 
-  void end();
+  default void end() {
+  }
+
+  default void forward() {
+  }
+
+  default void backward() {
+  }
 }
