@@ -1,9 +1,10 @@
 package app.table;
 
 /**
- * Edits the bends of a configurable path: adding, placing, finding and removing them.
+ * The bend handler slot {@link bg} of an edge model bundle with its work: adding, placing, finding
+ * and removing the bends of a configurable path.
  */
-public interface BendHandlerSlot {
+public interface BendHandlerSlot extends bg {
   /** Returns the index of the handle of the path that drags it, or 0. */
   int getHandleIndex(BendPath path);
 

@@ -7,8 +7,8 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
 /**
- * Paints the preview of a node dragged over a view: the nodes of its own preview graph, as
- * translucent boxes.
+ * Paints the preview of a node dragged over a view: the nodes of its own preview graph, half
+ * transparent.
  */
 class DragTracker implements ItemPainter {
   /** The graph that holds the preview. */
@@ -22,15 +22,7 @@ class DragTracker implements ItemPainter {
     Graphics2D g2 = (Graphics2D) g.create();
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
     for (PortCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-      NodeBox box = graph.getNodeRealizer(nc.node());
-      if (box.getFillColor() != null) {
-        g2.setColor(box.getFillColor());
-        g2.fill(box.getLayout());
-      }
-      if (box.getLineColor() != null) {
-        g2.setColor(box.getLineColor());
-        g2.draw(box.getLayout());
-      }
+      graph.getNodeRealizer(nc.node()).paint(g2);
     }
     g2.dispose();
   }

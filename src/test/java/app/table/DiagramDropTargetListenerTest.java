@@ -4,6 +4,7 @@ import app.geom.Point2;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
@@ -12,6 +13,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.image.BufferedImage;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -74,7 +76,15 @@ public class DiagramDropTargetListenerTest {
     label.setParameter(label.toParameter(new app.geom.Waypoint(40, 60, 20, 20)));
     app.geom.Waypoint labelBox = label.getPosition();
 
-    dragAndDrop(300, 100);
+    target.dragEnter(new DragEvent(300, 100));
+    target.dragOver(new DragEvent(300, 100));
+    BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    view.paint(g);
+    g.dispose();
+    assertNotEquals("preview node", 0xffffff, img.getRGB(290, 95) & 0xffffff);
+    assertNotEquals("overlay of the edge to split", 0xffffff, img.getRGB(200, 102) & 0xffffff);
+    target.drop(new DropEvent(300, 100));
 
     assertEquals(3, graph.getNodeCount());
     GraphNode v = graph.lastNode();
