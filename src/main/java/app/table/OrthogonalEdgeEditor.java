@@ -990,8 +990,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         // remove duplicate points
         int last = trimPath(bp, bp.bendCount() + 2);
 
-        // A locked edge is made orthogonal by adding or moving bends, and the short-segment
-        // pruning below never runs for it.
+        // A self-loop with at most one bend is made orthogonal by adding or moving bends, and the
+        // short-segment pruning below does not run for it.
         if (bp.getEdge().isSelfLoop()) {
             // With just start and end: coincident or horizontal returns true, vertical returns
             // false. A diagonal gets a corner at (p0.x, p1.y), so the path goes vertical first and
@@ -1200,7 +1200,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     private static void repairNaN(BendPath bp) {
         Point2 p0 = bp.getSourcePoint();
 
-        // NaN end points are reset to Point2.DEFAULT, and bends with NaN positions are removed.
+        // NaN end points are reset to the node centre, and bends with NaN positions are removed.
         if (Double.isNaN(p0.x()) || Double.isNaN(p0.y())) {
             bp.setSourcePoint(new Point2(0, 0));
         }

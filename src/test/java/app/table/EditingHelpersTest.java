@@ -2,6 +2,9 @@ package app.table;
 
 import app.geom.Point2;
 import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.GraphNode;
+import app.table.hierarchy.HierarchyManager;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -91,5 +94,46 @@ public class EditingHelpersTest {
     view.setSnapEnabled(true);
     SegmentAligner.alignSegment(view, q, true);
     assertEquals("(50,0)(50,37)", bends(q));
+  }
+
+  @Test
+  public void rerouterSplitsInterEdgesByTheirRealEnds() {
+    HierarchyManager hm = new HierarchyManager();
+    graph.setModelManager(hm);
+    GraphNode a = graph.createNode(0, 0);
+    GraphNode b = graph.createNode(400, 0);
+    GraphNode inner = graph.createNode(400, 200);
+    GraphNode outer = graph.createNode(0, 200);
+    Edge e = graph.createEdge(a, b);
+    hm.convertToInterEdge(e, a, inner);
+    EdgeRerouteHandler rerouter = new EdgeRerouteHandler();
+    GraphNode v = graph.createNode(200, 0);
+    rerouter.reconnectEdge(graph, e, new Point2(200, 0), v);
+    assertSame(v, hm.getRealSource(e));
+    assertSame(inner, hm.getRealTarget(e));
+    assertSame(a, e.source());
+    EdgeCursor ec = graph.edges();
+    ec.toLast();
+    assertSame(a, ec.edge().source());
+    assertSame(v, ec.edge().target());
+    assertFalse(hm.isInterEdge(ec.edge()));
+
+    String key = "HierarchyManager.InterEdgeData.TARGET_PORT";
+    Edge f = graph.createEdge(a, b);
+    hm.convertToInterEdge(f, outer, inner);
+    hm.getInterEdgeData(f).put(key, "port");
+    GraphNode w = graph.createNode(100, 0);
+    rerouter.reconnectEdge(graph, f, new Point2(100, 0), w);
+    ec = graph.edges();
+    ec.toLast();
+    Edge g = ec.edge();
+    assertSame(w, g.source());
+    assertSame(b, g.target());
+    assertSame(outer, hm.getRealSource(f));
+    assertSame(w, hm.getRealTarget(f));
+    assertSame(w, hm.getRealSource(g));
+    assertSame(inner, hm.getRealTarget(g));
+    assertEquals("port", hm.getInterEdgeData(g).get(key));
+    assertNull(hm.getInterEdgeData(f).get(key));
   }
 }
