@@ -2,7 +2,6 @@ package app.table;
 
 import app.geom.Point2;
 import app.graph.Edge;
-import app.graph.GraphNode;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
