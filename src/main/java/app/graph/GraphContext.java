@@ -5,6 +5,7 @@ import app.util.GraphCopyFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ public class GraphContext {
   private final ArrayList<GraphNode> nodes = new ArrayList<>();
   private final ArrayList<Edge> edges = new ArrayList<>();
   private final ArrayList<GraphEventListener> listeners = new ArrayList<>();
+  private final Map<Object, DataProvider> dataProviders = new LinkedHashMap<>();
 
   /** Creates an empty graph. */
   public GraphContext() {
@@ -306,5 +308,30 @@ public class GraphContext {
     if (hasGraphListeners()) {
       fireGraphEvent(new GraphEvent(this, GraphEvent.POST_EVENT, null));
     }
+  }
+
+  /** Registers the provider under the key, in place of any provider registered there before. */
+  public void addDataProvider(Object key, DataProvider provider) {
+    dataProviders.put(key, provider);
+  }
+
+  /** Returns the provider registered under the key, or <code>null</code>. */
+  public DataProvider getDataProvider(Object key) {
+    return dataProviders.get(key);
+  }
+
+  /** Removes the provider registered under the key. */
+  public void removeDataProvider(Object key) {
+    dataProviders.remove(key);
+  }
+
+  /** Returns the keys that providers are registered under, in the order of registration. */
+  public Object[] getDataProviderKeys() {
+    return dataProviders.keySet().toArray();
+  }
+
+  /** Releases the map: it is no longer registered under any key. */
+  public void disposeMap(DataMap map) {
+    dataProviders.values().removeIf(p -> p == map);
   }
 }

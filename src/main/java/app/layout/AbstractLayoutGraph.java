@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.engine.LayoutGraph;
 import app.graph.Edge;
 import app.graph.ElementCursor;
 import app.graph.GraphContext;
@@ -8,7 +9,7 @@ import app.graph.GraphNode;
 /**
  * A graph whose nodes, edges and labels have layouts.
  */
-public abstract class AbstractLayoutGraph extends GraphContext {
+public abstract class AbstractLayoutGraph extends GraphContext implements LayoutGraph {
 
   public AbstractLayoutGraph() {
   }

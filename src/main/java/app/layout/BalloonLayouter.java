@@ -229,7 +229,7 @@ public class BalloonLayouter extends app.layout.AbstractLayoutAlgorithm {
     private void replaceEdgeLabels(RealizedGraph graph) {
         EdgeCursor edgeCursor = graph.edges();
         while (edgeCursor.ok()) {
-            BendPath path = graph.getBendPath(edgeCursor.edge());
+            BendPath path = graph.getEdgeRealizer(edgeCursor.edge());
             for (int index = 0; index < path.labelCount(); ++index) {
                 EdgeLabel label = path.getLabel(index);
                 if (!isPreservedEdgeLabel(label.getLabelModel())) {
@@ -254,7 +254,7 @@ public class BalloonLayouter extends app.layout.AbstractLayoutAlgorithm {
     private void replaceNodeLabels(RealizedGraph graph) {
         PortCursor nodeCursor = graph.nodes();
         while (nodeCursor.ok()) {
-            NodeBox box = graph.getNodeBox(nodeCursor.node());
+            NodeBox box = graph.getNodeRealizer(nodeCursor.node());
             for (int index = 0; index < box.labelCount(); ++index) {
                 NodeLabel label = box.getLabel(index);
                 if (!isPreservedNodeLabel(label.getLabelModel())) {

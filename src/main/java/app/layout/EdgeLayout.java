@@ -17,4 +17,10 @@ public interface EdgeLayout {
 
   /** Returns the absolute target end point. */
   Point2 targetPoint();
+
+  /** Removes all control points. */
+  void clearPoints();
+
+  /** Appends a control point. */
+  void addPoint(double x, double y);
 }

@@ -207,6 +207,14 @@ public abstract class BendPath implements EdgeLayout {
     return bends.size();
   }
 
+  public void clearPoints() {
+    clearBends();
+  }
+
+  public void addPoint(double x, double y) {
+    addBend(x, y);
+  }
+
   public Point2 point(int i) {
     Bend b = bends.get(i);
     return new Point2(b.getX(), b.getY());

@@ -1,5 +1,6 @@
 package app.table;
 
+import app.engine.EdgeLabelModel;
 import app.geom.Point2;
 import app.graph.Edge;
 import app.layout.EdgeLabelLayout;
@@ -9,6 +10,7 @@ import app.layout.EdgeLabelLayout;
  */
 public class EdgeLabel extends ObjectStreamContext implements EdgeLabelLayout {
   BendPath owner;
+  private EdgeLabelModel model;
 
   public EdgeLabel(String text) {
     setText(text);
@@ -16,6 +18,18 @@ public class EdgeLabel extends ObjectStreamContext implements EdgeLabelLayout {
 
   EdgeLabel(EdgeLabel other) {
     super(other);
+    model = other.model;
+  }
+
+  /** Returns the label's model, or <code>null</code> if it has none and keeps the place its parameter gives. */
+  public EdgeLabelModel getLabelModel() {
+    return model;
+  }
+
+  /** Sets the label's model and its parameter in that model. */
+  public void setLabelModel(EdgeLabelModel model, Object parameter) {
+    this.model = model;
+    setParameter(parameter);
   }
 
   /** Returns the edge of the path that holds this label, or <code>null</code>. */

@@ -1,5 +1,6 @@
 package app.table;
 
+import app.engine.NodeLabelModel;
 import app.geom.Point2;
 import app.graph.GraphNode;
 import app.layout.NodeLabelLayout;
@@ -9,6 +10,7 @@ import app.layout.NodeLabelLayout;
  */
 public class NodeLabel extends ObjectStreamContext implements NodeLabelLayout {
   NodeBox owner;
+  private NodeLabelModel model;
 
   public NodeLabel(String text) {
     setText(text);
@@ -16,6 +18,18 @@ public class NodeLabel extends ObjectStreamContext implements NodeLabelLayout {
 
   NodeLabel(NodeLabel other) {
     super(other);
+    model = other.model;
+  }
+
+  /** Returns the label's model, or <code>null</code> if it has none and keeps the place its parameter gives. */
+  public NodeLabelModel getLabelModel() {
+    return model;
+  }
+
+  /** Sets the label's model and its parameter in that model. */
+  public void setLabelModel(NodeLabelModel model, Object parameter) {
+    this.model = model;
+    setParameter(parameter);
   }
 
   /** Returns the node of the realizer that holds this label, or <code>null</code>. */

@@ -1951,6 +1951,39 @@ public class RealizedGraph extends AbstractLayoutGraph
 
 
   /**
+   * Opens an update of the graph, such as a layout run; {@link #finishUpdate()} closes it.
+   */
+  public void startUpdate()
+  {
+    firePreEvent();
+  }
+
+  /**
+   * Gives the graph listeners, as the new value of the property "state", an undo item whose undo
+   * step puts back copies of the node and edge realizers as they are now.
+   */
+  public void saveState()
+  {
+    if(!graphListeners.isEmpty()) {
+      firePropertyChange(this, "state", null, new StateSnapshotCommand(this, nodes(), edges(), false));
+    }
+  }
+
+  /**
+   * Closes the update opened by {@link #startUpdate()} and brings the registered views up to date.
+   */
+  public void finishUpdate()
+  {
+    firePostEvent();
+    for(ElementCursor clients = getClients(); clients.ok(); clients.next()) {
+      if(clients.current() instanceof GraphView) {
+        ((GraphView) clients.current()).updateView();
+      }
+    }
+  }
+
+
+  /**
    * Passing this to resetEdgeRealizer keeps nothing and clears both ports.
    */
   public static final int NO_FLAGS = 0;
