@@ -1,9 +1,12 @@
 package app.engine;
 
+import app.geom.Point2;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.layout.EdgeLayout;
 import app.layout.NodeLayout;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Runs its core layouter, then the steps that its mode selects. The mode is a set of bits; the
@@ -25,19 +28,17 @@ public class ConfigurableStage extends LayoutStage {
       for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
         Edge e = ec.edge();
         if (e.isSelfLoop()) {
-          routeSelfLoop(graph.getNodeLayout(e.source()), graph.getEdgeLayout(e));
+          graph.setPoints(e, selfLoop(graph.getNodeLayout(e.source())));
         }
       }
     }
   }
 
-  private static void routeSelfLoop(NodeLayout node, EdgeLayout path) {
+  private static List<Point2> selfLoop(NodeLayout node) {
     double d = Math.min(node.getWidth(), node.getHeight()) / 2;
     double right = node.getX() + node.getWidth() + d;
     double top = node.getY() - d;
-    path.clearPoints();
-    path.addPoint(right, node.getY() + node.getHeight() / 2);
-    path.addPoint(right, top);
-    path.addPoint(node.getX() + node.getWidth() / 2, top);
+    return Arrays.asList(new Point2(right, node.getY() + node.getHeight() / 2), new Point2(right, top),
+        new Point2(node.getX() + node.getWidth() / 2, top));
   }
 }

@@ -1,10 +1,19 @@
 package app.engine;
 
+import app.geom.Anchor;
+import app.geom.Waypoint;
+import app.layout.EdgeLayout;
+import app.layout.RectBounds;
+
 /**
- * Says where the labels of edges may be placed. A label's model parameter, the offset of its box
- * centre from its anchor, is one of the places its model allows.
+ * Places an edge label from a model parameter.
  */
 public interface EdgeLabelModel {
-  /** Returns the parameter of a label that has not been placed yet. */
-  Object getDefaultParameter();
+  /**
+   * Returns the label's box for an edge with the given path between nodes with the given boxes.
+   *
+   * @param anchor a point the label is placed near; a model that places by offset ignores it
+   */
+  Waypoint resolve(Anchor anchor, EdgeLayout path, RectBounds source, RectBounds target,
+      Object parameter);
 }

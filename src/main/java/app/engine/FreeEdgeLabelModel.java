@@ -1,13 +1,17 @@
 package app.engine;
 
-import app.geom.Point2;
+import app.geom.Anchor;
+import app.geom.Waypoint;
+import app.layout.EdgeLayout;
+import app.layout.RectBounds;
 
 /**
- * A model that lets edge labels lie anywhere: a layout keeps their places.
+ * A model that lets edge labels lie anywhere: the parameter is the label's box itself, which a
+ * layout leaves where it is.
  */
 public class FreeEdgeLabelModel implements EdgeLabelModel {
-  /** Returns the parameter that centres the label on its anchor. */
-  public Object getDefaultParameter() {
-    return new Point2(0, 0);
+  public Waypoint resolve(Anchor anchor, EdgeLayout path, RectBounds source, RectBounds target,
+      Object parameter) {
+    return new Waypoint((Waypoint) parameter);
   }
 }

@@ -1,13 +1,15 @@
 package app.engine;
 
-import app.geom.Point2;
+import app.geom.Anchor;
+import app.geom.Waypoint;
+import app.layout.RectBounds;
 
 /**
- * A model that lets node labels lie anywhere: a layout keeps their places.
+ * A model that lets node labels lie anywhere: the parameter is the label's box itself, which a
+ * layout leaves where it is.
  */
 public class FreeNodeLabelModel implements NodeLabelModel {
-  /** Returns the parameter that centres the label on its anchor. */
-  public Object getDefaultParameter() {
-    return new Point2(0, 0);
+  public Waypoint resolve(Anchor anchor, RectBounds node, Object parameter) {
+    return new Waypoint((Waypoint) parameter);
   }
 }

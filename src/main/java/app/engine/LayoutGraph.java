@@ -1,5 +1,6 @@
 package app.engine;
 
+import app.geom.Point2;
 import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
@@ -10,6 +11,8 @@ import app.layout.EdgeLabelLayout;
 import app.layout.EdgeLayout;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
+
+import java.util.List;
 
 /**
  * A graph that layout algorithms run on: its nodes and edges, their layouts, and the data
@@ -28,6 +31,9 @@ public interface LayoutGraph {
   NodeLayout getNodeLayout(GraphNode v);
 
   EdgeLayout getEdgeLayout(Edge e);
+
+  /** Replaces the control points of the edge's path; its end points stay. */
+  void setPoints(Edge e, List<Point2> points);
 
   NodeLabelLayout[] getNodeLabelLayouts(GraphNode v);
 

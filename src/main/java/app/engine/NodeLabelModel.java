@@ -1,10 +1,17 @@
 package app.engine;
 
+import app.geom.Anchor;
+import app.geom.Waypoint;
+import app.layout.RectBounds;
+
 /**
- * Says where the labels of nodes may be placed. A label's model parameter, the offset of its box
- * centre from its anchor, is one of the places its model allows.
+ * Places a node label from a model parameter.
  */
 public interface NodeLabelModel {
-  /** Returns the parameter of a label that has not been placed yet. */
-  Object getDefaultParameter();
+  /**
+   * Returns the label's box for a node with the given box.
+   *
+   * @param anchor a point the label is placed near; a model that places by offset ignores it
+   */
+  Waypoint resolve(Anchor anchor, RectBounds node, Object parameter);
 }

@@ -37,6 +37,7 @@ public abstract class BendPath implements EdgeLayout {
   private Color fillColor = Color.black;
   private StrokeStyle lineStyle = StrokeStyle.DEFAULT_STROKE;
   private boolean selected;
+  private boolean reversedPathRendering;
 
   protected BendPath() {
   }
@@ -68,6 +69,7 @@ public abstract class BendPath implements EdgeLayout {
     layer = other.layer;
     fillColor = other.fillColor;
     lineStyle = other.lineStyle;
+    reversedPathRendering = other.reversedPathRendering;
   }
 
   /** Binds this realizer to the edge. */
@@ -131,6 +133,16 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setTargetPoint(Point2 p) {
     targetOffset = new Point2(p.x, p.y);
+  }
+
+  /** Returns the port of the source end: the node port it is bound to, or a free port at its offset. */
+  public NodePort getSourcePort() {
+    return sourcePort != null ? sourcePort : new NodePort(sourceOffset.x, sourceOffset.y);
+  }
+
+  /** Returns the port of the target end: the node port it is bound to, or a free port at its offset. */
+  public NodePort getTargetPort() {
+    return targetPort != null ? targetPort : new NodePort(targetOffset.x, targetOffset.y);
   }
 
   public Point2 sourcePoint() {
@@ -199,20 +211,22 @@ public abstract class BendPath implements EdgeLayout {
     }
   }
 
+  /**
+   * Inserts a new bend at the point {@link #BEFORE} or {@link #AFTER} the reference bend, and
+   * returns it.
+   */
+  public Bend insertBend(double x, double y, Bend ref, int dir) {
+    Bend b = new Bend(this, x, y);
+    insertBend(b, ref, dir);
+    return b;
+  }
+
   public void removeBend(Bend b) {
     bends.remove(b);
   }
 
   public int pointCount() {
     return bends.size();
-  }
-
-  public void clearPoints() {
-    clearBends();
-  }
-
-  public void addPoint(double x, double y) {
-    addBend(x, y);
   }
 
   public Point2 point(int i) {
@@ -222,18 +236,28 @@ public abstract class BendPath implements EdgeLayout {
 
   /** Returns the source point, the bends and the target point. */
   List<Point2> path() {
+    return pathOf(this);
+  }
+
+  /** Returns the source point, the control points and the target point of the layout. */
+  static List<Point2> pathOf(EdgeLayout layout) {
     List<Point2> path = new ArrayList<>();
-    path.add(sourcePoint());
-    for (int i = 0; i < bends.size(); i++) {
-      path.add(point(i));
+    path.add(layout.sourcePoint());
+    for (int i = 0; i < layout.pointCount(); i++) {
+      path.add(layout.point(i));
     }
-    path.add(targetPoint());
+    path.add(layout.targetPoint());
     return path;
   }
 
   /** Returns the point halfway along the path. */
   Point2 midPoint() {
-    List<Point2> path = path();
+    return midPointOf(this);
+  }
+
+  /** Returns the point halfway along the path of the layout. */
+  static Point2 midPointOf(EdgeLayout layout) {
+    List<Point2> path = pathOf(layout);
     double length = 0;
     for (int i = 1; i < path.size(); i++) {
       length += path.get(i - 1).distance(path.get(i));
@@ -346,6 +370,15 @@ public abstract class BendPath implements EdgeLayout {
 
   public void setLineStyle(StrokeStyle style) {
     lineStyle = style;
+  }
+
+  /** Returns whether the path is drawn from the target end to the source end. */
+  public boolean isReversedPathRendering() {
+    return reversedPathRendering;
+  }
+
+  public void setReversedPathRendering(boolean reversed) {
+    reversedPathRendering = reversed;
   }
 
   public byte getLayer() {

@@ -25,6 +25,7 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class RealizedGraph extends AbstractLayoutGraph
 {
@@ -652,6 +653,18 @@ public class RealizedGraph extends AbstractLayoutGraph
     return getEdgeRealizer(e);
   }
 
+
+  /**
+   * Replaces the bends of the edge's realizer by bends at the given points.
+   */
+  public void setPoints(Edge e, List<Point2> points)
+  {
+    BendPath path = getEdgeRealizer(e);
+    path.clearBends();
+    for(Point2 p : points) {
+      path.addBend(p.x, p.y);
+    }
+  }
 
   public NodeLabelLayout[] getNodeLabelLayouts(GraphNode v)
   {

@@ -2,6 +2,7 @@ package app.layout;
 
 import app.engine.FreeEdgeLabelModel;
 import app.geom.Point2;
+import app.geom.Waypoint;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
@@ -185,20 +186,24 @@ public class BalloonLayouterTest {
     EdgeLabel plain = new EdgeLabel("plain");
     EdgeLabel free = new EdgeLabel("free");
     FreeEdgeLabelModel freeModel = new FreeEdgeLabelModel();
-    free.setLabelModel(freeModel, new Point2(5, 5));
+    free.setLabelModel(freeModel, new Waypoint(5, 5, 20, 10));
     graph.getEdgeRealizer(e).addLabel(plain);
     graph.getEdgeRealizer(e).addLabel(free);
     NodeLabel nodeLabel = graph.getNodeRealizer(n[0]).getLabel(0);
 
     module(BalloonLayouter.INTEGRATED_LABELING_KEY, false).start(graph, false);
-    assertNull(plain.getLabelModel());
-    assertNull(nodeLabel.getLabelModel());
+    assertSame(plain, plain.getLabelModel());
+    assertSame(nodeLabel, nodeLabel.getLabelModel());
 
     module().start(graph, false);
     assertTrue(plain.getLabelModel() instanceof FlexibleEdgeLabelModel);
+    // the flexible model centres the label, at its size, halfway along the edge
+    assertEquals(plain.getWidth(), plain.getPosition().getWidth(), 0);
+    assertEquals(graph.getEdgeRealizer(e).sourcePoint().x + graph.getEdgeRealizer(e).targetPoint().x,
+        2 * plain.getPosition().getX() + plain.getWidth(), 1e-9);
     assertSame(freeModel, free.getLabelModel());
-    assertEquals(new Point2(5, 5), free.getParameter());
-    assertNull(nodeLabel.getLabelModel());
+    assertEquals(new Waypoint(5, 5, 20, 10), free.getPosition());
+    assertSame(nodeLabel, nodeLabel.getLabelModel());
 
     module(BalloonLayouter.NODE_LABELING_KEY, BalloonLayouter.NODE_LABELING_RAYLIKE).start(graph, false);
     assertTrue(nodeLabel.getLabelModel() instanceof FlexibleNodeLabelModel);

@@ -12,7 +12,9 @@ import app.graph.PortCursor;
 import app.layout.EdgeLayout;
 import app.layout.NodeLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,12 +54,11 @@ public class BufferedLayouter implements Layouter {
     }
     for (EdgeCursor cc = copy.edges(); cc.ok(); cc.next()) {
       EdgeLayout from = copy.getEdgeLayout(cc.edge());
-      EdgeLayout to = graph.getEdgeLayout((Edge) originals.get(cc.edge()));
-      to.clearPoints();
+      List<Point2> points = new ArrayList<>();
       for (int i = 0; i < from.pointCount(); i++) {
-        Point2 p = from.point(i);
-        to.addPoint(p.x, p.y);
+        points.add(from.point(i));
       }
+      graph.setPoints((Edge) originals.get(cc.edge()), points);
     }
   }
 

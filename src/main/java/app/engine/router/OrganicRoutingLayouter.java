@@ -96,13 +96,8 @@ public class OrganicRoutingLayouter implements Layouter {
       if (!routingAll && !entersAny(points, others)) {
         continue;
       }
-      path.clearPoints();
-      if (usingBends) {
-        List<Point2> route = shortestRoute(path.sourcePoint(), path.targetPoint(), others);
-        for (int i = 1; i < route.size() - 1; i++) {
-          path.addPoint(route.get(i).x, route.get(i).y);
-        }
-      }
+      List<Point2> route = usingBends ? shortestRoute(path.sourcePoint(), path.targetPoint(), others) : null;
+      graph.setPoints(e, route != null ? route.subList(1, route.size() - 1) : new ArrayList<>());
     }
   }
 

@@ -126,9 +126,9 @@ public class BalloonTreeLayouter implements Layouter {
       for (GraphNode v : order) {
         Edge e = parentEdge.get(v);
         if (e != null) {
-          children.get(opposite(e, v)).add(v);
+          children.get(e.opposite(v)).add(v);
           nonTree.remove(e);
-          g.getEdgeLayout(e).clearPoints();
+          g.setPoints(e, new ArrayList<>());
           labelRoom.put(v, integratedEdgeLabeling ? widestLabel(g.getEdgeLabelLayouts(e)) : 0.0);
         }
       }
@@ -162,7 +162,7 @@ public class BalloonTreeLayouter implements Layouter {
     for (int i = 0; i < order.size(); i++) {
       GraphNode v = order.get(i);
       for (Edge e : adjacent.getOrDefault(v, new ArrayList<>())) {
-        GraphNode w = opposite(e, v);
+        GraphNode w = e.opposite(v);
         if (seen.add(w)) {
           order.add(w);
           if (parentEdge != null) {
@@ -172,10 +172,6 @@ public class BalloonTreeLayouter implements Layouter {
       }
     }
     return order;
-  }
-
-  private static GraphNode opposite(Edge e, GraphNode v) {
-    return e.source() == v ? e.target() : e.source();
   }
 
   private GraphNode chooseRoot(List<GraphNode> component, Map<GraphNode, List<Edge>> adjacent) {
@@ -200,7 +196,7 @@ public class BalloonTreeLayouter implements Layouter {
       double sum = 0;
       for (GraphNode w : order) {
         for (Edge e : adjacent.getOrDefault(w, new ArrayList<>())) {
-          depth.putIfAbsent(opposite(e, w), depth.get(w) + 1);
+          depth.putIfAbsent(e.opposite(w), depth.get(w) + 1);
         }
         max = Math.max(max, depth.get(w));
         sum += depth.get(w);

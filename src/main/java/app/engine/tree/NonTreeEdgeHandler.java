@@ -38,7 +38,7 @@ public class NonTreeEdgeHandler {
   public Layouter createStraightLineRouter() {
     return graph -> {
       for (Edge e : nonTreeEdges) {
-        graph.getEdgeLayout(e).clearPoints();
+        graph.setPoints(e, Collections.emptyList());
       }
     };
   }
@@ -50,7 +50,7 @@ public class NonTreeEdgeHandler {
   /** Routes the given edges of the graph. */
   void routeNonTreeEdges(LayoutGraph graph, Collection<Edge> edges) {
     for (Edge e : edges) {
-      graph.getEdgeLayout(e).clearPoints();
+      graph.setPoints(e, Collections.emptyList());
     }
     if (router == null || edges.isEmpty()) {
       return;

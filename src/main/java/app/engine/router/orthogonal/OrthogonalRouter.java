@@ -88,10 +88,7 @@ public class OrthogonalRouter implements Layouter {
         continue;
       }
       List<Point2> route = route(path.sourcePoint(), path.targetPoint(), obstacles);
-      path.clearPoints();
-      for (int i = 1; i < route.size() - 1; i++) {
-        path.addPoint(route.get(i).x, route.get(i).y);
-      }
+      graph.setPoints(e, route.subList(1, route.size() - 1));
     }
   }
 
