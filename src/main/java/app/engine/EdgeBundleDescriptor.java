@@ -9,8 +9,4 @@ public class EdgeBundleDescriptor {
   public void setBundled(boolean bundled) {
     this.bundled = bundled;
   }
-
-  public boolean isBundled() {
-    return bundled;
-  }
 }

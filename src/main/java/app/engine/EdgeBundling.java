@@ -12,19 +12,11 @@ public class EdgeBundling {
     defaultDescriptor = descriptor;
   }
 
-  public EdgeBundleDescriptor getDefaultDescriptor() {
-    return defaultDescriptor;
-  }
-
   /** Sets the strength; it must lie between 0 and 1. */
   public void setBundlingStrength(double strength) {
     if (strength < 0 || strength > 1) {
       throw new IllegalArgumentException("bundling strength out of 0..1: " + strength);
     }
     bundlingStrength = strength;
-  }
-
-  public double getBundlingStrength() {
-    return bundlingStrength;
   }
 }

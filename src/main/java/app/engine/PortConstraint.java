@@ -31,8 +31,4 @@ public final class PortConstraint {
   public boolean isStrong() {
     return strong;
   }
-
-  public String toString() {
-    return "PortConstraint[" + side + (strong ? ", strong]" : "]");
-  }
 }

@@ -26,8 +26,6 @@ import java.util.TreeSet;
 public class OrthogonalRouter implements Layouter {
   /** Sphere of action: all edges. */
   public static final byte ROUTE_ALL_EDGES = 0;
-  /** Sphere of action: the edges at nodes that the provider under SELECTED_NODES_KEY marks. */
-  public static final byte ROUTE_EDGES_AT_SELECTED_NODES = 1;
   /** Sphere of action: the edges that the provider under {@link #getSelectedEdgesKey()} marks. */
   public static final byte ROUTE_SELECTED_EDGES = 2;
 
@@ -62,13 +60,10 @@ public class OrthogonalRouter implements Layouter {
           box.getWidth() + 2 * spacing, box.getHeight() + 2 * spacing));
     }
     DataProvider edgeMarks = graph.getDataProvider(SELECTED_EDGES_KEY);
-    DataProvider nodeMarks = graph.getDataProvider(SELECTED_NODES_KEY);
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
       Edge e = ec.edge();
       if (e.isSelfLoop()
-          || (sphereOfAction == ROUTE_SELECTED_EDGES && (edgeMarks == null || !edgeMarks.getBool(e)))
-          || (sphereOfAction == ROUTE_EDGES_AT_SELECTED_NODES
-              && (nodeMarks == null || !(nodeMarks.getBool(e.source()) || nodeMarks.getBool(e.target()))))) {
+          || (sphereOfAction == ROUTE_SELECTED_EDGES && (edgeMarks == null || !edgeMarks.getBool(e)))) {
         continue;
       }
       List<Rectangle2D> obstacles = new ArrayList<>();
