@@ -22,7 +22,8 @@ import java.util.Set;
 
 /**
  * A balloon tree layout. In each connected component a root is chosen by the root policy and a
- * spanning tree is grown from it breadth first. The root keeps its place; the children of every
+ * spanning tree is grown from it breadth first. The root keeps its place, unless the component
+ * would overlap one laid out before it, which moves it to the right; the children of every
  * node lie on a circle around it, each in its own wedge of the node's preferred wedge (the root
  * wedge at the root, else the child wedge, centred on the direction away from the parent). The
  * circle is at least the minimal edge length from the node and, unless overlaps are allowed, wide
@@ -139,10 +140,12 @@ public class BalloonTreeLayouter implements Layouter {
       double cx = box.getX() + box.getWidth() / 2;
       double cy = box.getY() + box.getHeight() / 2;
       double r = subtreeRadius.get(root);
-      if (!allowOverlaps) {
+      for (boolean moved = !allowOverlaps; moved; ) {
+        moved = false;
         for (double[] disk : placed) {
           if (Math.hypot(cx - disk[0], cy - disk[1]) < r + disk[2]) {
-            cx = Math.max(cx, disk[0] + disk[2] + minimalEdgeLength + r);
+            cx = disk[0] + disk[2] + minimalEdgeLength + r;
+            moved = true;
           }
         }
       }
