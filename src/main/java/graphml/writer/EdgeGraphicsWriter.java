@@ -100,7 +100,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
             }
         } else if (bendPath instanceof DefaultBendPath) {
             DefaultBendPath smoothBendPathStyle = (DefaultBendPath) bendPath;
-            if (smoothBendPathStyle.isSmoothBends()) {
+            if (smoothBendPathStyle.isSmoothed()) {
                 xmlWriter.writeAttribute("smoothBends", true);
             }
         }

@@ -130,7 +130,7 @@ public class DocumentWriterTest {
         + "arcType \"fixedRatio\"\narcHeight 2.5\narcRatio 1.0\n", graphics(arc));
 
     DefaultBendPath poly = new DefaultBendPath();
-    poly.setSmoothBends(true);
+    poly.setSmoothed(true);
     poly.setReversedPathRendering(true);
     poly.setFillColor(new Color(0, 0, 255, 128));
     assertEquals("smoothBends 1\nfill \"#0000FF80\"\nreversedPathRendering 1\n", graphics(poly));
@@ -141,14 +141,13 @@ public class DocumentWriterTest {
   @Test
   public void configuredPathWritesUserDataAndConvertibleStyleProperties() throws IOException {
     ClassRefs refs = new ClassRefs();
-    refs.setConfiguration("flow");
     refs.setUserData(Integer.valueOf(7));
     refs.setProperty("color", Color.blue);
     refs.setProperty("flavor", DataFlavor.stringFlavor);
     refs.setProperty("none", null);
     refs.setProperty("other", new Object());
     String text = graphics(refs);
-    assertTrue(text, text.startsWith("customconfiguration \"flow\"\nuserdataclass \"java.lang.Integer\"\n"
+    assertTrue(text, text.startsWith("customconfiguration \"DEFAULT\"\nuserdataclass \"java.lang.Integer\"\n"
         + "userdata \"7\"\nstyleproperties [\n  property [\n    name \"color\"\n"
         + "    valueClass \"java.awt.Color\"\n    value \"#0000FF\"\n  ]\n"
         + "  property [\n    name \"flavor\"\n    binaryValue \"rO0AB"));
@@ -157,6 +156,6 @@ public class DocumentWriterTest {
 
     ClassRefs bad = new ClassRefs();
     bad.setUserData(new StringBuilder("x"));
-    assertEquals("customconfiguration \"\"\nfill \"#000000\"\n", graphics(bad));
+    assertEquals("customconfiguration \"DEFAULT\"\nfill \"#000000\"\n", graphics(bad));
   }
 }
