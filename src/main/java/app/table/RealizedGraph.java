@@ -27,6 +27,7 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class RealizedGraph extends AbstractLayoutGraph
 {
@@ -690,6 +691,18 @@ public class RealizedGraph extends AbstractLayoutGraph
     return getEdgeRealizer(e);
   }
 
+
+  /**
+   * Replaces the bends of the edge's realizer by bends at the given points.
+   */
+  public void setPoints(Edge e, List<Point2> points)
+  {
+    BendPath path = getEdgeRealizer(e);
+    path.clearBends();
+    for(Point2 p : points) {
+      path.addBend(p.x, p.y);
+    }
+  }
 
   public NodeLabelLayout[] getNodeLabelLayouts(GraphNode v)
   {
@@ -2027,6 +2040,39 @@ public class RealizedGraph extends AbstractLayoutGraph
       graphListeners.toArray(listeners);
       for(int i = 0; i < listeners.length; i++) {
         listeners[i].onGraph2DEvent(event);
+      }
+    }
+  }
+
+
+  /**
+   * Opens an update of the graph, such as a layout run; {@link #finishUpdate()} closes it.
+   */
+  public void startUpdate()
+  {
+    firePreEvent();
+  }
+
+  /**
+   * Gives the graph listeners, as the new value of the property "state", an undo item whose undo
+   * step puts back copies of the node and edge realizers as they are now.
+   */
+  public void saveState()
+  {
+    if(!graphListeners.isEmpty()) {
+      firePropertyChange(this, "state", null, new StateSnapshotCommand(this, nodes(), edges(), false));
+    }
+  }
+
+  /**
+   * Closes the update opened by {@link #startUpdate()} and brings the registered views up to date.
+   */
+  public void finishUpdate()
+  {
+    firePostEvent();
+    for(ElementCursor clients = getClients(); clients.ok(); clients.next()) {
+      if(clients.current() instanceof GraphView) {
+        ((GraphView) clients.current()).updateView();
       }
     }
   }
