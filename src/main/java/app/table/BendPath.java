@@ -251,7 +251,7 @@ public abstract class BendPath implements EdgeLayout {
   }
 
   /** Returns the source point, the control points and the target point of the layout. */
-  static List<Point2> pathOf(EdgeLayout layout) {
+  public static List<Point2> pathOf(EdgeLayout layout) {
     List<Point2> path = new ArrayList<>();
     path.add(layout.sourcePoint());
     for (int i = 0; i < layout.pointCount(); i++) {

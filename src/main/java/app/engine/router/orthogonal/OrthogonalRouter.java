@@ -10,6 +10,7 @@ import app.graph.GraphNode;
 import app.graph.PortCursor;
 import app.layout.EdgeLayout;
 import app.layout.NodeLayout;
+import app.table.BendPath;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -73,12 +74,7 @@ public class OrthogonalRouter implements Layouter {
         }
       }
       EdgeLayout path = graph.getEdgeLayout(e);
-      List<Point2> points = new ArrayList<>();
-      points.add(path.sourcePoint());
-      for (int i = 0; i < path.pointCount(); i++) {
-        points.add(path.point(i));
-      }
-      points.add(path.targetPoint());
+      List<Point2> points = BendPath.pathOf(path);
       if (!rerouting && isFreeOrthogonal(points, obstacles)) {
         continue;
       }
