@@ -1,5 +1,7 @@
 package app.table;
 
+import app.graph.EdgeCursor;
+
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
@@ -33,6 +35,16 @@ public class NodePort {
     return offsetY;
   }
 
+  /** Returns the x coordinate of the port on the given node box. */
+  public double getCenterX(NodeBox box) {
+    return box.getCenterX() + offsetX;
+  }
+
+  /** Returns the y coordinate of the port on the given node box. */
+  public double getCenterY(NodeBox box) {
+    return box.getCenterY() + offsetY;
+  }
+
   /** Returns whether the port's box holds the point. */
   public boolean contains(double x, double y) {
     if (owner == null) {
@@ -41,6 +53,20 @@ public class NodePort {
     double cx = owner.getCenterX() + offsetX;
     double cy = owner.getCenterY() + offsetY;
     return Math.abs(x - cx) <= SIZE / 2 && Math.abs(y - cy) <= SIZE / 2;
+  }
+
+  /** Returns the path of an edge of the owner's graph whose end is bound to this port, or <code>null</code>. */
+  public BendPath getOwner() {
+    RealizedGraph graph = owner == null ? null : owner.getOwnerGraph();
+    if (graph != null) {
+      for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+        BendPath path = graph.getEdgeRealizer(ec.edge());
+        if (path.sourcePort == this || path.targetPort == this) {
+          return path;
+        }
+      }
+    }
+    return null;
   }
 
   /** Returns whether the port sits on a node. */

@@ -10,6 +10,7 @@ import app.graph.ElementList;
 import app.graph.GraphContext;
 import app.graph.GraphEvent;
 import app.graph.GraphNode;
+import app.graph.NodeIntMap;
 import app.graph.NodeList;
 import app.graph.PortCursor;
 import app.layout.AbstractLayoutGraph;
@@ -18,6 +19,7 @@ import app.layout.EdgeLayout;
 import app.layout.LayoutSupport;
 import app.layout.NodeLabelLayout;
 import app.layout.NodeLayout;
+import app.table.hierarchy.HierarchyManager;
 import app.table.model.ModelManager;
 import app.util.GraphCopyFactory;
 
@@ -25,6 +27,7 @@ import java.awt.Rectangle;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class RealizedGraph extends AbstractLayoutGraph
 {
@@ -301,6 +304,15 @@ public class RealizedGraph extends AbstractLayoutGraph
     return modelManager;
   }
 
+  /**
+   * Returns the model manager if it also keeps the inter-edges of the hierarchy, else
+   * <code>null</code>.
+   */
+  public HierarchyManager getHierarchyManager()
+  {
+    return modelManager instanceof HierarchyManager ? (HierarchyManager) modelManager : null;
+  }
+
   public Edge createEdge(GraphNode source, GraphNode target)
   {
     // Each new edge gets its own createCopy of the default realizer rather than the default
@@ -539,6 +551,33 @@ public class RealizedGraph extends AbstractLayoutGraph
   }
 
   /**
+   * Returns the first node of this graph, or <code>null</code> if it has none.
+   */
+  public GraphNode firstNode()
+  {
+    PortCursor nc = nodes();
+    return nc.ok() ? nc.node() : null;
+  }
+
+  /**
+   * Returns the last node of this graph, or <code>null</code> if it has none.
+   */
+  public GraphNode lastNode()
+  {
+    PortCursor nc = nodes();
+    nc.toLast();
+    return nc.ok() ? nc.node() : null;
+  }
+
+  /**
+   * Returns a new map that counts per node; every count starts at 0.
+   */
+  public NodeIntMap nodeCounters()
+  {
+    return new NodeIntMap();
+  }
+
+  /**
    * Returns all {@link Bend} representations
    * that are contained in this graph.
    */
@@ -652,6 +691,18 @@ public class RealizedGraph extends AbstractLayoutGraph
     return getEdgeRealizer(e);
   }
 
+
+  /**
+   * Replaces the bends of the edge's realizer by bends at the given points.
+   */
+  public void setPoints(Edge e, List<Point2> points)
+  {
+    BendPath path = getEdgeRealizer(e);
+    path.clearBends();
+    for(Point2 p : points) {
+      path.addBend(p.x, p.y);
+    }
+  }
 
   public NodeLabelLayout[] getNodeLabelLayouts(GraphNode v)
   {
@@ -1614,6 +1665,40 @@ public class RealizedGraph extends AbstractLayoutGraph
 
 
   /**
+   * Returns the absolute source end point of the edge.
+   */
+  public Point2 getSourcePoint(Edge e)
+  {
+    return getEdgeRealizer(e).sourcePoint();
+  }
+
+  /**
+   * Returns the absolute target end point of the edge.
+   */
+  public Point2 getTargetPoint(Edge e)
+  {
+    return getEdgeRealizer(e).targetPoint();
+  }
+
+  /**
+   * Moves the source end of the edge to the absolute point.
+   */
+  public void setSourcePoint(Edge e, Point2 p)
+  {
+    NodeBox box = getNodeRealizer(e.source());
+    getEdgeRealizer(e).setSourcePoint(new Point2(p.x - box.getCenterX(), p.y - box.getCenterY()));
+  }
+
+  /**
+   * Moves the target end of the edge to the absolute point.
+   */
+  public void setTargetPoint(Edge e, Point2 p)
+  {
+    NodeBox box = getNodeRealizer(e.target());
+    getEdgeRealizer(e).setTargetPoint(new Point2(p.x - box.getCenterX(), p.y - box.getCenterY()));
+  }
+
+  /**
    * Sets the center of the specified Node.
    */
   public void setCenter(GraphNode v, double x, double y)
@@ -1665,6 +1750,16 @@ public class RealizedGraph extends AbstractLayoutGraph
   {
     // Clients are held in edgeList, separate from input modes, which are held in nodeList.
     edgeList.append(al);
+  }
+
+  /**
+   * Lets every registered client show the current state of this graph.
+   */
+  public void updateViews()
+  {
+    for(ElementCursor c = edgeList.cursor(); c.ok(); c.next()) {
+      ((GraphClient) c.current()).updateView();
+    }
   }
 
   /**
@@ -1945,6 +2040,39 @@ public class RealizedGraph extends AbstractLayoutGraph
       graphListeners.toArray(listeners);
       for(int i = 0; i < listeners.length; i++) {
         listeners[i].onGraph2DEvent(event);
+      }
+    }
+  }
+
+
+  /**
+   * Opens an update of the graph, such as a layout run; {@link #finishUpdate()} closes it.
+   */
+  public void startUpdate()
+  {
+    firePreEvent();
+  }
+
+  /**
+   * Gives the graph listeners, as the new value of the property "state", an undo item whose undo
+   * step puts back copies of the node and edge realizers as they are now.
+   */
+  public void saveState()
+  {
+    if(!graphListeners.isEmpty()) {
+      firePropertyChange(this, "state", null, new StateSnapshotCommand(this, nodes(), edges(), false));
+    }
+  }
+
+  /**
+   * Closes the update opened by {@link #startUpdate()} and brings the registered views up to date.
+   */
+  public void finishUpdate()
+  {
+    firePostEvent();
+    for(ElementCursor clients = getClients(); clients.ok(); clients.next()) {
+      if(clients.current() instanceof GraphView) {
+        ((GraphView) clients.current()).updateView();
       }
     }
   }

@@ -1,9 +1,16 @@
 package app.table;
 
 /**
- * Told when a timed action runs forward or backward. Both hooks do nothing unless overridden.
+ * Told when a transaction on a graph begins and ends, and when a timed action runs forward or
+ * backward. Every hook does nothing unless overridden.
  */
 interface TransactionListener {
+  default void begin() {
+  }
+
+  default void end() {
+  }
+
   default void forward() {
   }
 
