@@ -4,7 +4,6 @@ import app.engine.NodeLabelModel;
 import app.geom.Anchor;
 import app.geom.Point2;
 import app.geom.Waypoint;
-import app.graph.ElementCursor;
 import app.graph.GraphNode;
 import app.layout.NodeLabelLayout;
 import app.layout.RectBounds;
@@ -241,11 +240,7 @@ public class NodeLabel extends ObjectStreamContext
   public void refresh() {
     RealizedGraph graph = getOwnerGraph();
     if (graph != null) {
-      for (ElementCursor c = graph.getClients(); c.ok(); c.next()) {
-        if (c.current() instanceof GraphView) {
-          ((GraphView) c.current()).updateView();
-        }
-      }
+      graph.updateViews();
     }
   }
 
