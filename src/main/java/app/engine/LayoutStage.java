@@ -10,10 +10,6 @@ public abstract class LayoutStage implements Layouter {
     this.core = core;
   }
 
-  public Layouter getCoreLayouter() {
-    return core;
-  }
-
   /** Runs the core layouter on the graph, if there is one. */
   protected void doLayoutCore(LayoutGraph graph) {
     if (core != null) {

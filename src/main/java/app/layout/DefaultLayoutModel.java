@@ -10,7 +10,6 @@ import app.graph.PortCursor;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
-import java.util.HashMap;
 
 /**
  * The layout model of a graph whose nodes have layouts, such as a RealizedGraph. Nodes and edges
@@ -19,16 +18,10 @@ import java.util.HashMap;
  */
 public class DefaultLayoutModel implements LayoutModel {
   private final AbstractLayoutGraph graph;
-  private final HashMap<Object, DataProvider> maps = new HashMap<>();
   private NodeBounds bounds;
 
   public DefaultLayoutModel(AbstractLayoutGraph graph) {
     this.graph = graph;
-  }
-
-  /** Registers node data under the key, for {@link #nodeMap(Object)}. */
-  public void setNodeMap(Object key, DataProvider map) {
-    maps.put(key, map);
   }
 
   public int countNodes() {
@@ -40,7 +33,7 @@ public class DefaultLayoutModel implements LayoutModel {
   }
 
   public DataProvider nodeMap(Object key) {
-    return maps.get(key);
+    return graph.getDataProvider(key);
   }
 
   public boolean containsNode(GraphNode node) {

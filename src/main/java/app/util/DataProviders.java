@@ -1,7 +1,10 @@
 package app.util;
 
+import app.graph.DataMap;
 import app.graph.DataProvider;
 import app.graph.Edge;
+
+import java.util.function.Function;
 
 /**
  * Views of data providers.
@@ -12,41 +15,40 @@ public final class DataProviders {
 
   /** Returns a provider that gives each edge the value <code>nodeData</code> has for its source node. */
   public static DataProvider edgeSourceView(DataProvider nodeData) {
-    return new EndView(nodeData, true);
+    return mappedView(nodeData, edge -> ((Edge) edge).source());
   }
 
   /** Returns a provider that gives each edge the value <code>nodeData</code> has for its target node. */
   public static DataProvider edgeTargetView(DataProvider nodeData) {
-    return new EndView(nodeData, false);
+    return mappedView(nodeData, edge -> ((Edge) edge).target());
   }
 
-  private static final class EndView implements DataProvider {
-    private final DataProvider nodeData;
-    private final boolean source;
+  /**
+   * Returns a view that gives each data holder the value <code>data</code> has for the holder the
+   * mapping turns it into; values set through the view go to <code>data</code>, which must then be
+   * a {@link DataMap}.
+   */
+  public static DataMap mappedView(DataProvider data, Function<Object, Object> mapping) {
+    return new DataMap() {
+      public Object get(Object dataHolder) {
+        return data.get(mapping.apply(dataHolder));
+      }
 
-    EndView(DataProvider nodeData, boolean source) {
-      this.nodeData = nodeData;
-      this.source = source;
-    }
+      public boolean getBool(Object dataHolder) {
+        return data.getBool(mapping.apply(dataHolder));
+      }
 
-    private Object end(Object edge) {
-      return source ? ((Edge) edge).source() : ((Edge) edge).target();
-    }
+      public double getDouble(Object dataHolder) {
+        return data.getDouble(mapping.apply(dataHolder));
+      }
 
-    public Object get(Object edge) {
-      return nodeData.get(end(edge));
-    }
+      public int getInt(Object dataHolder) {
+        return data.getInt(mapping.apply(dataHolder));
+      }
 
-    public boolean getBool(Object edge) {
-      return nodeData.getBool(end(edge));
-    }
-
-    public double getDouble(Object edge) {
-      return nodeData.getDouble(end(edge));
-    }
-
-    public int getInt(Object edge) {
-      return nodeData.getInt(end(edge));
-    }
+      public void set(Object dataHolder, Object value) {
+        ((DataMap) data).set(mapping.apply(dataHolder), value);
+      }
+    };
   }
 }

@@ -3,14 +3,13 @@ package app.engine.adapter;
 import app.engine.LayoutGraph;
 import app.engine.Layouter;
 import app.geom.Point2;
-import app.graph.DataMap;
-import app.graph.DataProvider;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
 import app.graph.PortCursor;
 import app.layout.EdgeLayout;
 import app.layout.NodeLayout;
+import app.util.DataProviders;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +40,8 @@ public class BufferedLayouter implements Layouter {
       originals.put(cc.edge(), ec.edge());
     }
     for (Object key : graph.getDataProviderKeys()) {
-      copy.addDataProvider(key, new OriginalView(graph.getDataProvider(key), originals));
+      copy.addDataProvider(key,
+          DataProviders.mappedView(graph.getDataProvider(key), o -> originals.getOrDefault(o, o)));
     }
 
     core.doLayout(copy);
@@ -59,42 +59,6 @@ public class BufferedLayouter implements Layouter {
         points.add(from.point(i));
       }
       graph.setPoints((Edge) originals.get(cc.edge()), points);
-    }
-  }
-
-  /** A provider of the graph seen from the copy: each copied element is looked up as its original. */
-  private static final class OriginalView implements DataMap {
-    private final DataProvider provider;
-    private final Map<Object, Object> originals;
-
-    OriginalView(DataProvider provider, Map<Object, Object> originals) {
-      this.provider = provider;
-      this.originals = originals;
-    }
-
-    private Object original(Object dataHolder) {
-      Object o = originals.get(dataHolder);
-      return o != null ? o : dataHolder;
-    }
-
-    public Object get(Object dataHolder) {
-      return provider.get(original(dataHolder));
-    }
-
-    public boolean getBool(Object dataHolder) {
-      return provider.getBool(original(dataHolder));
-    }
-
-    public double getDouble(Object dataHolder) {
-      return provider.getDouble(original(dataHolder));
-    }
-
-    public int getInt(Object dataHolder) {
-      return provider.getInt(original(dataHolder));
-    }
-
-    public void set(Object dataHolder, Object value) {
-      ((DataMap) provider).set(original(dataHolder), value);
     }
   }
 }

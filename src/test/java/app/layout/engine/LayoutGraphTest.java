@@ -17,7 +17,7 @@ public class LayoutGraphTest {
     GraphNode b = g.createNode(30, 40, 30, 20, "b");
     GraphNode c = g.createNode(30, 100, 30, 20, "c");
     DefaultLayoutModel model = new DefaultLayoutModel(g);
-    model.setNodeMap(LayoutKeys.FIXED, new DataProvider() {
+    g.addDataProvider(LayoutKeys.FIXED, new DataProvider() {
       public Object get(Object v) {
         return getBool(v);
       }
