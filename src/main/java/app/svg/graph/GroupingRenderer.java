@@ -183,7 +183,7 @@ public class GroupingRenderer extends ClipRenderer {
 
 	/**
 	 * Matching is positional. Text elements are taken in document order, lineCount of them for
-	 * each word-wrapped, non-empty label; other labels consume none.
+	 * each non-empty label; only the lines of word-wrapped labels are grouped and reported.
 	 */
 	private void paintLabelsInGroups(Graphics2D gfx, NodeBox node,
 			boolean direction, Element nodeLabelGroup) {
@@ -202,12 +202,14 @@ public class GroupingRenderer extends ClipRenderer {
 		int si = 0;
 		for (int i = 0; i < labelCount; ++i) {
 			final NodeLabel nl = node.getLabel(i);
-			if (nl.isWordWrap() && !"".equals(nl.getText())) {//$NON-NLS-1$
+			if (!"".equals(nl.getText())) {//$NON-NLS-1$
 				// count the text lines of the label
 				final StringTokenizer st = new StringTokenizer(nl.getText(), "\n\r");//$NON-NLS-1$
 				final int lineCount = st.countTokens();
-				// if there is only one line -> no reason to group
-				if (lineCount > 1) {
+				// an unwrapped label's lines are passed over; a single line needs no group
+				if (!nl.isWordWrap()) {
+					si += lineCount;
+				} else if (lineCount > 1) {
 					final Element labelGroup = createElement2("g");
 					final Node parent = labelNodes[si].getParentNode();
 					// Inserting before the first line keeps the group at that line's place in
@@ -353,12 +355,14 @@ public class GroupingRenderer extends ClipRenderer {
 		int si = 0;
 		for (int i = 0; i < labelCount; ++i) {
 			final EdgeLabel nl = path.getLabel(i);
-			if (nl.isWordWrap() && !"".equals(nl.getText())) {//$NON-NLS-1$
+			if (!"".equals(nl.getText())) {//$NON-NLS-1$
 				// count the text lines of the label
 				final StringTokenizer st = new StringTokenizer(nl.getText(), "\n\r");//$NON-NLS-1$
 				final int lineCount = st.countTokens();
-				// if there is only one line -> no reason to group
-				if (lineCount > 1) {
+				// an unwrapped label's lines are passed over; a single line needs no group
+				if (!nl.isWordWrap()) {
+					si += lineCount;
+				} else if (lineCount > 1) {
 					final Element labelGroup = createElement2("g");
 					// get the parent element and add the element before the
 					// first contained one

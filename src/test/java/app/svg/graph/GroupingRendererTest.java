@@ -141,6 +141,25 @@ public class GroupingRendererTest {
     assertTrue(out.toString(), out.toString().contains("<g id=\"y.node.1\""));
   }
 
+  @Test
+  public void labelsModeGroupsAWrappedLabelAfterAnUnwrappedOne() {
+    NodeLabel wrapN = new NodeLabel("L1\nL2");
+    EdgeLabel wrapE = new EdgeLabel("M1\nM2");
+    wrapN.setWordWrap(true);
+    wrapE.setWordWrap(true);
+    graph.getNodeRealizer(a).addLabel(wrapN);
+    graph.getEdgeRealizer(e).addLabel(wrapE);
+    Map<String, Element> ids = render(GroupingRenderer.MODE_LABELS);
+    Element n = (Element) reported.get(reported.indexOf(wrapN) + 1);
+    Element m = (Element) reported.get(reported.indexOf(wrapE) + 1);
+    assertEquals("L1|L2|", texts(n));
+    assertEquals("M1|M2|", texts(m));
+    assertSame(ids.get("y.node.0"), n.getParentNode().getParentNode());
+    assertSame(ids.get("y.edge.0"), m.getParentNode().getParentNode());
+    assertEquals("A|L1|L2|", texts(ids.get("y.node.0")));
+    assertEquals("ab|M1|M2|", texts(ids.get("y.edge.0")));
+  }
+
   /** Returns whether the element or a group around it is clipped. */
   static boolean clipped(Node n) {
     for (; n instanceof Element; n = n.getParentNode()) {
