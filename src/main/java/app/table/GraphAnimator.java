@@ -530,7 +530,7 @@ final class GraphAnimator implements Schedulable
         }
         else
         {
-            if (animated) {
+            if (animated && cache.getBounds() != null) {
                 GraphView view1 = this.view;
                 view1.setViewSize(21, 31);
                 view1.updateView();
@@ -564,7 +564,7 @@ final class GraphAnimator implements Schedulable
             else
             {
                 // Without animation the viewport jumps to the bounds at once. When there are no
-                // bounds, the viewport is not changed.
+                // bounds, with or without animation, the viewport is not changed.
                 final Rectangle bbox = cache.getBounds();
                 if (bbox != null) {
                     computeBounds(model, cache, bbox);
@@ -694,7 +694,7 @@ final class GraphAnimator implements Schedulable
         Point2 A, E;
 
         // Unlike placeBends, this method works in target coordinates. The gap ends come from the
-        // layout points and the target node bounds in styleCache.
+        // layout alone: its source or target point, or the layout point matched to a bend.
         if (-1 == min) {
             // start at the source point of the layout
             A = layout.sourcePoint();

@@ -224,4 +224,22 @@ public class GraphAnimatorTest {
     assertEquals(1.2, view.getZoom(), 1e-9);
     assertEquals(400, view.getViewWidth());
   }
+
+  @Test
+  public void zoomToFitLeavesTheViewportOfAnEmptyGraph() {
+    RealizedGraph g = new RealizedGraph();
+    GraphView view = new GraphView(g);
+    view.setZoom(1.5);
+    view.setCenter(300, -120);
+    GraphAnimator anim = new GraphAnimator(view, new Target(g), (graph, layout, r) -> r);
+    anim.setAnimated(true);
+    anim.layout();
+    anim.interpolate(0.5);
+    anim.interpolate(1);
+    anim.dispose();
+    assertEquals(1.5, view.getZoom(), 0);
+    assertEquals(300, view.getCenter().getX(), 1e-9);
+    assertEquals(-120, view.getCenter().getY(), 1e-9);
+    assertEquals(400, view.getViewWidth());
+  }
 }
