@@ -76,10 +76,21 @@ public class StepsTest {
   }
 
   @Test
-  public void modelInitStepAddsUpdateThenCleanup() {
+  public void hostRunsItsStepsAndInitAddsUpdateThenCleanup() {
     RealizedGraph g = new RealizedGraph();
-    new GraphView(g);
+    List<GraphView> updated = new ArrayList<>();
+    for (int i = 0; i < 2; i++) {
+      new GraphView(g) {
+        public void updateView() {
+          updated.add(this);
+        }
+      };
+    }
+    // the host runs its init, update and cleanup steps at once
     GraphModelHost host = new GraphModelHost(g);
+    assertEquals(2, updated.size());
+    assertNotSame(updated.get(0), updated.get(1));
+    assertTrue(host.steps.isEmpty());
     assertTrue(new ModelInitStep(host).advance());
     assertEquals(Arrays.asList(ModelUpdateStep.class, ModelCleanupStep.class), kinds(host.steps));
     assertTrue(((InitStep) host.steps.get(0)).advance());
