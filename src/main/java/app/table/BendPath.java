@@ -14,6 +14,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -83,9 +84,30 @@ public abstract class BendPath implements EdgeLayout {
     smoothed = other.smoothed;
   }
 
-  /** Binds this realizer to the edge. */
+  /**
+   * Binds this realizer to the edge. An end bound to a port of another node box, as in a copy, is
+   * bound to the port of its end node at the same place.
+   */
   public void setEdge(Edge e) {
     edge = e;
+    sourcePort = portAt(sourcePort, sourceRealizer());
+    targetPort = portAt(targetPort, targetRealizer());
+  }
+
+  /**
+   * Returns the port of the box at the place of <code>p</code>, or <code>p</code> if it is the
+   * box's own or the box has none there.
+   */
+  private static NodePort portAt(NodePort p, NodeBox box) {
+    if (p != null && box != null && p.owner != box) {
+      for (Iterator it = box.ports(); it.hasNext(); ) {
+        NodePort q = (NodePort) it.next();
+        if (q.getOffsetX() == p.getOffsetX() && q.getOffsetY() == p.getOffsetY()) {
+          return q;
+        }
+      }
+    }
+    return p;
   }
 
   public Edge getEdge() {

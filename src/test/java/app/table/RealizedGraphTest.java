@@ -89,7 +89,11 @@ public class RealizedGraphTest {
     GraphNode a = g.createNode(0, 0, "a");
     GraphNode b = g.createNode(100, 0, "b");
     g.createNode(200, 0, "lonely");
-    g.getEdgeRealizer(g.createEdge(a, b)).addBend(50, 50);
+    BendPath ab = g.getEdgeRealizer(g.createEdge(a, b));
+    ab.addBend(50, 50);
+    NodePort port = new NodePort(10, 0);
+    g.getNodeRealizer(a).addPort(port);
+    NodePort.setSourcePort(port, ab);
 
     List<RealizedGraph> copies = new ArrayList<>();
     copies.add(new RealizedGraph(g));
@@ -102,6 +106,10 @@ public class RealizedGraphTest {
       assertEquals("a", copy.getNodeLabelText(ca));
       copy.setCenter(ca, 500, 500);
       copy.getEdgeRealizer(copy.edges().edge()).getBend(0).moveBy(7, 7);
+      // The copied edge stays bound to the copied node's port.
+      Edge ce = copy.edges().edge();
+      copy.reconnectEdge(ce, ca, ce.target());
+      assertEquals(new Point2(510, 500), copy.getSourcePoint(ce));
     }
     assertEquals(0, g.getCenterX(a), 0);
     assertEquals(50, g.getEdgeRealizer(g.edges().edge()).getBend(0).getX(), 0);
@@ -128,6 +136,9 @@ public class RealizedGraphTest {
     Edge ne = factory.createEdge(target, na, nb, g.edges().edge());
     assertEquals("b", target.getNodeLabelText(nb));
     assertEquals(1, target.getEdgeRealizer(ne).bendCount());
+    target.setCenter(na, 300, 300);
+    target.reconnectEdge(ne, na, nb);
+    assertEquals(new Point2(310, 300), target.getSourcePoint(ne));
     assertNotSame(g.getNodeRealizer(a), target.getNodeRealizer(na));
   }
 
