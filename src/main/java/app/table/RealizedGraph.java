@@ -377,14 +377,16 @@ public class RealizedGraph extends AbstractLayoutGraph
    * at the specified location and with the specified label.
    * @param x  the x-coordinate in the world coordinate system
    * @param y  the y-coordinate in the world coordinate system
-   * @param label  the initial label text
+   * @param label  the initial label text, or <code>null</code> for none
    * @return the newly created node representation.
    */
   public GraphNode createNode(double x, double y, String label)
   {
     NodeBox realizer = defaultNodeRealizer.createCopy();
     realizer.setCenter(x, y);
-    realizer.setLabelText(label);
+    if(label != null) {
+      realizer.setLabelText(label);
+    }
     return createNode(realizer);
   }
 
@@ -395,7 +397,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    * @param y  the y-coordinate in the world coordinate system
    * @param w  the width of the node
    * @param h  the height of the node
-   * @param label the initial label
+   * @param label the initial label, or <code>null</code> for none
    * @return the newly created node representation.
    */
   public GraphNode createNode(double x, double y, double w, double h, String label)
@@ -405,7 +407,9 @@ public class RealizedGraph extends AbstractLayoutGraph
     // keeps fixed while resizing.
     realizer.setSize(w, h);
     realizer.setCenter(x, y);
-    realizer.setLabelText(label);
+    if(label != null) {
+      realizer.setLabelText(label);
+    }
     return createNode(realizer);
   }
 
@@ -1402,9 +1406,16 @@ public class RealizedGraph extends AbstractLayoutGraph
     }
   }
 
+  /**
+   * Returns what lies at the specified coordinates: the first kind of element hit, in the graph's
+   * order. With <code>clearOldSelection</code> the old selection is cleared first.
+   */
   public HitInfo getHitInfo(double x, double y, boolean clearOldSelection)
   {
-    return new HitInfo(this, x, y, clearOldSelection, 0, 1, 2, 3, 4, 6, 5);
+    if(clearOldSelection) {
+      unselectAll();
+    }
+    return new HitInfo(this, x, y, true, 0, 1, 2, 3, 4, 6, 5);
   }
 
 

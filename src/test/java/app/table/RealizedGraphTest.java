@@ -323,12 +323,14 @@ public class RealizedGraphTest {
     NodePort port = new NodePort(10, 10);
     g.getNodeRealizer(b).addPort(port);
 
+    g.setNodeSelected(b, true);
+    HitInfo keeping = g.getHitInfo(50, 50, false);
+    assertSame(bend, keeping.getHitBend());
+    assertFalse(keeping.hasHitEdges());
+    assertTrue(g.isNodeSelected(b));
     HitInfo onBend = g.getHitInfo(50, 50);
     assertSame(bend, onBend.getHitBend());
-    assertFalse(onBend.hasHitEdges());
-    HitInfo all = g.getHitInfo(50, 50, false);
-    assertSame(e, all.getHitEdge());
-    assertTrue(all.hasHitBends());
+    assertFalse(g.isNodeSelected(b));
 
     HitInfo onLabel = g.getHitInfo(0, 0);
     assertSame(g.getNodeRealizer(a).getLabel(0), onLabel.getHitLabel());
@@ -341,6 +343,8 @@ public class RealizedGraphTest {
     assertSame(a, nodeOverEdge.getHitNode());
     assertFalse(nodeOverEdge.hasHitEdges());
     assertSame(e, g.getHitInfo(25, 25).getHitEdge());
+    GraphNode unlabelled = g.createNode(300, 200, null);
+    assertSame(unlabelled, g.getHitInfo(300, 200).getHitNode());
 
     HitInfo nothing = g.getHitInfo(500, 500);
     assertFalse(nothing.hasHitNodes() || nothing.hasHitEdges() || nothing.hasHitBends()
