@@ -10,7 +10,7 @@ import java.util.Map;
 class AntialiasingHints implements RenderHook {
 	private static final String DESKTOP_HINTS_KEY = "awt.font" + ".desktophints";
 	private static final long MASK = SeedDecoder.decode(1631569709290256961L, 3330150204449380105L, null).decode(266803243485707L);
-	private AntialiasingHints() {
+	AntialiasingHints() {
 	}
 
 	@java.lang.Override

@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 public class GraphView extends JComponent implements GraphClient {
   private final RealizedGraph graph;
   private final LayerPainter painter = new LayerPainter();
+  private final RenderHook hints = new AntialiasingHints();
   private double zoom = 1;
   private double viewX;
   private double viewY;
@@ -191,6 +192,7 @@ public class GraphView extends JComponent implements GraphClient {
   protected void paintComponent(Graphics g) {
     Graphics2D g2 = (Graphics2D) g.create();
     try {
+      hints.apply(this, g2);
       g2.setColor(getBackground());
       g2.fillRect(0, 0, getWidth(), getHeight());
       g2.transform(getWorldTransform());

@@ -38,7 +38,9 @@ public class GraphViewTest {
     gr.dispose();
     assertEquals(GREEN, rgb(img, view.toViewX(255), view.toViewY(55)));
     assertEquals(RED, rgb(img, view.toViewX(35), view.toViewY(40)));
-    assertEquals(BLUE, rgb(img, view.toViewX(100), view.toViewY(100)));
+    // The diagonal edge is drawn anti-aliased: a blend of mostly blue with white.
+    int onEdge = rgb(img, view.toViewX(100), view.toViewY(100));
+    assertTrue(onEdge != BLUE && (onEdge & 0xff) == 0xff && onEdge >> 16 < 0x80);
     assertEquals(0xff00ff, rgb(img, view.toViewX(241), view.toViewY(46))); // over the graph
     assertEquals(WHITE, rgb(img, 399, 299));
   }
