@@ -30,6 +30,10 @@ public class ClassRefs extends BendPath {
 
   private static ModelRegistry factory;
 
+  /** The node style parts of <code>b.e</code>, which have longer names in this package. */
+  private static final Map<String, String> STYLE_PARTS = Map.of("hD", "NodeSelectionRealizer",
+      "M", "NodeBorderRealizer", "ha", "NodeShapeRealizer", "bv", "NodeColorRealizer");
+
   private ModelBundle bundle;
   private final Map<String, Object> properties = new LinkedHashMap<>();
   private Object userData;
@@ -100,10 +104,11 @@ public class ClassRefs extends BendPath {
 
   /**
    * Loads a class by name; names in <code>b.e</code>, the former name of this package, are looked
-   * up here.
+   * up here, the node style parts under their longer names.
    */
   static Class classForName(String name) {
-    String local = name.startsWith("b.e.") ? "app.table." + name.substring(4) : name;
+    String local = name.startsWith("b.e.")
+        ? "app.table." + STYLE_PARTS.getOrDefault(name.substring(4), name.substring(4)) : name;
     try {
       return Class.forName(local);
     } catch (ClassNotFoundException e) {

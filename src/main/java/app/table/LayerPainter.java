@@ -570,8 +570,9 @@ public class LayerPainter implements Layer {
    * @see NodeBox#calcUnionRect(java.awt.geom.Rectangle2D)
    */
   protected boolean nodeIntersects(NodeBox nb, Rectangle2D clip) {
-    // A shared scratch rectangle, reused on every call. Width and height are set to -1 before
-    // calcUnionRect so no size from an earlier call is reused; x and y keep their old values.
+    // The calling thread's scratch rectangle, reused on every call. Width and height are set to
+    // -1 before calcUnionRect so no size from an earlier call is reused; x and y keep their old
+    // values.
     Rectangle2D.Double box = Scratch.get().rect;
     box.height = -1;
     box.width = -1;

@@ -33,11 +33,11 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         long keyRegister = keySeed ^ 0x34f4e23862e2L;
         this.baseState = createStateFromMap(configs);
         // record which optional implementations the configuration map provides
-        Class testType = cachedContainsTestClass == null ? (cachedContainsTestClass = loadClass("app.table.NodeSelectionRealizer")) : cachedContainsTestClass;
+        Class testType = cachedContainsTestClass == null ? (cachedContainsTestClass = ClassRefs.classForName("b.e.hD")) : cachedContainsTestClass;
         this.hasContainsTest = containsInstance(testType, configs);
-        testType = cachedIntersectionTestClass == null ? (cachedIntersectionTestClass = loadClass("app.table.NodeBorderRealizer")) : cachedIntersectionTestClass;
+        testType = cachedIntersectionTestClass == null ? (cachedIntersectionTestClass = ClassRefs.classForName("b.e.M")) : cachedIntersectionTestClass;
         this.hasIntersectionTest = containsInstance(testType, configs);
-        testType = cachedPainterClass == null ? (cachedPainterClass = loadClass("app.table.NodeShapeRealizer")) : cachedPainterClass;
+        testType = cachedPainterClass == null ? (cachedPainterClass = ClassRefs.classForName("b.e.ha")) : cachedPainterClass;
         this.hasPainter = containsInstance(testType, configs);
     }
 
@@ -164,11 +164,11 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
 
     private static NodeBox createStateFromMap(Map configs) {
         long keyRegister = keySeed ^ 0x5a4cd62f1bcbL;
-        Class rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("app.table.NodeColorRealizer")) : cachedRendererClass;
+        Class rendererType = cachedRendererClass == null ? (cachedRendererClass = ClassRefs.classForName("b.e.bv")) : cachedRendererClass;
         // Guarantees a renderer entry before the configuration is applied. A missing entry, or a
         // value of another type, is replaced in the caller's map.
         if (!containsInstance(rendererType, configs)) {
-            rendererType = cachedRendererClass == null ? (cachedRendererClass = loadClass("app.table.NodeColorRealizer")) : cachedRendererClass;
+            rendererType = cachedRendererClass == null ? (cachedRendererClass = ClassRefs.classForName("b.e.bv")) : cachedRendererClass;
             configs.put(rendererType, new NoOpRenderer());
         }
 
@@ -184,18 +184,6 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
     private static boolean containsInstance(Class type, Map configs) {
         Object value = configs.get(type);
         return type.isInstance(value);
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error, so callers need no throws
-     * clause. Results are cached in the static fields after the first load.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     static {

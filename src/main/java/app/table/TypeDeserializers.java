@@ -1,7 +1,8 @@
 package app.table;
 
 /**
- * The default path calculator of edge model bundles: the path is the polyline through the bends.
+ * The default path calculator of edge model bundles: it fills the slot that every bundle must have
+ * and adds no behaviour of its own.
  */
 public class TypeDeserializers implements gs {
 }
