@@ -12,7 +12,8 @@ import java.util.HashSet;
  * the order of RectangleOrderComparator, where wide nodes go before the nodes below them that they
  * reach over. Each overlapping pair goes to OverlapResolver, which splits the overlap along x when
  * the mode says so; an overlap still left is split along y, the upper rectangle keeping the top
- * part where neither rectangle loses all its height.
+ * part where neither rectangle loses all its height. An overlap left after that, as of nested or
+ * crossing rectangles, is cut in the middle of its longer side.
  * <p>
  * Mode 0 splits along the shorter side of the overlap, mode 1 along the axis on which the centres
  * lie further apart; any other mode weighs how far the rectangles reach into each other.
@@ -56,6 +57,9 @@ class OverlapHandler {
         if (upper.intersects(lower)) {
           splitVertically(upper, lower);
         }
+        if (upper.intersects(lower)) {
+          cutOverlap(upper, lower);
+        }
       }
     }
   }
@@ -69,6 +73,28 @@ class OverlapHandler {
       top.height -= shift;
       bottom.y += shift;
       bottom.height -= shift;
+    }
+  }
+
+  // Cuts both rectangles at the middle of the overlap's longer side, the one whose centre comes
+  // first on that axis keeping the part before the cut. Where that side is 2 or longer the cut
+  // lies inside the overlap, which lies inside both, so both keep a part.
+  private static void cutOverlap(Rectangle upper, Rectangle lower) {
+    Rectangle overlap = upper.intersection(lower);
+    boolean alongX = overlap.width >= overlap.height;
+    Rectangle first = (alongX ? upper.getCenterX() <= lower.getCenterX()
+        : upper.getCenterY() <= lower.getCenterY()) ? upper : lower;
+    Rectangle second = first == upper ? lower : upper;
+    if (alongX) {
+      int cut = overlap.x + overlap.width / 2;
+      first.width = cut - first.x;
+      second.width -= cut - second.x;
+      second.x = cut;
+    } else {
+      int cut = overlap.y + overlap.height / 2;
+      first.height = cut - first.y;
+      second.height -= cut - second.y;
+      second.y = cut;
     }
   }
 

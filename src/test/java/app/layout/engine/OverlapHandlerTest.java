@@ -20,20 +20,24 @@ public class OverlapHandlerTest {
     }
   }
 
-  private static Rectangle[] rects() {
-    return new Rectangle[] {new Rectangle(0, 0, 50, 20), new Rectangle(30, 5, 50, 20),
-        new Rectangle(10, 0, 20, 40), new Rectangle(60, 30, 100, 10)};
+  private static Rectangle[][] inputs() {
+    return new Rectangle[][] {{new Rectangle(0, 0, 50, 20), new Rectangle(30, 5, 50, 20),
+        new Rectangle(10, 0, 20, 40), new Rectangle(60, 30, 100, 10)},
+        // a box inside another, and two boxes that cross
+        {new Rectangle(200, 100, 80, 60), new Rectangle(220, 120, 20, 20),
+        new Rectangle(400, 300, 100, 10), new Rectangle(440, 260, 10, 100)}};
   }
 
   @Test
   public void leavesNoOverlapsInEveryMode() {
     for (int mode = 0; mode < 3; mode++) {
-      Rectangle[] r = rects();
-      new OverlapHandler(r, Arrays.asList(nodes.get(3)), mode).removeOverlaps(nodes);
-      for (int i = 0; i < r.length; i++) {
-        assertTrue(r[i].width > 0 && r[i].height > 0);
-        for (int j = i + 1; j < r.length; j++) {
-          assertFalse("mode " + mode + ": " + r[i] + " " + r[j], r[i].intersects(r[j]));
+      for (Rectangle[] r : inputs()) {
+        new OverlapHandler(r, Arrays.asList(nodes.get(3)), mode).removeOverlaps(nodes);
+        for (int i = 0; i < r.length; i++) {
+          assertTrue(r[i].width > 0 && r[i].height > 0);
+          for (int j = i + 1; j < r.length; j++) {
+            assertFalse("mode " + mode + ": " + r[i] + " " + r[j], r[i].intersects(r[j]));
+          }
         }
       }
     }
