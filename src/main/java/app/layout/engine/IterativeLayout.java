@@ -15,6 +15,7 @@ import app.layout.support.Stepper;
 import app.util.ForceField;
 
 import java.awt.Rectangle;
+import java.util.HashMap;
 
 /**
  * Lays out one node selection at a time on the model. finish() then puts every selection back at
@@ -26,6 +27,8 @@ class IterativeLayout {
   EdgeList[] columns;
   NodeList[] rows;
   ForceField forces;
+  // the centre of each collapsed node once its selection is laid out
+  HashMap centres = new HashMap();
   boolean done = false;
 
   IterativeLayout(LayoutModel graph) {
@@ -60,8 +63,8 @@ class IterativeLayout {
         stepper.track(graph);
         GraphNode node = rows[index].firstNode();
         Size2 size = graph.nodeSize(node);
-        // During layout the first node takes tempRect's size. rect keeps tempRect's origin plus
-        // the node's own size, and finish() reads both back.
+        // During layout the first node takes tempRect's size, keeping its centre. rect keeps the
+        // node's own size for finish() to read back.
         Rectangle rect = graph.tempRect();
         graph.setNodeSize(node, rect.width, rect.height);
         rect.setSize((int) size.width(), (int) size.height());
@@ -81,6 +84,9 @@ class IterativeLayout {
               continue;
             }
           }
+          centres.put(node, graph.nodePosition(node));
+          // The selection goes out, so that the next one's tempRect holds only its own nodes.
+          forces.prepare();
           index++;
           break;
         }
@@ -183,19 +189,15 @@ class IterativeLayout {
           GraphNode node = current.firstNode();
           Point2 center = graph.nodePosition(node);
           Rectangle rect = (Rectangle) nodePositions.get(node);
-          Size2 size = graph.nodeSize(node);
-          double left = center.x() - size.width() / 2.0D;
-          double top = center.y() - size.height() / 2.0D;
-          double originalX = rect.x;
-          double originalY = rect.y;
-          // Offset of the laid-out top-left corner from the stored origin. For example, centre
-          // (50,40), size 20x10 and rect at (30,30) give dx 10, dy 5.
-          double dx = left - originalX;
-          double dy = top - originalY;
+          Point2 start = (Point2) centres.get(node);
+          // How far the collapsed node has moved since its selection was laid out. For example,
+          // a centre at (50,40) that was at (40,35) gives dx 10, dy 5.
+          double dx = center.x() - start.x();
+          double dy = center.y() - start.y();
           graph.setNodeSize(node, rect.width, rect.height);
-          // The first node goes to the origin, the point rotateNodes turns around. The whole
-          // selection is then rotated and shifted by dx, dy.
-          graph.setPosition(node, 0.0D, 0.0D);
+          // The first node goes back to its laid-out place; the whole selection is then rotated
+          // about the origin and shifted by dx, dy.
+          graph.setPosition(node, start.x(), start.y());
           int componentId = componentIds[node.index()];
           double dirX = 0.0D;
           double dirY = 0.0D;
