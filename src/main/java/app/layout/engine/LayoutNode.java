@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * A node with a centre position and padded size. Cached bounds and center are dropped whenever x
- * changes, or when setY accepts a new y.
+ * changes, or when setY accepts a new y or updateExtent raises y.
  */
 class LayoutNode implements Bounded {
   private final GraphNode node;
@@ -87,6 +87,8 @@ class LayoutNode implements Bounded {
     if (extent < value) {
       extent = value;
       if (y < value) {
+        bounds = null;
+        center = null;
         y = value;
       }
     }

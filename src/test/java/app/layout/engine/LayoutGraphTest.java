@@ -61,5 +61,9 @@ public class LayoutGraphTest {
     assertEquals(10, model.getX(a), 0);
     assertEquals(5, model.getY(a), 0);
     assertEquals(30, model.getX(b), 0);
+    assertEquals(100, lg.getNodePoint(c).y(), 0);
+    lc.updateExtent(130);
+    assertEquals(130, lg.getNodePoint(c).y(), 0);
+    assertEquals(130 - lc.getHeight() / 2, lc.getBounds().getY(), 0);
   }
 }
