@@ -331,19 +331,19 @@ public abstract class BendPath implements EdgeLayout {
     return path;
   }
 
-  /** Returns the point halfway along the path. */
-  Point2 midPoint() {
-    return midPointOf(this);
-  }
-
   /** Returns the point halfway along the path of the layout. */
   static Point2 midPointOf(EdgeLayout layout) {
+    return pointOf(layout, 0.5);
+  }
+
+  /** Returns the point at the ratio of the length along the path of the layout, 0 at its start. */
+  static Point2 pointOf(EdgeLayout layout, double ratio) {
     List<Point2> path = pathOf(layout);
     double length = 0;
     for (int i = 1; i < path.size(); i++) {
       length += path.get(i - 1).distance(path.get(i));
     }
-    double rest = length / 2;
+    double rest = length * ratio;
     for (int i = 1; i < path.size(); i++) {
       Point2 a = path.get(i - 1);
       Point2 b = path.get(i);
@@ -353,7 +353,7 @@ public abstract class BendPath implements EdgeLayout {
       }
       rest -= d;
     }
-    return path.get(0);
+    return path.get(path.size() - 1);
   }
 
   /** Returns whether the path is shown: its edge is part of a graph and not hidden. */
@@ -469,7 +469,7 @@ public abstract class BendPath implements EdgeLayout {
     labels.add(label);
   }
 
-  /** Removes the label at the index; it keeps its place where the path's middle is now. */
+  /** Removes the label at the index; it keeps its place where its point along the path is now. */
   public void removeLabel(int i) {
     EdgeLabel l = labels.remove(i);
     l.detachedAnchor = l.getAnchor();

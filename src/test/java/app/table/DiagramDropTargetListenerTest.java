@@ -75,6 +75,10 @@ public class DiagramDropTargetListenerTest {
     path.addLabel(label);
     label.setParameter(label.toParameter(new app.geom.Waypoint(40, 60, 20, 20)));
     app.geom.Waypoint labelBox = label.getPosition();
+    EdgeLabel nearB = new EdgeLabel("near b");
+    path.addLabel(nearB);
+    nearB.setParameter(nearB.toParameter(new app.geom.Waypoint(340, 60, 20, 20)));
+    app.geom.Waypoint boxB = nearB.getPosition();
 
     target.dragEnter(new DragEvent(300, 100));
     target.dragOver(new DragEvent(300, 100));
@@ -107,8 +111,9 @@ public class DiagramDropTargetListenerTest {
     assertEquals(new Point2(300, 100), first.targetPoint());
     assertEquals(new Point2(300, 100), second.sourcePoint());
     assertEquals(1, first.labelCount());
-    assertEquals(0, second.labelCount());
+    assertEquals(1, second.labelCount());
     assertEquals(labelBox, first.getLabel(0).getPosition());
+    assertEquals(boxB, second.getLabel(0).getPosition());
   }
 
   @Test
