@@ -273,7 +273,8 @@ class EdgeEndpointHandler {
 
     /**
      * A plain edge is redirected to end at the node, and the copy becomes a new edge from the node
-     * to the old target. For inter-edges, the real endpoints are updated instead.
+     * to the old target. An inter-edge is redirected the same way on the split side, and its real
+     * endpoints are updated too.
      */
     private static void attachEnd(RealizedGraph graph, final Edge edge,
                                   GraphNode node, BendPath target) {
@@ -285,6 +286,7 @@ class EdgeEndpointHandler {
 
                 hierarchyManager.setRealEndpoints(edge,
                         hierarchyManager.getRealSource(edge), node);
+                graph.reconnectEdge(edge, edge.source(), node);
                 graph.createEdge(node, otherNode, target);
                 return;
             }
@@ -293,6 +295,7 @@ class EdgeEndpointHandler {
 
                 hierarchyManager.setRealEndpoints(edge,
                         node, hierarchyManager.getRealTarget(edge));
+                graph.reconnectEdge(edge, node, edge.target());
                 graph.createEdge(otherNode, node, target);
                 return;
             }
@@ -304,6 +307,7 @@ class EdgeEndpointHandler {
             GraphNode newNode = edge.target();
             hierarchyManager.setRealEndpoints(edge,
                     hierarchyManager.getRealSource(edge), node);
+            graph.reconnectEdge(edge, edge.source(), node);
             Edge newEdge =
                 graph.createEdge(node, newNode, target);
             hierarchyManager.convertToInterEdge(newEdge,

@@ -111,7 +111,8 @@ public class EditingHelpersTest {
     rerouter.reconnectEdge(graph, e, new Point2(200, 0), v);
     assertSame(v, hm.getRealSource(e));
     assertSame(inner, hm.getRealTarget(e));
-    assertSame(a, e.source());
+    assertSame(v, e.source());
+    assertSame(b, e.target());
     EdgeCursor ec = graph.edges();
     ec.toLast();
     assertSame(a, ec.edge().source());
@@ -129,6 +130,7 @@ public class EditingHelpersTest {
     Edge g = ec.edge();
     assertSame(w, g.source());
     assertSame(b, g.target());
+    assertSame(w, f.target());
     assertSame(outer, hm.getRealSource(f));
     assertSame(w, hm.getRealTarget(f));
     assertSame(w, hm.getRealSource(g));
