@@ -34,6 +34,7 @@ public class GraphView extends JComponent implements GraphClient {
     setPreferredSize(new Dimension(400, 300));
     setSize(getPreferredSize());
     setBackground(Color.white);
+    setForeground(Color.black);
   }
 
   public RealizedGraph getGraph() {
@@ -195,6 +196,7 @@ public class GraphView extends JComponent implements GraphClient {
       g2.fillRect(0, 0, getWidth(), getHeight());
       g2.transform(getWorldTransform());
       paintGraph(g2);
+      g2.setColor(getForeground());
       for (ItemPainter p : new ArrayList<>(itemPainters)) {
         p.paint(g2);
       }

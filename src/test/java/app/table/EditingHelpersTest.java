@@ -60,6 +60,11 @@ public class EditingHelpersTest {
     assertEquals(0xffffff, img.getRGB(90, 60) & 0xffffff);
     assertTrue(tracker.getPainter().getBounds().contains(new Rectangle(50, 50, 30, 40)));
     tracker.addPainter();
+    g = img.createGraphics();
+    view.paint(g);
+    g.dispose();
+    assertEquals(0, img.getRGB(65, 70) & 0xffffff);
+    assertEquals(0, img.getRGB(80, 90) & 0xffffff);
     tracker.setDirection(0, 0);
     tracker.actionPerformed(null);
     assertEquals(0, view.getViewLocation().getX(), 0);
