@@ -40,7 +40,7 @@ class ConnectSelectionAction extends AbstractAction {
 		RealizedGraph graph = editor.getGraph();
 		NodeList selectedNodes = selectEdges(graph);
 		if (!selectedNodes.isEmpty()) {
-			// All graph changes form one group, and endGroup runs even if a step throws.
+			// All graph changes form one group, and firePostEvent runs even if a step throws.
 			graph.firePreEvent();
 			try {
 				NodeList newNodes = buildConnections(graph, selectedNodes);

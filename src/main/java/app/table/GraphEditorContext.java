@@ -3,6 +3,7 @@ package app.table;
 import java.util.HashMap;
 import java.util.Map;
 import javax.swing.Action;
+import javax.swing.Timer;
 
 /**
  * The editing context of a view: it holds the view and makes the actions that scroll it one step
@@ -36,6 +37,14 @@ public class GraphEditorContext {
   /** Returns the action that scrolls the view in the direction, one of the constants of this class. */
   public Action getNavigateAction(byte direction) {
     return navigateActions.get(direction);
+  }
+
+  /**
+   * Returns the timer that repeats the navigate action in the direction: started while a control is
+   * held, stopped on release.
+   */
+  public Timer getRepeatTimer(byte direction) {
+    return ((NavigateAction) navigateActions.get(direction)).getTimer();
   }
 
   /** Returns the length of one scroll step. */

@@ -51,7 +51,7 @@ class NavigateAction extends AbstractAction {
         }
         putValue("ShortDescription", description);
         // While running, the timer fires this action every 30 ms after a first delay of 300 ms.
-        // Starting and stopping it is left to whoever holds getTimer.
+        // Callers start and stop it through GraphEditorContext.getRepeatTimer.
         this.repeatTimer = new Timer(30, this);
         this.repeatTimer.setRepeats(true);
         this.repeatTimer.setInitialDelay(300);

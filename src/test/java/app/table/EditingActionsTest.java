@@ -90,7 +90,7 @@ public class EditingActionsTest {
     new GraphEditorContext(view, 20, false).getNavigateAction(GraphEditorContext.UP).actionPerformed(null);
     assertEquals(c.getY() - 20, view.getCenter().getY(), 1e-9);
 
-    javax.swing.Timer timer = ((NavigateAction) right).getTimer();
+    javax.swing.Timer timer = context.getRepeatTimer(GraphEditorContext.RIGHT);
     double x = view.getCenter().getX();
     timer.start();
     flushEvents(500);
