@@ -60,6 +60,11 @@ public class EditingHelpersTest {
     assertEquals(0xffffff, img.getRGB(90, 60) & 0xffffff);
     assertTrue(tracker.getPainter().getBounds().contains(new Rectangle(50, 50, 30, 40)));
     tracker.addPainter();
+    g = img.createGraphics();
+    view.paint(g);
+    g.dispose();
+    assertEquals(0, img.getRGB(65, 70) & 0xffffff);
+    assertEquals(0, img.getRGB(80, 90) & 0xffffff);
     tracker.setDirection(0, 0);
     tracker.actionPerformed(null);
     assertEquals(0, view.getViewLocation().getX(), 0);
@@ -111,7 +116,8 @@ public class EditingHelpersTest {
     rerouter.reconnectEdge(graph, e, new Point2(200, 0), v);
     assertSame(v, hm.getRealSource(e));
     assertSame(inner, hm.getRealTarget(e));
-    assertSame(a, e.source());
+    assertSame(v, e.source());
+    assertSame(b, e.target());
     EdgeCursor ec = graph.edges();
     ec.toLast();
     assertSame(a, ec.edge().source());
@@ -129,6 +135,7 @@ public class EditingHelpersTest {
     Edge g = ec.edge();
     assertSame(w, g.source());
     assertSame(b, g.target());
+    assertSame(w, f.target());
     assertSame(outer, hm.getRealSource(f));
     assertSame(w, hm.getRealTarget(f));
     assertSame(w, hm.getRealSource(g));
