@@ -63,8 +63,9 @@ public class EditingHelpersTest {
     g = img.createGraphics();
     view.paint(g);
     g.dispose();
-    assertEquals(0, img.getRGB(65, 70) & 0xffffff);
-    assertEquals(0, img.getRGB(80, 90) & 0xffffff);
+    // the view paints anti-aliased, so the line is dark rather than pure black
+    assertTrue((img.getRGB(65, 70) & 0xff) < 0x40);
+    assertTrue((img.getRGB(80, 90) & 0xff) < 0x40);
     tracker.setDirection(0, 0);
     tracker.actionPerformed(null);
     assertEquals(0, view.getViewLocation().getX(), 0);
