@@ -353,11 +353,6 @@ public abstract class BendPath implements EdgeLayout {
     return path;
   }
 
-  /** Returns the point halfway along the path of the layout. */
-  static Point2 midPointOf(EdgeLayout layout) {
-    return pointOf(layout, 0.5);
-  }
-
   /** Returns the point at the ratio of the length along the path of the layout, 0 at its start. */
   static Point2 pointOf(EdgeLayout layout, double ratio) {
     List<Point2> path = pathOf(layout);

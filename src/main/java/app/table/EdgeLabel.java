@@ -51,7 +51,10 @@ public class EdgeLabel extends ObjectStreamContext implements EdgeLabelLayout, E
     setParameter(parameter);
   }
 
-  /** Returns a box of the label's size centred at the parameter's point along the path plus its offset. */
+  /**
+   * Returns a box of the label's size centred at the parameter's point on the path plus its
+   * offset.
+   */
   public Waypoint resolve(Anchor anchor, EdgeLayout path, RectBounds source, RectBounds target,
       Object parameter) {
     Point2 d = (Point2) parameter;

@@ -32,7 +32,7 @@ public class FlexibleEdgeLabelModel implements EdgeLabelModel {
         }
       }
     }
-    Point2 m = BendPath.midPointOf(path);
+    Point2 m = BendPath.pointOf(path, 0.5);
     Point2 d = (Point2) parameter;
     return new Waypoint(m.x + d.x, m.y + d.y, 0, 0);
   }
