@@ -3,6 +3,7 @@ package app.table;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
+import app.geom.Waypoint;
 import app.graph.PortCursor;
 
 import java.util.Iterator;
@@ -52,6 +53,12 @@ public class HitInfo {
     }
   }
 
+  /** A label is hit only where render paints it: visible, with a box that is not empty. */
+  private boolean labelHit(ObjectStreamContext label) {
+    Waypoint b = label.getPosition();
+    return label.isVisible() && (b.getWidth() > 0 || b.getHeight() > 0) && label.contains(x, y);
+  }
+
   private boolean find(int kind) {
     for (PortCursor nc = graph.nodes(); kind <= NODE && nc.ok(); nc.next()) {
       NodeBox r = graph.getNodeRealizer(nc.node());
@@ -59,7 +66,7 @@ public class HitInfo {
         hitNode = nc.node();
       } else if (kind == NODE_LABEL) {
         for (int i = 0; i < r.labelCount(); i++) {
-          if (r.getLabel(i).contains(x, y)) {
+          if (labelHit(r.getLabel(i))) {
             hitLabel = r.getLabel(i);
           }
         }
@@ -80,7 +87,7 @@ public class HitInfo {
         hitBend = r.bendAt(x, y);
       } else if (kind == EDGE_LABEL) {
         for (int i = 0; i < r.labelCount(); i++) {
-          if (r.getLabel(i).contains(x, y)) {
+          if (labelHit(r.getLabel(i))) {
             hitLabel = r.getLabel(i);
           }
         }

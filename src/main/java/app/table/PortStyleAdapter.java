@@ -186,6 +186,18 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         return type.isInstance(value);
     }
 
+    /**
+     * Wraps the checked ClassNotFoundException in an unchecked error, so callers need no throws
+     * clause. Results are cached in the static fields after the first load.
+     */
+    static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
     static {
         // Must run before any constructor, because createStateFromMap copies defaultState.
         defaultState = createDefaultState();

@@ -345,6 +345,13 @@ public class RealizedGraphTest {
     assertSame(e, g.getHitInfo(25, 25).getHitEdge());
     GraphNode unlabelled = g.createNode(300, 200, null);
     assertSame(unlabelled, g.getHitInfo(300, 200).getHitNode());
+    // a label that paints nothing, empty or hidden, is passed over
+    GraphNode empty = g.createNode(100, 100, "");
+    GraphNode hidden = g.createNode(500, 100, "Hidden");
+    g.getNodeRealizer(hidden).getLabel(0).setVisible(false);
+    assertSame(empty, g.getHitInfo(100, 100).getHitNode());
+    assertFalse(g.getHitInfo(100, 100).hasHitLabels());
+    assertSame(hidden, g.getHitInfo(500, 100).getHitNode());
 
     HitInfo nothing = g.getHitInfo(500, 500);
     assertFalse(nothing.hasHitNodes() || nothing.hasHitEdges() || nothing.hasHitBends()

@@ -183,7 +183,8 @@ public class GroupingRenderer extends ClipRenderer {
 
 	/**
 	 * Matching is positional. Text elements are taken in document order, lineCount of them for
-	 * each non-empty label; only the lines of word-wrapped labels are grouped and reported.
+	 * each non-empty label that paints its text; only the lines of word-wrapped labels are
+	 * grouped and reported.
 	 */
 	private void paintLabelsInGroups(Graphics2D gfx, NodeBox node,
 			boolean direction, Element nodeLabelGroup) {
@@ -202,7 +203,8 @@ public class GroupingRenderer extends ClipRenderer {
 		int si = 0;
 		for (int i = 0; i < labelCount; ++i) {
 			final NodeLabel nl = node.getLabel(i);
-			if (!"".equals(nl.getText())) {//$NON-NLS-1$
+			// only a label that paints its text (visible, with a text colour) has text elements
+			if (!"".equals(nl.getText()) && nl.isVisible() && nl.getTextColor() != null) {//$NON-NLS-1$
 				// count the text lines of the label
 				final StringTokenizer st = new StringTokenizer(nl.getText(), "\n\r");//$NON-NLS-1$
 				final int lineCount = st.countTokens();
@@ -355,7 +357,8 @@ public class GroupingRenderer extends ClipRenderer {
 		int si = 0;
 		for (int i = 0; i < labelCount; ++i) {
 			final EdgeLabel nl = path.getLabel(i);
-			if (!"".equals(nl.getText())) {//$NON-NLS-1$
+			// only a label that paints its text (visible, with a text colour) has text elements
+			if (!"".equals(nl.getText()) && nl.isVisible() && nl.getTextColor() != null) {//$NON-NLS-1$
 				// count the text lines of the label
 				final StringTokenizer st = new StringTokenizer(nl.getText(), "\n\r");//$NON-NLS-1$
 				final int lineCount = st.countTokens();

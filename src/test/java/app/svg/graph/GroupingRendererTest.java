@@ -142,11 +142,18 @@ public class GroupingRendererTest {
   }
 
   @Test
-  public void labelsModeGroupsAWrappedLabelAfterAnUnwrappedOne() {
+  public void labelsModeGroupsAWrappedLabelAfterAnUnwrappedAndAHiddenOne() {
     NodeLabel wrapN = new NodeLabel("L1\nL2");
     EdgeLabel wrapE = new EdgeLabel("M1\nM2");
     wrapN.setWordWrap(true);
     wrapE.setWordWrap(true);
+    // a hidden label paints no text, so it uses up no text elements
+    NodeLabel hiddenN = new NodeLabel("H");
+    EdgeLabel hiddenE = new EdgeLabel("H");
+    hiddenN.setVisible(false);
+    hiddenE.setVisible(false);
+    graph.getNodeRealizer(a).addLabel(hiddenN);
+    graph.getEdgeRealizer(e).addLabel(hiddenE);
     graph.getNodeRealizer(a).addLabel(wrapN);
     graph.getEdgeRealizer(e).addLabel(wrapE);
     Map<String, Element> ids = render(GroupingRenderer.MODE_LABELS);
