@@ -1,9 +1,9 @@
 package app.table;
 
+import app.geom.Waypoint;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
-import app.geom.Waypoint;
 import app.graph.PortCursor;
 
 import java.util.Iterator;
