@@ -196,7 +196,7 @@ class IterativeLayout {
           double dy = center.y() - start.y();
           graph.setNodeSize(node, rect.width, rect.height);
           // The first node goes back to its laid-out place; the whole selection is then rotated
-          // about the origin and shifted by dx, dy.
+          // and shifted by dx, dy, which take the first node to its new centre.
           graph.setPosition(node, start.x(), start.y());
           int componentId = componentIds[node.index()];
           double dirX = 0.0D;
@@ -230,11 +230,14 @@ class IterativeLayout {
               }
             }
 
-            if (dirX != 0.0D && dirY != 0.0D) {
+            if (dirX != 0.0D || dirY != 0.0D) {
               // Normalising the sum gives cos and sin for rotateNodes. For example, (1,1) becomes
               // (0.707, 0.707), a 45° turn.
               double length = Math.sqrt(dirX * dirX + dirY * dirY);
               rotateNodes(selection.nodes(), dirX / length, dirY / length);
+              // The turn is about the origin, so the shift is taken from where the first node went.
+              dx = center.x() - graph.getX(node);
+              dy = center.y() - graph.getY(node);
             }
 
             PortCursor cursor = selection.nodes();

@@ -54,6 +54,24 @@ public class IterativeLayoutTest {
   }
 
   @Test
+  public void turnsAGroupTowardsAnOutsideNeighbourStraightAbove() {
+    GraphNode hub = g.createNode(100, 100, 20, 20, "hub");
+    GraphNode leaf = g.createNode(160, 100, 10, 10, "leaf");
+    g.createEdge(hub, leaf);
+    GraphNode lone = g.createNode(700, 100);
+    IterativeLayout layout = new IterativeLayout(model);
+    layout.runLayout();
+    model.setPosition(hub, 700, 300);
+    g.createEdge(hub, lone);
+    layout.finish();
+    // the neighbour lies straight above, so the group turns a quarter about the hub
+    assertEquals(700, model.getX(hub), 1e-9);
+    assertEquals(300, model.getY(hub), 1e-9);
+    assertEquals(700, model.getX(leaf), 1e-9);
+    assertEquals(360, model.getY(leaf), 1e-9);
+  }
+
+  @Test
   public void evensOutEdgeLengthsOfAGroupWhileLayingItOut() {
     GraphNode a = g.createNode(0, 0);
     GraphNode b = g.createNode(20, 0);
