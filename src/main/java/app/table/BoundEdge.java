@@ -44,10 +44,10 @@ class BoundEdge extends Edge {
             GraphNode tgt) 
     {
         if (G instanceof RealizedGraph) {
-            // The copy drops the port candidates and uses index 0 for both. Copying into a
-            // RealizedGraph requires a realizer.
+            // The copy drops the port candidates and uses index 0 for both. An edge without a
+            // realizer is copied without one.
             return new BoundEdge((RealizedGraph)G, src, null, tgt, null, 0, 0,
-                    realizer.createCopy());
+                    realizer != null ? realizer.createCopy() : null);
         } else {
             return super.createCopy(G, src, tgt);
         }

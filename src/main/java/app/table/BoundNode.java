@@ -34,9 +34,9 @@ class BoundNode extends GraphNode {
     public GraphNode createCopy(GraphContext G) 
     {
         if (G instanceof RealizedGraph) {
-            // Copying into a RealizedGraph requires a realizer; the copy is created through the
-            // target graph.
-            return ((RealizedGraph)G).createNode(realizer.createCopy());
+            // The copy is created through the target graph; a node without a realizer is copied
+            // without one.
+            return ((RealizedGraph)G).createNode(realizer != null ? realizer.createCopy() : null);
         } else {
             return super.createCopy(G);
         }

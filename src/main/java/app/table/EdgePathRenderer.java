@@ -52,7 +52,7 @@ public class EdgePathRenderer implements EdgeStyleSlot {
          Stroke def = this.getDefaultStroke(path, highlighted);
          if (custom instanceof BasicStroke && def instanceof BasicStroke) {
             // a line at least as wide as the default gets a wider halo
-            if (((int)(((BasicStroke)custom).getLineWidth() - ((BasicStroke)def).getLineWidth())) >= 0) {
+            if (((BasicStroke)custom).getLineWidth() - ((BasicStroke)def).getLineWidth() >= 0) {
                context.setStroke(new BasicStroke(((BasicStroke)custom).getLineWidth() + 4.0F, 2, 2));
                if (!debug) {
                   context.setPaint(fill);

@@ -65,8 +65,8 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 	 * Returns the edge realizer for the copied edge.
 	 */
 	protected BendPath resolveEdgeRealizer(BendPath toCopy) {
-		// Override hook for edges; the default returns toCopy.createCopy().
-		return toCopy.createCopy();
+		// Override hook for edges; the default returns toCopy.createCopy(), or null for no realizer.
+		return toCopy != null ? toCopy.createCopy() : null;
 	}
 	
 	public GraphNode copyNode(GraphContext target, GraphNode node) {
@@ -79,10 +79,10 @@ public class GenericRealizerFactory implements GraphCopyFactory, GraphFactory{
 	}
 
 	/**
-	 * Override hook for nodes; the default returns toCopy.createCopy().
+	 * Override hook for nodes; the default returns toCopy.createCopy(), or null for no realizer.
 	 */
 	protected NodeBox resolveNodeRealizer(NodeBox toCopy) {
-		return toCopy.createCopy();
+		return toCopy != null ? toCopy.createCopy() : null;
 	}
 
 	public Edge copyEdge(GraphContext target, GraphNode source, 

@@ -40,6 +40,7 @@ class LayerToggleCommand extends Command {
 		// Restores the previous state, after saving the current single layer so the next call can
 		// reverse this one.
 		byte oldState = state;
+		GraphContext previous = saved;
 		updateState();
 
 		if (state == STATE_SINGLE) {
@@ -47,7 +48,7 @@ class LayerToggleCommand extends Command {
 		}
 
 		if (oldState == STATE_SINGLE) {
-			layout.restoreLayer(node, saved);
+			layout.restoreLayer(node, previous);
 			if (!NodeBox.flowFlag) return;
 		}
 

@@ -81,6 +81,7 @@ public class MoveTracker implements ActionListener {
    */
   public void setScale(double s) {
     scale = s;
+    stepLength = scale * Math.sqrt(Math.sqrt(directionX * directionX + directionY * directionY));
   }
 
   /**

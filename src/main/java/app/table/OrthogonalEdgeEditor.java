@@ -413,12 +413,12 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             // otherwise insert new bends on the hit segment
             int compIdx = bp.segmentIndex(worldX, worldY);
             if (compIdx > 0) {
-                if (compIdx > bp.bendCount() - 1) {
-                    Point2 end = pointAt(bp, bp.bendCount() - 1);
+                if (compIdx > bp.bendCount()) {
+                    Point2 end = pointAt(bp, bp.bendCount());
                     bend = bp.addBend(end.x(), end.y());
                     bp.addBend(bp.getLastBend().getX(), bp.getLastBend().getY());
                 } else {
-                    Bend b2 = bp.getBend(compIdx);
+                    Bend b2 = bp.getBend(compIdx - 1);
                     bend = bp.insertBend(b2.getX(), b2.getY(), b2, BendPath.BEFORE);
                     bp.insertBend(b2.getX(), b2.getY(), b2, BendPath.BEFORE);
                 }
@@ -727,7 +727,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     public void mouseDraggedLeft(double worldX, double worldY) {
         lastX = worldX;
         lastY = worldY;
-        updateDrag(worldX, worldY, !isModifierDown(pressEvent));
+        updateDrag(worldX, worldY, !isModifierDown(pointer));
     }
 
     private void updateDrag(double worldX, double worldY, boolean snap) {

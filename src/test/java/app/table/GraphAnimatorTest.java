@@ -167,6 +167,9 @@ public class GraphAnimatorTest {
     GraphNode a = g.createNode(0, 0);
     GraphNode b = g.createNode(100, 0);
     Edge ab = g.createEdge(a, b);
+    // the target layout has no path for this edge, so it stays as it is
+    Edge free = g.createEdge(a, b);
+    g.getEdgeRealizer(free).addBend(50, -20);
     Edge ba = g.createEdge(b, a);
     g.getEdgeRealizer(ba).addBend(50, 30);
     g.getEdgeRealizer(ba).addBend(50, 60);
@@ -191,6 +194,7 @@ public class GraphAnimatorTest {
     anim.interpolate(1);
     assertEquals(40, p.getBend(1).getY(), 0);
     assertEquals(0, q.bendCount());
+    assertEquals(-20, g.getEdgeRealizer(free).getBend(0).getY(), 0);
     anim.dispose();
   }
 

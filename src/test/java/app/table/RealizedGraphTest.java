@@ -140,6 +140,16 @@ public class RealizedGraphTest {
     target.reconnectEdge(ne, na, nb);
     assertEquals(new Point2(310, 300), target.getSourcePoint(ne));
     assertNotSame(g.getNodeRealizer(a), target.getNodeRealizer(na));
+
+    // a node and an edge made without a realizer are copied without one
+    GraphNode bare = g.createNode((NodeBox) null);
+    Edge bareEdge = g.createEdge(a, bare, null);
+    GraphNode bareCopy = bare.createCopy(target);
+    assertNull(target.getNodeRealizer(bareCopy));
+    assertNull(target.getEdgeRealizer(bareEdge.createCopy(target, na, bareCopy)));
+    RealizedGraph whole = new RealizedGraph(g);
+    assertEquals(4, whole.getNodeCount());
+    assertEquals(2, whole.getEdgeCount());
   }
 
   @Test

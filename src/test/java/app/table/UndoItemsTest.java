@@ -127,6 +127,14 @@ public class UndoItemsTest {
     assertTrue(mm.isDouble(folder));
     toggle.swapNode();
     assertSame(content, mm.saveLayer(folder));
+    // the folder's content changes and the swap puts the first content back
+    LayerToggleCommand refill = new LayerToggleCommand(folder, mm);
+    RealizedGraph other = new RealizedGraph();
+    mm.restoreLayer(folder, other);
+    refill.swapNode();
+    assertSame(content, mm.saveLayer(folder));
+    refill.apply();
+    assertSame(other, mm.saveLayer(folder));
 
     GraphNode plain = g.createNode();
     LayerToggleCommand fromPlain = new LayerToggleCommand(plain, mm);
