@@ -118,7 +118,7 @@ public class DocumentWriterTest {
   public void pathKindsWriteTheirOwnAttributes() throws IOException {
     QuadCurvePath quad = new QuadCurvePath();
     quad.setStraightness(0.5f);
-    quad.setLineStyle(StrokeStyle.getStroke(1, (byte) 3));
+    quad.setLineStyle(StrokeStyle.getStroke(1, StrokeStyle.DASHED_DOTTED));
     assertEquals("type \"quadCurve\"\nquadCurveStraightness 0.5\nstyle \"dashed_dotted\"\nfill \"#000000\"\n",
         graphics(quad));
 
