@@ -114,8 +114,8 @@ public class RealizedGraphTest {
     assertEquals(0, g.getCenterX(a), 0);
     assertEquals(50, g.getEdgeRealizer(g.edges().edge()).getBend(0).getX(), 0);
 
-    PortCursor two = new app.graph.NodeList(a).nodes();
-    RealizedGraph part = new RealizedGraph(g, two);
+    PortCursor onlyA = new app.graph.NodeList(a).nodes();
+    RealizedGraph part = new RealizedGraph(g, onlyA);
     assertEquals(1, part.getNodeCount());
     assertEquals(0, part.getEdgeCount());
 
