@@ -13,8 +13,8 @@ public class GraphViewTest {
 
   @Test
   public void paintsItsGraphAtZoomAndCentre() {
-    LayerPainterTest g = new LayerPainterTest();
-    GraphView view = new GraphView(g.graph);
+    LayerPainterTest fixture = new LayerPainterTest();
+    GraphView view = new GraphView(fixture.graph);
     view.setZoom(1.25);
     view.setCenter(150, 80);
     assertEquals(150, view.toWorldX(200), 1e-9);
