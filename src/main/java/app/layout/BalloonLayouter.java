@@ -136,16 +136,16 @@ public class BalloonLayouter extends app.layout.AbstractLayoutAlgorithm {
     }
 
     protected void applyLayoutOptions(BalloonTreeLayouter layouter, OptionHandler options) {
-        ((ConfigurableStage) layouter.getStage()).setMode((byte) 8);
+        ((ConfigurableStage) layouter.getStage()).setMode(ConfigurableStage.ROUTE_SELF_LOOPS);
 
         // Any value other than DIRECTED_ROOT or CENTER_ROOT, including WEIGHTED_CENTER_ROOT, falls
-        // through to policy 2.
+        // through to the weighted center policy.
         if (options.get(ROOT_NODE_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
-            layouter.setRootNodePolicy((byte) 0);
+            layouter.setRootNodePolicy(BalloonTreeLayouter.DIRECTED_ROOT);
         } else if (options.get(ROOT_NODE_POLICY_KEY).equals(CENTER_ROOT_OPTION)) {
-            layouter.setRootNodePolicy((byte) 1);
+            layouter.setRootNodePolicy(BalloonTreeLayouter.CENTER_ROOT);
         } else {
-            layouter.setRootNodePolicy((byte) 2);
+            layouter.setRootNodePolicy(BalloonTreeLayouter.WEIGHTED_CENTER_ROOT);
         }
 
         layouter.setPreferredChildWedge(options.getInt(PREFERRED_CHILD_WEDGE_KEY));
@@ -172,12 +172,12 @@ public class BalloonLayouter extends app.layout.AbstractLayoutAlgorithm {
         String labeling = options.getString(NODE_LABELING_KEY);
         if (NODE_LABELING_RAYLIKE.equals(labeling)) {
             layouter.setIntegratedNodeLabeling(true);
-            layouter.setNodeLabelingPolicy((byte) 1);
+            layouter.setNodeLabelingPolicy(BalloonTreeLayouter.RAYLIKE_LEAVES);
         } else if (NODE_LABELING_CURRENT_POSITION.equals(labeling)) {
             layouter.setConsiderNodeLabels(true);
         } else if (NODE_LABELING_HORIZONTAL.equals(labeling)) {
             layouter.setIntegratedNodeLabeling(true);
-            layouter.setNodeLabelingPolicy((byte) 2);
+            layouter.setNodeLabelingPolicy(BalloonTreeLayouter.HORIZONTAL);
         }
 
         layouter.setActOnSelectionOnly(options.getBool(ACT_ON_SELECTION_KEY));
@@ -197,9 +197,9 @@ public class BalloonLayouter extends app.layout.AbstractLayoutAlgorithm {
 
         if (ROUTE_ORTHOGONAL_OPTION.equals(options.get(NON_TREE_ROUTING_KEY))) {
             OrthogonalRouter orthogonal = new OrthogonalRouter();
-            // Orthogonal routing runs with rerouting on and sphere of action 2.
+            // Orthogonal routing runs with rerouting on and routes the selected edges only.
             orthogonal.setRerouting(true);
-            orthogonal.setSphereOfAction((byte) 2);
+            orthogonal.setSphereOfAction(OrthogonalRouter.ROUTE_SELECTED_EDGES);
             nonTreeRouter.setEdgeSelectionKey(orthogonal.getSelectedEdgesKey());
             nonTreeRouter.setRouter(orthogonal);
             return;
