@@ -108,7 +108,7 @@ public class GraphContext {
     }
   }
 
-  private static <T> void removeAt(List<T> list, T o) {
+  private static <T> void removeIfPresent(List<T> list, T o) {
     int i = list.indexOf(o);
     if (i >= 0) {
       list.remove(i);
@@ -148,8 +148,8 @@ public class GraphContext {
     edges.remove(e.index);
     e.index = -1;
     reindexEdges();
-    removeAt(e.source.outEdges, e);
-    removeAt(e.target.inEdges, e);
+    removeIfPresent(e.source.outEdges, e);
+    removeIfPresent(e.target.inEdges, e);
     if (hasGraphListeners()) {
       fireGraphEvent(new GraphEvent(this, GraphEvent.EDGE_REMOVAL, e));
     }
@@ -239,8 +239,8 @@ public class GraphContext {
    */
   public void changeEdge(Edge e, GraphNode source, Edge sourceRef, int sourceDir, GraphNode target,
       Edge targetRef, int targetDir) {
-    removeAt(e.source.outEdges, e);
-    removeAt(e.target.inEdges, e);
+    removeIfPresent(e.source.outEdges, e);
+    removeIfPresent(e.target.inEdges, e);
     e.source = source;
     e.target = target;
     if (contains(e)) {
