@@ -32,17 +32,17 @@ public class BezierEdgeRealizer extends EdgeRealizerSerializer
         return realizerClass != null ? realizerClass : (realizerClass = classForName("app.table.BezierPath"));
     }
 
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             // Turns a missing class into an unchecked error, so callers need not handle
             // ClassNotFoundException.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -82,12 +82,12 @@ public final class FallbackEdgeRealizer extends EdgeRealizerSerializer
     public BendPath readRealizer(Node node, ParseContext context)
             throws GraphMLParseException
     {
-        GraphContext graphcontext = context.getGraph();
-        if(graphcontext instanceof RealizedGraph)
+        GraphContext graph = context.getGraph();
+        if(graph instanceof RealizedGraph)
         {
             // Returns the result of createCopy on the graph's default edge realizer, not the
             // default object itself.
-            return ((RealizedGraph) graphcontext).getDefaultEdgeRealizer().createCopy();
+            return ((RealizedGraph) graph).getDefaultEdgeRealizer().createCopy();
         } else
         {
             // Graphs that are not RealizedGraph use the superclass parse.
