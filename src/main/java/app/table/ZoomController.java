@@ -7,10 +7,10 @@ import javax.swing.SwingUtilities;
  */
 class ZoomController {
   /** The view whose zoom is changed. */
-  final GraphView animator;
+  final GraphView view;
 
   ZoomController(GraphView view) {
-    this.animator = view;
+    this.view = view;
   }
 
   /** Sets the view's zoom by a {@link ZoomTask} that runs on the event thread. */

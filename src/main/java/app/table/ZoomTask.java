@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * When run, sets the animator of the controller to the stored zoom level.
+ * When run, sets the view of the controller to the stored zoom level.
  */
 class ZoomTask extends Task {
     private final ZoomController controller;
@@ -13,6 +13,6 @@ class ZoomTask extends Task {
     }
 
     public void run() {
-        controller.animator.setZoom(newZoom);
+        controller.view.setZoom(newZoom);
     }
 }
