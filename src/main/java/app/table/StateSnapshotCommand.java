@@ -16,15 +16,15 @@ class StateSnapshotCommand extends Command {
 
 	Hashtable newValues;
 	Hashtable oldValues;
-	RealizedGraph editor;
+	RealizedGraph graph;
 	private boolean restoreOnApply;
 
 	/**
 	 * Null cursors count as empty. The cursors are read from their current position to the end.
 	 */
-	StateSnapshotCommand(RealizedGraph editor, PortCursor selectedNodes,
+	StateSnapshotCommand(RealizedGraph graph, PortCursor selectedNodes,
 			EdgeCursor selectedEdges, boolean restoreOnApply) {
-		this.editor = editor;
+		this.graph = graph;
 		this.restoreOnApply = restoreOnApply;
 		int nn = (selectedNodes == null) ? 0 : selectedNodes.size();
 		int ne = (selectedEdges == null) ? 0 : selectedEdges.size();
@@ -34,7 +34,7 @@ class StateSnapshotCommand extends Command {
 		if (selectedNodes != null) {
 			NodeBox nr;
 			for (; selectedNodes.hasNext(); selectedNodes.next()) {
-				nr = editor.getNodeRealizer(selectedNodes.current());
+				nr = graph.getNodeRealizer(selectedNodes.current());
 				newValues.put(selectedNodes.current(), nr.createCopy());
 				if (NodeBox.flowFlag) return;
 			}
@@ -43,7 +43,7 @@ class StateSnapshotCommand extends Command {
 		if (selectedEdges != null) {
 			BendPath er;
 			for (; selectedEdges.hasNext(); selectedEdges.next()) {
-				er = editor.getEdgeRealizer(selectedEdges.current());
+				er = graph.getEdgeRealizer(selectedEdges.current());
 				newValues.put(selectedEdges.current(), er.createCopy());
 			}
 		}
@@ -62,29 +62,29 @@ class StateSnapshotCommand extends Command {
 			key = ek.nextElement();
 			NodeBox nr;
 			if (key instanceof GraphNode) {
-				nr = editor.getNodeRealizer((GraphNode) key);
+				nr = graph.getNodeRealizer((GraphNode) key);
 				oldValues.put(key, nr);
 
-				NodeBox gr = (NodeBox) newValues.get(key);
+				NodeBox snapshot = (NodeBox) newValues.get(key);
 				if (restoreOnApply) {
-					gr.setLayoutFrom(nr.getLayout());
+					snapshot.setLayoutFrom(nr.getLayout());
 				}
-				editor.setNodeRealizer((GraphNode) key, gr);
+				graph.setNodeRealizer((GraphNode) key, snapshot);
 				if (!NodeBox.flowFlag) continue;
 			}
 
 			BendPath er;
 			if (key instanceof Edge) {
-				er = editor.getEdgeRealizer((Edge) key);
+				er = graph.getEdgeRealizer((Edge) key);
 				oldValues.put(key, er);
 
-				BendPath rr = (BendPath) newValues.get(key);
+				BendPath snapshot = (BendPath) newValues.get(key);
 
 				if (restoreOnApply) {
-					rr.assignFrom(er.createCopy());
+					snapshot.assignFrom(er.createCopy());
 				}
 
-				editor.setEdgeRealizer((Edge) key, rr);
+				graph.setEdgeRealizer((Edge) key, snapshot);
 				if (NodeBox.flowFlag) break;
 			}
 		}
@@ -101,14 +101,14 @@ class StateSnapshotCommand extends Command {
 			key = ek.nextElement();
 			NodeBox nr;
 			if (key instanceof GraphNode) {
-				nr = editor.getNodeRealizer((GraphNode) key);
-				NodeBox gr = (NodeBox) oldValues.get(key);
+				nr = graph.getNodeRealizer((GraphNode) key);
+				NodeBox displaced = (NodeBox) oldValues.get(key);
 
 				if (restoreOnApply) {
-					gr.setLayoutFrom(nr.getLayout());
+					displaced.setLayoutFrom(nr.getLayout());
 				}
 
-				editor.setNodeRealizer((GraphNode) key, gr);
+				graph.setNodeRealizer((GraphNode) key, displaced);
 				if (!NodeBox.flowFlag) {
 					continue;
 				}
@@ -116,14 +116,14 @@ class StateSnapshotCommand extends Command {
 
 			BendPath er;
 			if (key instanceof Edge) {
-				er = editor.getEdgeRealizer((Edge) key);
-				BendPath rr = (BendPath) oldValues.get(key);
+				er = graph.getEdgeRealizer((Edge) key);
+				BendPath displaced = (BendPath) oldValues.get(key);
 
 				if (restoreOnApply) {
-					rr.assignFrom(er.createCopy());
+					displaced.assignFrom(er.createCopy());
 				}
 
-				editor.setEdgeRealizer((Edge) key, rr);
+				graph.setEdgeRealizer((Edge) key, displaced);
 				if (NodeBox.flowFlag) {
 					break;
 				}
