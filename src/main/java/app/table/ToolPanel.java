@@ -10,7 +10,7 @@ import javax.swing.JSlider;
 public class ToolPanel extends JPanel {
   private final GraphView view;
   final ZoomSlider slider = new ZoomSlider();
-  private ChangeWatcher watched;
+  private ChangeWatcher watcher;
 
   public ToolPanel(GraphView view) {
     this.view = view;
@@ -21,11 +21,11 @@ public class ToolPanel extends JPanel {
 
   private void sliderChanged() {
     if (slider.isChanging()) {
-      if (watched == null) {
-        watched = new ChangeWatcher(this);
-        slider.addChangeListener(watched);
+      if (watcher == null) {
+        watcher = new ChangeWatcher(this);
+        slider.addChangeListener(watcher);
       }
-    } else if (watched == null) {
+    } else if (watcher == null) {
       applyZoom();
     }
   }
@@ -40,7 +40,7 @@ public class ToolPanel extends JPanel {
 
   /** Sets the watcher of the slider's change; <code>null</code> ends the change and zooms. */
   static void setWatched(ToolPanel panel, ChangeWatcher watcher) {
-    panel.watched = watcher;
+    panel.watcher = watcher;
     if (watcher == null) {
       panel.applyZoom();
     }
