@@ -13,10 +13,10 @@ public final class EdgeLabelEntry {
         this(sourceLabel, targetLabel, -1);
     }
 
-    public EdgeLabelEntry(String sourceLabel, String targetLabel, int edgeId) {
+    public EdgeLabelEntry(String sourceLabel, String targetLabel, int edgeIndex) {
         this.sourceLabel = sourceLabel;
         this.targetLabel = targetLabel;
-        this.edgeIndex = edgeId;
+        this.edgeIndex = edgeIndex;
     }
 
     public String getSourceLabel() {
