@@ -55,8 +55,6 @@ public class EdgeEndpointWriter implements GraphWriter {
             NodeBox source = graph.getNodeRealizer(edge.source());
             NodeBox target = graph.getNodeRealizer(edge.target());
 
-            NodePort layoutSupportAtTarget = path.getTargetPort();
-
             xmlWriter.beginSection("edgeAnchor");
 
             // anchor offsets are written relative to half the node's width or height
@@ -70,13 +68,13 @@ public class EdgeEndpointWriter implements GraphWriter {
                 xmlWriter.writeAttribute("ySource", 2.0 * sourcePort.getOffsetY() / source.getHeight());
             }
 
-            if (layoutSupportAtTarget.getOffsetX() != 0.0 && target.getWidth() > 0.0) {
-                xmlWriter.writeAttribute("xTarget", 2.0 * layoutSupportAtTarget.getOffsetX() / target.getWidth());
+            if (targetPort.getOffsetX() != 0.0 && target.getWidth() > 0.0) {
+                xmlWriter.writeAttribute("xTarget", 2.0 * targetPort.getOffsetX() / target.getWidth());
             }
 
 
-            if (layoutSupportAtTarget.getOffsetY() != 0.0 && target.getHeight() > 0.0) {
-                xmlWriter.writeAttribute("yTarget", 2.0 * layoutSupportAtTarget.getOffsetY() / target.getHeight());
+            if (targetPort.getOffsetY() != 0.0 && target.getHeight() > 0.0) {
+                xmlWriter.writeAttribute("yTarget", 2.0 * targetPort.getOffsetY() / target.getHeight());
             }
 
             xmlWriter.endSection();
