@@ -62,7 +62,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
                     xmlWriter.writeAttribute("userdataclass", toXmlName(userData.getClass().getName()));
                     xmlWriter.writeAttribute("userdata", s);
                 } catch (Exception ex) {
-                    Log.warn((Object) ("Could not write userdata " + userData + " " + ex));
+                    Log.warn("Could not write userdata " + userData + " " + ex);
                 }
             }
 
@@ -89,7 +89,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
                             String s = ObjectEncoder.getInstance().encode(value, value.getClass());
                             xmlWriter.writeAttribute("binaryValue", s);
                         } else {
-                            Log.warn((Object) ("Could not write style properties " + value));
+                            Log.warn("Could not write style properties " + value);
                         }
                     }
 
