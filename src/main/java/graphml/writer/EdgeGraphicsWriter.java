@@ -58,25 +58,25 @@ public class EdgeGraphicsWriter implements GraphWriter {
                 try {
                     // Conversion runs before either attribute is written, so a failure leaves out
                     // both userdataclass and userdata and only logs a warning.
-                    String s = ConverterRegistry.getInstance().convertToString(userData, userData.getClass());
+                    String text = ConverterRegistry.getInstance().convertToString(userData, userData.getClass());
                     xmlWriter.writeAttribute("userdataclass", toXmlName(userData.getClass().getName()));
-                    xmlWriter.writeAttribute("userdata", s);
+                    xmlWriter.writeAttribute("userdata", text);
                 } catch (Exception ex) {
                     Log.warn("Could not write userdata " + userData + " " + ex);
                 }
             }
 
-            Set set = ref.getStyleProperties();
+            Set styleProperties = ref.getStyleProperties();
 
 
             // An empty set writes no styleproperties section at all. Entries are read as Map.Entry
             // with String keys.
-            if (set.size() > 0) {
+            if (styleProperties.size() > 0) {
                 xmlWriter.beginSection("styleproperties");
 
-                for (Iterator it2 = set.iterator(); it2.hasNext();) {
+                for (Iterator it = styleProperties.iterator(); it.hasNext();) {
                     xmlWriter.beginSection("property");
-                    Map.Entry entry = (Map.Entry) it2.next();
+                    Map.Entry entry = (Map.Entry) it.next();
                     xmlWriter.writeAttribute("name", (String) entry.getKey());
                     Object value = entry.getValue();
                     // A null value yields a property section holding only its name.
@@ -86,8 +86,8 @@ public class EdgeGraphicsWriter implements GraphWriter {
                             xmlWriter.writeAttribute("valueClass", toXmlName(value.getClass().getName()));
                             xmlWriter.writeAttribute("value", converter.convert(value, value.getClass()));
                         } else if (value instanceof Externalizable) {
-                            String s = ObjectEncoder.getInstance().encode(value, value.getClass());
-                            xmlWriter.writeAttribute("binaryValue", s);
+                            String encoded = ObjectEncoder.getInstance().encode(value, value.getClass());
+                            xmlWriter.writeAttribute("binaryValue", encoded);
                         } else {
                             Log.warn("Could not write style properties " + value);
                         }
@@ -120,14 +120,14 @@ public class EdgeGraphicsWriter implements GraphWriter {
         if (bendPath.getFillColor() != null) {
             xmlWriter.writeAttribute("fill", ColorEncoder.encode(bendPath.getFillColor()));
         }
-        Arrow arrow2 = bendPath.getSourceArrow();
+        Arrow sourceArrow = bendPath.getSourceArrow();
         // NONE arrows are never written, although arrowNames has a name for them.
-        if (arrow2 != Arrow.NONE) {
-            xmlWriter.writeAttribute("sourceArrow", arrowName(arrow2));
+        if (sourceArrow != Arrow.NONE) {
+            xmlWriter.writeAttribute("sourceArrow", arrowName(sourceArrow));
         }
-        Arrow arrow = bendPath.getTargetArrow();
-        if (arrow != Arrow.NONE) {
-            xmlWriter.writeAttribute("targetArrow", arrowName(arrow));
+        Arrow targetArrow = bendPath.getTargetArrow();
+        if (targetArrow != Arrow.NONE) {
+            xmlWriter.writeAttribute("targetArrow", arrowName(targetArrow));
         }
         if (bendPath.isReversedPathRendering()) {
             xmlWriter.writeAttribute("reversedPathRendering", true);
