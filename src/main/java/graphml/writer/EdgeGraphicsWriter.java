@@ -99,8 +99,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
                 xmlWriter.endSection();
             }
         } else if (bendPath instanceof DefaultBendPath) {
-            DefaultBendPath smoothBendPathStyle = (DefaultBendPath) bendPath;
-            if (smoothBendPathStyle.isSmoothed()) {
+            if (((DefaultBendPath) bendPath).isSmoothed()) {
                 xmlWriter.writeAttribute("smoothBends", true);
             }
         }
