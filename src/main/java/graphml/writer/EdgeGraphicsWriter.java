@@ -113,7 +113,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
         }
 
         // Style code 0 is the default and is not written.
-        if (pen.getType() != 0) {
+        if (pen.getType() != StrokeStyle.SOLID) {
             xmlWriter.writeAttribute("style", lineStyleName(pen.getType()));
         }
         if (bendPath.getFillColor() != null) {
@@ -179,7 +179,7 @@ public class EdgeGraphicsWriter implements GraphWriter {
      */
     public static String arcTypeName(byte arcType) {
         String name = "fixedRatio";
-        if (arcType == 0) {
+        if (arcType == ArcPath.FIXED_HEIGHT) {
             name = "fixedHeight";
         }
 
@@ -208,16 +208,16 @@ public class EdgeGraphicsWriter implements GraphWriter {
      */
     public static String lineStyleName(byte style) {
         switch (style) {
-            case 0: {
+            case StrokeStyle.SOLID: {
                 return "line";
             }
-            case 1: {
+            case StrokeStyle.DASHED: {
                 return "dashed";
             }
-            case 2: {
+            case StrokeStyle.DOTTED: {
                 return "dotted";
             }
-            case 3: {
+            case StrokeStyle.DASHED_DOTTED: {
                 return "dashed_dotted";
             }
         }
