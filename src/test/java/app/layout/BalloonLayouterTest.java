@@ -151,10 +151,10 @@ public class BalloonLayouterTest {
   @Test
   public void nonTreeEdgeTakesTheChosenRoute() {
     for (String style : new String[] {BalloonLayouter.ROUTE_STRAIGHTLINE_OPTION, BalloonLayouter.ROUTE_BUNDLED_OPTION}) {
-      assertEquals(0, graph(star(style)).bendCount());
+      assertEquals(0, path(star(style)).bendCount());
     }
 
-    BendPath organic = graph(star(BalloonLayouter.ROUTE_ORGANIC_OPTION));
+    BendPath organic = path(star(BalloonLayouter.ROUTE_ORGANIC_OPTION));
     assertTrue(organic.bendCount() > 0);
     Rectangle2D root = graph.getNodeRealizer(n[0]).getLayout();
     Rectangle2D near = new Rectangle2D.Double(root.getX() - 9.9, root.getY() - 9.9, root.getWidth() + 19.8,
@@ -165,7 +165,7 @@ public class BalloonLayouterTest {
       assertFalse(near.intersectsLine(a.x, a.y, b.x, b.y));
     }
 
-    BendPath orthogonal = graph(star(BalloonLayouter.ROUTE_ORTHOGONAL_OPTION));
+    BendPath orthogonal = path(star(BalloonLayouter.ROUTE_ORTHOGONAL_OPTION));
     assertTrue(orthogonal.bendCount() > 0);
     for (int i = 0; i <= orthogonal.bendCount(); i++) {
       Point2 a = i == 0 ? orthogonal.sourcePoint() : orthogonal.point(i - 1);
@@ -175,7 +175,7 @@ public class BalloonLayouterTest {
     }
   }
 
-  private BendPath graph(Edge e) {
+  private BendPath path(Edge e) {
     return graph.getEdgeRealizer(e);
   }
 
