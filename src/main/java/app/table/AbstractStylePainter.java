@@ -17,7 +17,7 @@ public abstract class AbstractStylePainter implements NodeShapeRealizer {
    private static final double DARKEN_FACTOR = 0.7D;
 
    /**
-    * With hover false, paintWith also draws the shape first when the node is hovered.
+    * With detailed false, paintWith also draws the shape first when the node is hovered.
     */
    public void paintPlain(NodeBox realizer, Graphics2D context) {
       this.paintWith(realizer, context, false);
@@ -131,7 +131,7 @@ public abstract class AbstractStylePainter implements NodeShapeRealizer {
       return base != null ? (hovered ? this.darken(base) : base) : null;
    }
 
-   protected abstract void paintStyled(NodeBox r, Graphics2D g, boolean hovered);
+   protected abstract void paintStyled(NodeBox r, Graphics2D g, boolean detailed);
 
    public void paint(NodeBox realizer, Graphics2D context) {
       this.paintWith(realizer, context, true);
@@ -141,25 +141,25 @@ public abstract class AbstractStylePainter implements NodeShapeRealizer {
     * The restore is in finally so a throwing paintStyled still leaves g as it was. Decorations and
     * labels are drawn after the restore, using the caller's paint state.
     */
-   private void paintWith(NodeBox nodeBox, Graphics2D g, boolean hover) {
+   private void paintWith(NodeBox nodeBox, Graphics2D g, boolean detailed) {
       if (nodeBox.isDrawable()) {
          this.saveState(g);
 
          try {
-            if (!hover) {
+            if (!detailed) {
                this.paintOutline(nodeBox, g);
             }
 
-            this.paintStyled(nodeBox, g, hover);
+            this.paintStyled(nodeBox, g, detailed);
          } finally {
             this.restoreState(g);
          }
 
-         if (checkHint(g, hover)) {
+         if (isDecorationPass(g, detailed)) {
             this.paintDecoration(nodeBox, g);
          }
 
-         if (isHintEnabled(g, hover)) {
+         if (isLabelPass(g, detailed)) {
             this.paintLabels(nodeBox, g);
          }
       }
@@ -187,11 +187,11 @@ public abstract class AbstractStylePainter implements NodeShapeRealizer {
       return NodeBox.isHoveredFor(r, g);
    }
 
-   static boolean isHintEnabled(Graphics2D g, boolean hovered) {
-      return NodeBox.isLabelPass(g, hovered);
+   static boolean isLabelPass(Graphics2D g, boolean detailed) {
+      return NodeBox.isLabelPass(g, detailed);
    }
 
-   static boolean checkHint(Graphics2D g, boolean hovered) {
-      return NodeBox.isDecorationPass(g, hovered);
+   static boolean isDecorationPass(Graphics2D g, boolean detailed) {
+      return NodeBox.isDecorationPass(g, detailed);
    }
 }
