@@ -25,9 +25,9 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
         long key = seedKey ^ 0x22e9a7974cf5L;
         Node node = event.getXmlNode();
         try {
-            // Only element nodes (type 1) in the graphml namespace are handled. Any other node
-            // gets no result, which leaves it for other handlers.
-            if (node.getNodeType() == 1 && "http://www.yworks.com/xml/graphml".equals(node.getNamespaceURI())) {
+            // Only element nodes in the graphml namespace are handled. Any other node gets no
+            // result, which leaves it for other handlers.
+            if (node.getNodeType() == Node.ELEMENT_NODE && "http://www.yworks.com/xml/graphml".equals(node.getNamespaceURI())) {
                 String localName = node.getLocalName();
                 if (AUTO_ROTATION_SLIDER_MODEL.equals(localName)) {
                     NamedNodeMap attributes = node.getAttributes();
@@ -35,46 +35,46 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
                     // angle 0, density 1, distance 0. For example, anchorRatioX="abc" gives 0.5.
                     // NaN and Infinity parse successfully and are passed on unchecked.
                     double anchorRatioX = 0.5d;
-                    Node namedItem = attributes.getNamedItem("anchorRatioX");
-                    if (namedItem != null) {
+                    Node anchorRatioXAttr = attributes.getNamedItem("anchorRatioX");
+                    if (anchorRatioXAttr != null) {
                         try {
-                            anchorRatioX = Double.parseDouble(namedItem.getNodeValue());
+                            anchorRatioX = Double.parseDouble(anchorRatioXAttr.getNodeValue());
                         } catch (NumberFormatException ignored) {
                             anchorRatioX = 0.5d;
                         }
                     }
                     double anchorRatioY = 0.5d;
-                    Node namedItem2 = attributes.getNamedItem("anchorRatioY");
-                    if (namedItem2 != null) {
+                    Node anchorRatioYAttr = attributes.getNamedItem("anchorRatioY");
+                    if (anchorRatioYAttr != null) {
                         try {
-                            anchorRatioY = Double.parseDouble(namedItem2.getNodeValue());
+                            anchorRatioY = Double.parseDouble(anchorRatioYAttr.getNodeValue());
                         } catch (NumberFormatException ignored) {
                             anchorRatioY = 0.5d;
                         }
                     }
                     double angle = 0.0d;
-                    Node namedItem3 = attributes.getNamedItem("angle");
-                    if (namedItem3 != null) {
+                    Node angleAttr = attributes.getNamedItem("angle");
+                    if (angleAttr != null) {
                         try {
-                            angle = Double.parseDouble(namedItem3.getNodeValue());
+                            angle = Double.parseDouble(angleAttr.getNodeValue());
                         } catch (NumberFormatException ignored) {
                             angle = 0.0d;
                         }
                     }
                     double density = 1.0d;
-                    Node namedItem4 = attributes.getNamedItem("density");
-                    if (namedItem4 != null) {
+                    Node densityAttr = attributes.getNamedItem("density");
+                    if (densityAttr != null) {
                         try {
-                            density = Double.parseDouble(namedItem4.getNodeValue());
+                            density = Double.parseDouble(densityAttr.getNodeValue());
                         } catch (NumberFormatException ignored) {
                             density = 1.0d;
                         }
                     }
                     double distance = 0.0d;
-                    Node namedItem5 = attributes.getNamedItem("distance");
-                    if (namedItem5 != null) {
+                    Node distanceAttr = attributes.getNamedItem("distance");
+                    if (distanceAttr != null) {
                         try {
-                            distance = Double.parseDouble(namedItem5.getNodeValue());
+                            distance = Double.parseDouble(distanceAttr.getNodeValue());
                         } catch (NumberFormatException ignored) {
                             distance = 0.0d;
                         }
@@ -92,19 +92,19 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
                         if (!DebugFlags.enabled) {
                             return;
                         }
-                    } catch (NumberFormatException e7) {
-                        throw e7;
+                    } catch (NumberFormatException e) {
+                        throw e;
                     }
                 }
                 if (!AUTO_ROTATION_SLIDER_PARAMETER.equals(localName)) {
                     return;
                 }
-                NamedNodeMap attributes2 = node.getAttributes();
+                NamedNodeMap attributes = node.getAttributes();
                 double ratio = 0.5d;
-                Node namedItem6 = attributes2.getNamedItem("ratio");
-                if (namedItem6 != null) {
+                Node ratioAttr = attributes.getNamedItem("ratio");
+                if (ratioAttr != null) {
                     try {
-                        ratio = Double.parseDouble(namedItem6.getNodeValue());
+                        ratio = Double.parseDouble(ratioAttr.getNodeValue());
                     } catch (NumberFormatException ignored) {
                         ratio = 0.5d;
                     }
@@ -112,10 +112,10 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
                 // Defaults to -1 when the attribute is missing or not an integer. A value such as
                 // "1.0" fails Integer.parseInt and also becomes -1.
                 int segment = -1;
-                Node namedItem7 = attributes2.getNamedItem("segment");
-                if (namedItem7 != null) {
+                Node segmentAttr = attributes.getNamedItem("segment");
+                if (segmentAttr != null) {
                     try {
-                        segment = Integer.parseInt(namedItem7.getNodeValue());
+                        segment = Integer.parseInt(segmentAttr.getNodeValue());
                     } catch (NumberFormatException ignored) {
                         segment = -1;
                     }
@@ -123,8 +123,8 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
                 event.setResult(new EdgeLabelParameter(ratio, segment));
                 return;
             }
-        } catch (NumberFormatException e10) {
-            throw e10;
+        } catch (NumberFormatException e) {
+            throw e;
         }
     }
 
@@ -151,11 +151,11 @@ public final class AutoRotationSliderLabelSerializer implements SerializationHan
             return;
         }
         EdgeLabelParameter edgeLabelParameter = (EdgeLabelParameter) item;
-        XmlWriter writer2 = event.getWriter();
-        writer2.writeStartElement(AUTO_ROTATION_SLIDER_PARAMETER, "http://www.yworks.com/xml/graphml");
-        writer2.writeAttribute("ratio", edgeLabelParameter.getRatio());
-        writer2.writeAttribute("segment", edgeLabelParameter.getSegment());
-        writer2.writeEndElement();
+        XmlWriter writer = event.getWriter();
+        writer.writeStartElement(AUTO_ROTATION_SLIDER_PARAMETER, "http://www.yworks.com/xml/graphml");
+        writer.writeAttribute("ratio", edgeLabelParameter.getRatio());
+        writer.writeAttribute("segment", edgeLabelParameter.getSegment());
+        writer.writeEndElement();
         event.setHandled(true);
     }
 }
