@@ -56,8 +56,8 @@ public class BendEditor implements BendHandlerSlot {
     * ctx.get(2). A value of 0 or less, or above the size, falls back to createBendAt.
     */
    public Bend bendAt(BendPath path, PathContext ctx, double x, double y) {
-      int indices = path.indexAt(x, y);
-      return indices > 0 && indices <= ctx.size() ? this.addBend(path, ctx, x, y, (Bend)ctx.get(indices - 1), 1) : path.createBendAt(x, y);
+      int segment = path.indexAt(x, y);
+      return segment > 0 && segment <= ctx.size() ? this.addBend(path, ctx, x, y, ctx.get(segment - 1), 1) : path.createBendAt(x, y);
    }
 
    public Bend removeBend(BendPath path, PathContext ctx, Bend bend) {
