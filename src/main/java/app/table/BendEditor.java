@@ -17,7 +17,7 @@ public class BendEditor implements BendHandlerSlot {
 
    public void reorderBend(BendPath path, PathContext ctx, Bend bend, Bend pivot, int insertOffset) {
       boolean debug = NodeBox.DEBUG;
-      if (insertOffset == 0) {
+      if (insertOffset == BendPath.BEFORE) {
          // When the pivot is the first bend, the insert goes to firstIndex rather than
          // indexOf(pivot).
          if (ctx.size() > 0 && pivot == ctx.firstBend()) {
@@ -57,7 +57,7 @@ public class BendEditor implements BendHandlerSlot {
     */
    public Bend bendAt(BendPath path, PathContext ctx, double x, double y) {
       int segment = path.indexAt(x, y);
-      return segment > 0 && segment <= ctx.size() ? this.addBend(path, ctx, x, y, ctx.get(segment - 1), 1) : path.createBendAt(x, y);
+      return segment > 0 && segment <= ctx.size() ? this.addBend(path, ctx, x, y, ctx.get(segment - 1), BendPath.AFTER) : path.createBendAt(x, y);
    }
 
    public Bend removeBend(BendPath path, PathContext ctx, Bend bend) {
