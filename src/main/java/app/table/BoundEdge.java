@@ -36,7 +36,7 @@ class BoundEdge extends Edge {
         }
     }
     
-    public RealizedGraph getNodeRealizer() {
+    public RealizedGraph getRealizedGraph() {
         return (RealizedGraph)getGraph();
     }
 

@@ -27,7 +27,7 @@ class BoundNode extends GraphNode {
         }
     }
     
-    public RealizedGraph getNodeRealizer() {
+    public RealizedGraph getRealizedGraph() {
         return (RealizedGraph)getGraph();
     }
 
