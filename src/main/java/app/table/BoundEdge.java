@@ -40,16 +40,16 @@ class BoundEdge extends Edge {
         return (RealizedGraph)getGraph();
     }
 
-    public Edge createCopy(GraphContext G, GraphNode src, 
+    public Edge createCopy(GraphContext graph, GraphNode src, 
             GraphNode tgt) 
     {
-        if (G instanceof RealizedGraph) {
+        if (graph instanceof RealizedGraph) {
             // The copy drops the port candidates and uses index 0 for both. An edge without a
             // realizer is copied without one.
-            return new BoundEdge((RealizedGraph)G, src, null, tgt, null, 0, 0,
+            return new BoundEdge((RealizedGraph)graph, src, null, tgt, null, 0, 0,
                     realizer != null ? realizer.createCopy() : null);
         } else {
-            return super.createCopy(G, src, tgt);
+            return super.createCopy(graph, src, tgt);
         }
     }
 

@@ -31,14 +31,14 @@ class BoundNode extends GraphNode {
         return (RealizedGraph)getGraph();
     }
 
-    public GraphNode createCopy(GraphContext G) 
+    public GraphNode createCopy(GraphContext graph) 
     {
-        if (G instanceof RealizedGraph) {
+        if (graph instanceof RealizedGraph) {
             // The copy is created through the target graph; a node without a realizer is copied
             // without one.
-            return ((RealizedGraph)G).createNode(realizer != null ? realizer.createCopy() : null);
+            return ((RealizedGraph)graph).createNode(realizer != null ? realizer.createCopy() : null);
         } else {
-            return super.createCopy(G);
+            return super.createCopy(graph);
         }
         
     }
