@@ -38,7 +38,7 @@ class ConnectSelectionAction extends AbstractAction {
 
 	public void runOn(GraphView editor) {
 		RealizedGraph graph = editor.getGraph();
-		NodeList selectedNodes = selectEdges(graph);
+		NodeList selectedNodes = collectSelectedNodes(graph);
 		if (!selectedNodes.isEmpty()) {
 			// All graph changes form one group, and firePostEvent runs even if a step throws.
 			graph.firePreEvent();
@@ -54,7 +54,7 @@ class ConnectSelectionAction extends AbstractAction {
 		}
 	}
 
-	protected NodeList selectEdges(RealizedGraph graph) {
+	protected NodeList collectSelectedNodes(RealizedGraph graph) {
 
 		NodeList selectedNodes = new NodeList();
 		for (PortCursor nitc = graph.nodes(); nitc.hasNext(); nitc.next()) {
