@@ -28,8 +28,8 @@ class ConnectSelectionAction extends AbstractAction {
 	/**
 	 * Does nothing when no editor is found for the event.
 	 */
-	public void actionPerformed(ActionEvent t) {
-		GraphView editor = findEditor(t);
+	public void actionPerformed(ActionEvent e) {
+		GraphView editor = findEditor(e);
 		if (editor != null) {
 			runOn(editor);
 			editor.getGraph().resetInputModes();
@@ -75,14 +75,14 @@ class ConnectSelectionAction extends AbstractAction {
 
 		if (nodes.size() > 0) {
 
-			GraphNode averageTarget = graph.createNode();
-			newNodes.add(averageTarget);
+			GraphNode newNode = graph.createNode();
+			newNodes.add(newNode);
 
-			NodeIntMap mapIntValue = graph.nodeCounters();
+			NodeIntMap mirrorCounts = graph.nodeCounters();
 
-			ArrayList dependency = new ArrayList();
-			ModelManager layout = graph.getModelManager();
-			GraphNode topTarget = null;
+			ArrayList mirrors = new ArrayList();
+			ModelManager manager = graph.getModelManager();
+			GraphNode topMirror = null;
 			int missing = 0;
 
 			for (PortCursor nitc = nodes.nodes(); nitc.hasNext(); nitc
@@ -90,43 +90,43 @@ class ConnectSelectionAction extends AbstractAction {
 				GraphNode node = nitc.current();
 
 				if (connectAll) {
-					graph.createEdge(node, averageTarget);
+					graph.createEdge(node, newNode);
 					if (NodeBox.flowFlag) {
-						graph.createEdge(averageTarget, node);
+						graph.createEdge(newNode, node);
 					}
 				} else {
-					graph.createEdge(averageTarget, node);
+					graph.createEdge(newNode, node);
 				}
 
 				// Counts selected nodes per mirror node. Nodes without one, or every node when
 				// there is no model manager, count as missing.
-				GraphNode governor = (layout == null) ? null : layout.mirror(node);
-				if (governor == null) {
+				GraphNode mirror = (manager == null) ? null : manager.mirror(node);
+				if (mirror == null) {
 					missing++;
 				} else {
-					int count = mapIntValue.getInt(governor);
+					int count = mirrorCounts.getInt(mirror);
 					// A mirror is listed on first sight only, so it is ranked once.
 					if (count == 0) {
-						dependency.add(governor);
+						mirrors.add(mirror);
 					}
 					count++;
-					mapIntValue.put(governor, count);
+					mirrorCounts.put(mirror, count);
 				}
 			}
 			int topValue = 0;
-			for (Iterator master = dependency.iterator(); master.hasNext();) {
-				GraphNode candidate = (GraphNode) master.next();
-				int value = mapIntValue.getInt(candidate);
+			for (Iterator it = mirrors.iterator(); it.hasNext();) {
+				GraphNode candidate = (GraphNode) it.next();
+				int value = mirrorCounts.getInt(candidate);
 				// Strictly greater keeps the first of equal counts.
 				if (topValue < value) {
 					topValue = value;
-					topTarget = candidate;
+					topMirror = candidate;
 				}
 			}
 			// The mirror must outnumber the missing nodes, e.g. 3 against 2. With no model manager
 			// topValue stays 0, so this is skipped.
 			if (topValue > missing) {
-				layout.reattach(newNodes, topTarget);
+				manager.reattach(newNodes, topMirror);
 			}
 		}
 		return newNodes;
@@ -147,7 +147,7 @@ class ConnectSelectionAction extends AbstractAction {
 		}
 	}
 
-	protected GraphView findEditor(ActionEvent t) {
-		return ToolbarController.editorFor(t, editor);
+	protected GraphView findEditor(ActionEvent e) {
+		return ToolbarController.editorFor(e, editor);
 	}
 }
