@@ -22,7 +22,7 @@ class DiagramDropTargetListener implements DropTargetListener {
     private final GraphDropController controller;
     private final GraphView canvas;
     private final EdgeRerouteHandler rerouter;
-    private ItemListener dropTarget;
+    private ItemListener rerouteSession;
     private DragTracker dragTracker;
     private DragController dragHandler;
 
@@ -40,10 +40,10 @@ class DiagramDropTargetListener implements DropTargetListener {
         this.dragTracker = new DragTracker(this);
         this.rerouter = controller.getRerouter();
         // This must come from newSession(), because updateEdgeEnd casts it to EndpointSession.
-        this.dropTarget = rerouter.newSession();
+        this.rerouteSession = rerouter.newSession();
 
         dragHandler.add(dragTracker);
-        dragHandler.add(dropTarget);
+        dragHandler.add(rerouteSession);
         dragHandler.add(GraphDropController.getHierarchy(controller).getDrawable());
 
         this.originPoint = new Point2D.Double();
@@ -89,11 +89,11 @@ class DiagramDropTargetListener implements DropTargetListener {
                 snapEnabled = GraphDropController.shouldSnap(canvas);
                 if (canReroute()) {
                     rerouter.updateEdgeEnd(canvas, dragPoint.x, dragPoint.y,
-                                           dropTarget);
+                                           rerouteSession);
                     // Removing first keeps the session from being registered twice when the drag
                     // re-enters.
-                    canvas.removeItemPainter(dropTarget);
-                    canvas.addItemPainter(dropTarget);
+                    canvas.removeItemPainter(rerouteSession);
+                    canvas.addItemPainter(rerouteSession);
                 }
             }
             // draggedNode is assigned above whenever rerouteEdges is set, so it is not null here.
@@ -179,7 +179,7 @@ class DiagramDropTargetListener implements DropTargetListener {
     }
 
     private void cleanup() {
-        canvas.removeItemPainter(dropTarget);
+        canvas.removeItemPainter(rerouteSession);
         canvas.removeItemPainter(dragTracker);
         canvas.getGraph().updateViews();
         if (controller.rerouteEdges) {
@@ -223,7 +223,7 @@ class DiagramDropTargetListener implements DropTargetListener {
                                originPoint.y + point.y - dragPoint.y);
             }
             if (reroute) {
-                rerouter.updateEdgeEnd(canvas, x, y, dropTarget);
+                rerouter.updateEdgeEnd(canvas, x, y, rerouteSession);
             }
             dragHandler.refresh();
         }
