@@ -1,7 +1,6 @@
 package app.table;
 
 import app.geom.Point2;
-import app.graph.GraphNode;
 import app.util.SetFactory;
 import java.awt.Point;
 import java.awt.dnd.DropTargetDragEvent;
@@ -68,13 +67,11 @@ class DiagramDropTargetListener implements DropTargetListener {
             if (controller.snapToGrid || controller.rerouteEdges) {
                 // put a copy of the dropped node into the preview graph
                 RealizedGraph graph = dragTracker.graph;
-                GraphNode node;
 
                 graph.clear();
                 NodeBox nodeBox = dropData.createCopy();
                 nodeBox.setCenter(dragPoint.x, dragPoint.y);
-                node = graph.createNode(nodeBox);
-                draggedNode = graph.getNodeRealizer(node);
+                draggedNode = graph.getNodeRealizer(graph.createNode(nodeBox));
                 originPoint.x = draggedNode.getCenterX();
                 originPoint.y = draggedNode.getCenterY();
             } else {
