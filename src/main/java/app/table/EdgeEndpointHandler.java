@@ -431,7 +431,7 @@ class EdgeEndpointHandler {
      */
     private void refreshIfNeeded(RealizedGraph graph, Edge edge, GraphNode node) {
         if (isVisible() && shouldRefresh(graph, edge, node)) {
-            restoreBends(graph, edge, node);
+            trimBendsInNode(graph, edge, node);
         }
     }
 
@@ -448,7 +448,7 @@ class EdgeEndpointHandler {
     }
 
     // removes the bends at the node's end of the edge that lie inside the node
-    protected void restoreBends(RealizedGraph g, Edge edge, GraphNode node) {
+    protected void trimBendsInNode(RealizedGraph g, Edge edge, GraphNode node) {
         BendPath edgeRealizer = g.getEdgeRealizer(edge);
 
         NodeBox nodeRealizer = g.getNodeRealizer(node);
