@@ -346,11 +346,11 @@ class EdgeEndpointHandler {
         double dsq = Double.POSITIVE_INFINITY;
         int counter = 0;
 
-        NodePort layout = realizer.getSourcePort();
+        NodePort port = realizer.getSourcePort();
 
         NodeBox node = realizer.sourceRealizer();
-        double x1 = layout.getCenterX(node);
-        double y1 = layout.getCenterY(node);
+        double x1 = port.getCenterX(node);
+        double y1 = port.getCenterY(node);
 
         BendCursor cursor = realizer.bends();
         while (cursor.ok()) {
@@ -359,9 +359,9 @@ class EdgeEndpointHandler {
             double x2 = bend.getX();
             double y2 = bend.getY();
 
-            double tmp = Line2D.ptSegDistSq(x1, y1, x2, y2, px, py);
-            if (dsq > tmp) {
-                dsq = tmp;
+            double distSq = Line2D.ptSegDistSq(x1, y1, x2, y2, px, py);
+            if (dsq > distSq) {
+                dsq = distSq;
                 segment = counter;
             }
 
@@ -372,10 +372,10 @@ class EdgeEndpointHandler {
             ++counter;
         }
 
-        layout = realizer.getTargetPort();
+        port = realizer.getTargetPort();
         node = realizer.targetRealizer();
         double dt = Line2D.ptSegDistSq
-                    (x1, y1, layout.getCenterX(node), layout.getCenterY(node), px, py);
+                    (x1, y1, port.getCenterX(node), port.getCenterY(node), px, py);
         if (dsq > dt) {
             segment = counter;
         }
@@ -384,7 +384,7 @@ class EdgeEndpointHandler {
     }
 
     private static Point2 computeBendPoint(RealizedGraph graph, Edge edge,
-                    BendPath e, int segment, Point2 point) {
+                    BendPath path, int segment, Point2 point) {
         //
         // Calculates a bend position that lies on the desired edge segment.
         //
@@ -392,30 +392,30 @@ class EdgeEndpointHandler {
         double py = point.getY();
 
         // Self-loops and non-polyline paths keep the given point unchanged.
-        if (edge.isSelfLoop() || !(e instanceof DefaultBendPath)) {
+        if (edge.isSelfLoop() || !(path instanceof DefaultBendPath)) {
           return point;
         }
-        Point2 ls = graph.getSourcePoint(edge);
-        Point2 st = null;
-        BendCursor c = e.bends();
+        Point2 from = graph.getSourcePoint(edge);
+        Point2 to = null;
+        BendCursor c = path.bends();
         int counter = 0;
         while (c.ok()) {
-          Bend bd = c.bend();
-          st = new Point2(bd.getX(), bd.getY());
+          Bend bend = c.bend();
+          to = new Point2(bend.getX(), bend.getY());
           if (segment == counter)  {
             return SegmentMath.nearestPointOnSegment(px, py,
-                                     ls.getX(), ls.getY(),
-                                     st.getX(), st.getY());
+                                     from.getX(), from.getY(),
+                                     to.getX(), to.getY());
           } else {
-            ls = st;
+            from = to;
           }
 
           c.next();
           counter++;
         }
 
-        st = graph.getTargetPoint(edge);
-        return SegmentMath.nearestPointOnSegment(px, py, ls.getX(), ls.getY(), st.getX(), st.getY());
+        to = graph.getTargetPoint(edge);
+        return SegmentMath.nearestPointOnSegment(px, py, from.getX(), from.getY(), to.getX(), to.getY());
     }
 
     protected void refreshEdge(RealizedGraph graph, Edge edge, GraphNode node) {
