@@ -255,9 +255,9 @@ class EdgeEndpointHandler {
             EdgeLabel label = edgeRealizer.getLabel(j - 1);
             EdgeLabel otherLabel = otherEdgeRealizer.getLabel(j - 1);
 
-            double dbb = distanceSquared(waypoints[j - 1], label.getPosition());
-            double dbo = distanceSquared(waypoints[j - 1], otherLabel.getPosition());
-            if (dbb > dbo) {
+            double labelDist = distanceSquared(waypoints[j - 1], label.getPosition());
+            double otherLabelDist = distanceSquared(waypoints[j - 1], otherLabel.getPosition());
+            if (labelDist > otherLabelDist) {
                 otherLabel.setParameter(otherLabel.toParameter(waypoints[j - 1]));
                 edgeRealizer.removeLabel(j - 1);
             } else {
@@ -277,7 +277,7 @@ class EdgeEndpointHandler {
      * endpoints are updated too.
      */
     private static void attachEnd(RealizedGraph graph, final Edge edge,
-                                  GraphNode node, BendPath target) {
+                                  GraphNode node, BendPath copy) {
         final HierarchyManager hierarchyManager =
                 graph.getHierarchyManager();
         if (hierarchyManager != null && hierarchyManager.isInterEdge(edge)) {
@@ -287,7 +287,7 @@ class EdgeEndpointHandler {
                 hierarchyManager.setRealEndpoints(edge,
                         hierarchyManager.getRealSource(edge), node);
                 graph.reconnectEdge(edge, edge.source(), node);
-                graph.createEdge(node, otherNode, target);
+                graph.createEdge(node, otherNode, copy);
                 return;
             }
             if (edge.source() == hierarchyManager.getRealSource(edge)) {
@@ -296,22 +296,22 @@ class EdgeEndpointHandler {
                 hierarchyManager.setRealEndpoints(edge,
                         node, hierarchyManager.getRealTarget(edge));
                 graph.reconnectEdge(edge, node, edge.target());
-                graph.createEdge(otherNode, node, target);
+                graph.createEdge(otherNode, node, copy);
                 return;
             }
             // The fixed target end is read before the endpoints change, then moved to the new
             // edge, which now holds the old target end.
             Object fixedEnd = hierarchyManager.getInterEdgeData(edge).get(
                     targetPortKey);
-            GraphNode otherNode = hierarchyManager.getRealTarget(edge);
-            GraphNode newNode = edge.target();
+            GraphNode realTarget = hierarchyManager.getRealTarget(edge);
+            GraphNode oldTarget = edge.target();
             hierarchyManager.setRealEndpoints(edge,
                     hierarchyManager.getRealSource(edge), node);
             graph.reconnectEdge(edge, edge.source(), node);
             Edge newEdge =
-                graph.createEdge(node, newNode, target);
+                graph.createEdge(node, oldTarget, copy);
             hierarchyManager.convertToInterEdge(newEdge,
-                    node, otherNode);
+                    node, realTarget);
             if (fixedEnd == null) {
                 return;
             }
@@ -321,7 +321,7 @@ class EdgeEndpointHandler {
         } else {
             GraphNode otherNode = edge.target();
             graph.reconnectEdge(edge, edge.source(), node);
-            graph.createEdge(node, otherNode, target);
+            graph.createEdge(node, otherNode, copy);
         }
     }
 
