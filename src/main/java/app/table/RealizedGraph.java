@@ -102,10 +102,10 @@ public class RealizedGraph extends AbstractLayoutGraph
     initRealizers(pattern.defaultNodeRealizer.createCopy(), pattern.defaultEdgeRealizer.createCopy());
   }
 
-  private void initRealizers(NodeBox selRealizer, BendPath selRealizer1)
+  private void initRealizers(NodeBox nodeRealizer, BendPath edgeRealizer)
   {
-    defaultNodeRealizer = selRealizer;
-    defaultEdgeRealizer = selRealizer1;
+    defaultNodeRealizer = nodeRealizer;
+    defaultEdgeRealizer = edgeRealizer;
     nodeList = new ElementList();
     edgeList = new ElementList();
     selectionListeners = new ArrayList<>();
