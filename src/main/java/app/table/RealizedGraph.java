@@ -140,12 +140,12 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Changes the edge and refreshes its {@link BendPath}.
    */
-  public void changeEdge(Edge source, GraphNode sourcePort, Edge source1, int sourceX, GraphNode targetPort, Edge target, int targetY)
+  public void changeEdge(Edge e, GraphNode source, Edge sourceRef, int sourceDir, GraphNode target, Edge targetRef, int targetDir)
   {
     // The realizer is refreshed after the structural change so it reflects the new end nodes;
     // edges without a realizer are skipped.
-    super.changeEdge(source, sourcePort, source1, sourceX, targetPort, target, targetY);
-    BendPath pRealizer = getEdgeRealizer(source);
+    super.changeEdge(e, source, sourceRef, sourceDir, target, targetRef, targetDir);
+    BendPath pRealizer = getEdgeRealizer(e);
     if(pRealizer != null) {
       pRealizer.refresh();
     }
@@ -154,10 +154,10 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Reconnects the edge and refreshes its {@link BendPath}.
    */
-  public void reconnectEdge(Edge edge, GraphNode predTarget, GraphNode predTgtParent)
+  public void reconnectEdge(Edge edge, GraphNode source, GraphNode target)
   {
     // Same as changeEdge: refresh only after the superclass has reconnected the edge.
-    super.reconnectEdge(edge, predTarget, predTgtParent);
+    super.reconnectEdge(edge, source, target);
     BendPath pRealizer = getEdgeRealizer(edge);
     if(pRealizer != null) {
       pRealizer.refresh();
@@ -325,9 +325,9 @@ public class RealizedGraph extends AbstractLayoutGraph
     return createEdge(source, null, target, null, 0, 0, lineType);
   }
 
-  public Edge createEdge(GraphNode sourcePort, Edge sourceT, GraphNode targetPort, Edge source1, int targetT, int target1)
+  public Edge createEdge(GraphNode source, Edge sourceRef, GraphNode target, Edge targetRef, int sourceDir, int targetDir)
   {
-    return createEdge(sourcePort, sourceT, targetPort, source1, targetT, target1, defaultEdgeRealizer.createCopy());
+    return createEdge(source, sourceRef, target, targetRef, sourceDir, targetDir, defaultEdgeRealizer.createCopy());
   }
 
   /**
@@ -337,11 +337,11 @@ public class RealizedGraph extends AbstractLayoutGraph
    * be used for displaying the edge.
    * @return the newly created edge representation.
    */
-  public Edge createEdge(GraphNode sourcePort, Edge sourceT, GraphNode targetPort, Edge source1, int targetT, int target1, BendPath lineType)
+  public Edge createEdge(GraphNode source, Edge sourceRef, GraphNode target, Edge targetRef, int sourceDir, int targetDir, BendPath lineType)
   {
     // The graph event is built only when listeners exist, so edge creation without listeners
     // allocates no event.
-    BoundEdge newEdge = new BoundEdge(this, sourcePort, sourceT, targetPort, source1, targetT, target1, lineType);
+    BoundEdge newEdge = new BoundEdge(this, source, sourceRef, target, targetRef, sourceDir, targetDir, lineType);
     if(hasGraphListeners()) {
       fireGraphEvent(new GraphEvent(this, (byte)1, newEdge));
     }
