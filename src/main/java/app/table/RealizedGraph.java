@@ -1458,9 +1458,9 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Selects/deselects the specified edge.
    */
-  public void setEdgeSelected(Edge e, boolean showContent)
+  public void setEdgeSelected(Edge e, boolean select)
   {
-    getEdgeRealizer(e).setSelected(showContent);
+    getEdgeRealizer(e).setSelected(select);
   }
 
 
@@ -1728,9 +1728,9 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Sets the location of the specified Node.
    */
-  public void setLocation(GraphNode v, double dx, double dy)
+  public void setLocation(GraphNode v, double x, double y)
   {
-    getNodeRealizer(v).setLocation(dx, dy);
+    getNodeRealizer(v).setLocation(x, y);
   }
 
 
@@ -1757,10 +1757,10 @@ public class RealizedGraph extends AbstractLayoutGraph
    * @see #unregisterClient(GraphClient)
    * @see #getClients()
    */
-  public void registerClient(GraphClient al)
+  public void registerClient(GraphClient client)
   {
     // Clients are held in edgeList, separate from input modes, which are held in nodeList.
-    edgeList.append(al);
+    edgeList.append(client);
   }
 
   /**
@@ -1786,11 +1786,11 @@ public class RealizedGraph extends AbstractLayoutGraph
   /**
    * Removes the specified client from this graph.
    *
-   * @param al  the client to remove
+   * @param client  the client to remove
    */
-  public void unregisterClient(GraphClient al)
+  public void unregisterClient(GraphClient client)
   {
-    edgeList.remove(al);
+    edgeList.remove(client);
   }
 
   /**
