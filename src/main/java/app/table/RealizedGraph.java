@@ -106,8 +106,8 @@ public class RealizedGraph extends AbstractLayoutGraph
   {
     defaultNodeRealizer = nodeRealizer;
     defaultEdgeRealizer = edgeRealizer;
-    nodeList = new ElementList();
-    edgeList = new ElementList();
+    inputModeList = new ElementList();
+    clientList = new ElementList();
     selectionListeners = new ArrayList<>();
     graphListeners = new ArrayList<>();
   }
@@ -1759,8 +1759,8 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public void registerClient(GraphClient client)
   {
-    // Clients are held in edgeList, separate from input modes, which are held in nodeList.
-    edgeList.append(client);
+    // Clients are held in clientList, separate from input modes, which are held in inputModeList.
+    clientList.append(client);
   }
 
   /**
@@ -1768,7 +1768,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public void updateViews()
   {
-    for(ElementCursor c = edgeList.cursor(); c.ok(); c.next()) {
+    for(ElementCursor c = clientList.cursor(); c.ok(); c.next()) {
       ((GraphClient) c.current()).updateView();
     }
   }
@@ -1780,7 +1780,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public ElementCursor getClients()
   {
-    return edgeList.cursor();
+    return clientList.cursor();
   }
 
   /**
@@ -1790,7 +1790,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public void unregisterClient(GraphClient client)
   {
-    edgeList.remove(client);
+    clientList.remove(client);
   }
 
   /**
@@ -1800,7 +1800,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public ElementCursor getInputModes()
   {
-    return nodeList.cursor();
+    return inputModeList.cursor();
   }
 
   /**
@@ -1815,8 +1815,8 @@ public class RealizedGraph extends AbstractLayoutGraph
     // registered modes the result is null.
     if(activeInputMode != null) {
       return activeInputMode;
-    } else if(nodeList.size() > 0) {
-      return (InputMode) nodeList.first();
+    } else if(inputModeList.size() > 0) {
+      return (InputMode) inputModeList.first();
     } else {
       return null;
     }
@@ -1842,7 +1842,7 @@ public class RealizedGraph extends AbstractLayoutGraph
    */
   public void registerInputMode(InputMode inputmode)
   {
-    nodeList.append(inputmode);
+    inputModeList.append(inputmode);
   }
 
   /**
@@ -1859,13 +1859,13 @@ public class RealizedGraph extends AbstractLayoutGraph
     if(getActiveInputMode() == inputmode) {
       setActiveInputMode((InputMode) null);
     }
-    nodeList.remove(inputmode);
+    inputModeList.remove(inputmode);
   }
 
   public void resetInputModes()
   {
     boolean dummy = NodeBox.guard;
-    ElementCursor inputModes = nodeList.cursor();
+    ElementCursor inputModes = inputModeList.cursor();
     while(inputModes.ok()) {
       ((InputMode) inputModes.current()).reset();
       inputModes.next();
@@ -1879,7 +1879,7 @@ public class RealizedGraph extends AbstractLayoutGraph
   public void updateInputModes(double x, double y, double w, double h)
   {
     boolean dummy = NodeBox.guard;
-    ElementCursor inputModes = nodeList.cursor();
+    ElementCursor inputModes = inputModeList.cursor();
     while(inputModes.ok()) {
       ((InputMode) inputModes.current()).updateBounds(x, y, w, h);
       inputModes.next();
@@ -2100,11 +2100,11 @@ public class RealizedGraph extends AbstractLayoutGraph
   private BendPath defaultEdgeRealizer;
   /** Holds an ordered list of InputMode instances
    */
-  private ElementList nodeList;
+  private ElementList inputModeList;
   /**
    * Holds the registered GraphClient instances.
    */
-  private ElementList edgeList;
+  private ElementList clientList;
 
   private InputMode activeInputMode;
   private URL documentUrl;
