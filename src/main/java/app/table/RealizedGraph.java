@@ -182,7 +182,7 @@ public class RealizedGraph extends AbstractLayoutGraph
     // passes every test, NO_FLAGS (0) passes none.
     boolean bendsKept = (flags & FLAG_BENDS) == FLAG_BENDS;
     boolean portsKept = (flags & FLAG_PORTS) == FLAG_PORTS;
-    boolean edgesKept = (flags & FLAG_ARROWS) == FLAG_ARROWS;
+    boolean arrowsKept = (flags & FLAG_ARROWS) == FLAG_ARROWS;
     boolean labelsKept = (flags & FLAG_LABELS) == FLAG_LABELS;
     BendPath realizer = getEdgeRealizer(edge);
 
@@ -224,7 +224,7 @@ public class RealizedGraph extends AbstractLayoutGraph
     // before the reset.
     resetEdge(edge);
 
-    if(edgesKept) {
+    if(arrowsKept) {
       realizer.setSourceArrow(startArrow);
       realizer.setTargetArrow(endArrow);
     }
