@@ -233,9 +233,9 @@ public class RealizedGraph extends AbstractLayoutGraph
     if(bendsKept) {
       if(bends.length > 0) {
         realizer.clearBends();
-        realizer.insertBend(bends[0], null, 1);
+        realizer.insertBend(bends[0], null, BendPath.AFTER);
         for(int i = 1, length = bends.length; i < length; ++i) {
-          realizer.insertBend(bends[i], bends[i - 1], 1);
+          realizer.insertBend(bends[i], bends[i - 1], BendPath.AFTER);
           if(dummy) {
             break;
           }
@@ -343,7 +343,7 @@ public class RealizedGraph extends AbstractLayoutGraph
     // allocates no event.
     BoundEdge newEdge = new BoundEdge(this, source, sourceRef, target, targetRef, sourceDir, targetDir, lineType);
     if(hasGraphListeners()) {
-      fireGraphEvent(new GraphEvent(this, (byte)1, newEdge));
+      fireGraphEvent(new GraphEvent(this, GraphEvent.EDGE_CREATION, newEdge));
     }
     return newEdge;
   }
@@ -424,7 +424,7 @@ public class RealizedGraph extends AbstractLayoutGraph
     // Like createEdge, the creation event is only fired when graph listeners are registered.
     BoundNode newNode = new BoundNode(this, nodeType);
     if(hasGraphListeners()) {
-      fireGraphEvent(new GraphEvent(this, (byte)0, newNode));
+      fireGraphEvent(new GraphEvent(this, GraphEvent.NODE_CREATION, newNode));
     }
     return newNode;
   }
