@@ -1857,7 +1857,7 @@ public class RealizedGraph extends AbstractLayoutGraph
     // The comparison uses the fallback as well. With modes A and B registered and none set active,
     // unregistering A removes it, and B then becomes the one returned.
     if(getActiveInputMode() == inputmode) {
-      setActiveInputMode((InputMode) null);
+      setActiveInputMode(null);
     }
     inputModeList.remove(inputmode);
   }
