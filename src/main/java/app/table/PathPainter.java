@@ -11,12 +11,12 @@ public interface PathPainter{
 
     /**
      * Paints the path of the given edge realizer.
-     * @param pro the edge realizer to paint.
+     * @param path the edge realizer to paint.
      * @param context the context in which to paint.
      * @param gp a general path that represents the geometry of the edge.
      * @param g the graphics to paint on.
      */
     public void paint(
-    BendPath pro, PathContext context, GeneralPath gp, Graphics2D g);
+    BendPath path, PathContext context, GeneralPath gp, Graphics2D g);
 
 }
