@@ -14,10 +14,10 @@ class PointTweenTask implements Schedulable {
   Point2D targetPoint;
 
 
-  public PointTweenTask(Movable o, double sc, Point2D loc) {
-    targetScale = sc;
-    targetPoint = loc;
-    target = o;
+  public PointTweenTask(Movable target, double scale, Point2D center) {
+    targetScale = scale;
+    targetPoint = center;
+    this.target = target;
   }
 
   public AnimationTarget getTarget() {
