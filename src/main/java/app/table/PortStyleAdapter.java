@@ -80,10 +80,10 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
         throw new IllegalStateException("No Painter implementation.");
     }
 
-    public boolean intersects(NodePort item, double port, double x, double y, double w, Point2D h) {
+    public boolean intersects(NodePort item, double insideX, double insideY, double outsideX, double outsideY, Point2D result) {
         long keyRegister = keySeed ^ 0x1dd965c7cccL;
         if (this.hasIntersectionTest) {
-            return this.stateFor(item).intersects(port, x, y, w, h);
+            return this.stateFor(item).intersects(insideX, insideY, outsideX, outsideY, result);
         } else {
             throw new IllegalStateException("No IntersectionTest implementation.");
         }
