@@ -149,9 +149,9 @@ public class PortStyleAdapter implements Painter, HitTester, PortStyle {
     private static NodeBox createDefaultState() {
         GenericNodeRealizer result = new GenericNodeRealizer();
         result.setLocation(0.0D, 0.0D);
-        result.setFillColor((Color)null);
-        result.setLineColor((Color)null);
-        result.setOutlineColor((Color)null);
+        result.setFillColor(null);
+        result.setLineColor(null);
+        result.setOutlineColor(null);
 
         // Index 0 is removed until no labels are left, so the loop ends when the count reaches
         // zero.
