@@ -31,9 +31,8 @@ class SegmentAligner {
 			byte mode) {
 		NodePort v = (atSource ? p.getSourcePort() : p.getTargetPort());
 		NodeBox b = atSource ? p.sourceRealizer() : p.targetRealizer();
-		byte modeUsed = alignPointMode(editor, p,
+		return alignPointMode(editor, p,
 				v.getCenterX(b), v.getCenterY(b), atSource, mode);
-		return modeUsed;
 	}
 
 	/**
