@@ -138,13 +138,13 @@ class SegmentAligner {
 				refX = v.getCenterX(b);
 				refY = v.getCenterY(b);
 			}
-			double chorX = candidate.getX();
-			double chorY = candidate.getY();
+			double candidateX = candidate.getX();
+			double candidateY = candidate.getY();
 			// In automatic mode a gap wider than tall selects MODE_PREV, and equal gaps select
 			// MODE_NEXT.
 			if (MODE_PREV == mode
-					|| (MODE_NEXT != mode && Math.abs(chorX - refX) > Math
-							.abs(chorY - refY))) {
+					|| (MODE_NEXT != mode && Math.abs(candidateX - refX) > Math
+							.abs(candidateY - refY))) {
 				if (MODE_NONE != mode) {
 					candidate.setLocation(cpX, refY);
 				}
