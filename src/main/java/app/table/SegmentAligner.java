@@ -159,10 +159,10 @@ class SegmentAligner {
 			NodePort v = atSource ? p.getTargetPort() : p
 					.getSourcePort();
 			NodeBox b = atSource ? p.targetRealizer() : p.sourceRealizer();
-			double srcX = v.getCenterX(b);
-			double srcY = v.getCenterY(b);
-			double dx = srcX - cpX;
-			double dy = srcY - cpY;
+			double centerX = v.getCenterX(b);
+			double centerY = v.getCenterY(b);
+			double dx = centerX - cpX;
+			double dy = centerY - cpY;
 			// The middle run lies halfway across dy. For example, cp (0,0) and centre (10,40) give
 			// both bends at y 20, before snapping.
 			if (MODE_PREV != mode
@@ -170,11 +170,11 @@ class SegmentAligner {
 							.abs(dy)))) {
 				if (MODE_NONE != mode) {
 					// Points already on one column need no bends, but MODE_NEXT is still reported.
-					if (cpX != srcX) {
+					if (cpX != centerX) {
 						double posY = snapToGrid(editor, cpY + dy * 0.5);
 						// Bends are added in path order, so the source-side bend comes first.
-						double posX1 = atSource ? cpX : srcX;
-						double posX2 = atSource ? srcX : cpX;
+						double posX1 = atSource ? cpX : centerX;
+						double posX2 = atSource ? centerX : cpX;
 						p.addBend(posX1, posY);
 						p.addBend(posX2, posY);
 					}
@@ -182,10 +182,10 @@ class SegmentAligner {
 				return MODE_NEXT;
 			} else {
 				if (MODE_NONE != mode) {
-					if (cpY != srcY) {
+					if (cpY != centerY) {
 						double posX = snapToGridDual(editor, cpX + dx * 0.5);
-						double posY1 = atSource ? cpY : srcY;
-						double posY2 = atSource ? srcY : cpY;
+						double posY1 = atSource ? cpY : centerY;
+						double posY2 = atSource ? centerY : cpY;
 						p.addBend(posX, posY1);
 						p.addBend(posX, posY2);
 					}
