@@ -3,16 +3,16 @@ package app.table;
 import app.graph.Edge;
 
 /**
- * Hands an edge between two bend paths. With the flag, the incoming path first takes a copy of the
+ * Hands an edge between two bend paths. With copyData, the incoming path first takes a copy of the
  * outgoing path's data.
  */
 class NodePairCommand extends Command {
 	BendPath first;
 	BendPath second;
-	private boolean swapFlag;
+	private boolean copyData;
 
-	NodePairCommand(BendPath first, BendPath second, boolean layoutFlag) {
-		swapFlag = layoutFlag;
+	NodePairCommand(BendPath first, BendPath second, boolean copyData) {
+		this.copyData = copyData;
 		this.first = first;
 		this.second = second;
 	}
@@ -21,7 +21,7 @@ class NodePairCommand extends Command {
 	public void swapNode() {
 		Edge edge = second.getEdge();
 		RealizedGraph graph = (RealizedGraph) edge.getGraph();
-		if (swapFlag) {
+		if (copyData) {
 			first.assignFrom(second.createCopy());
 		}
 		graph.setEdgeRealizer(edge, first);
@@ -31,7 +31,7 @@ class NodePairCommand extends Command {
 	public void apply() {
 		Edge edge = first.getEdge();
 		RealizedGraph graph = (RealizedGraph) edge.getGraph();
-		if (swapFlag) {
+		if (copyData) {
 			second.assignFrom(first.createCopy());
 		}
 		graph.setEdgeRealizer(edge, second);
