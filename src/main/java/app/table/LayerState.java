@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * The switches of one layer of a {@link LayerPainter}. The painter owns a shadow layer and a main
  * layer; the shadow layer paints only while it is extended visible and the main layer only while
- * it is base visible, and either only while its flag is set.
+ * it is base visible, and either only while it is enabled.
  */
 class LayerState implements LayerItems {
   private final LayerPainter painter;
   private boolean visible = true;
-  private boolean flag = true;
+  private boolean enabled = true;
   private boolean extendedVisible = true;
   private boolean baseVisible = true;
-  private boolean alternateFlag;
+  private boolean nodesFirst;
 
   LayerState(LayerPainter painter) {
     this.painter = painter;
@@ -35,11 +35,11 @@ class LayerState implements LayerItems {
 
   /** Returns whether the layer paints at all. */
   boolean isFlag() {
-    return flag;
+    return enabled;
   }
 
-  void setFlag(boolean flag) {
-    this.flag = flag;
+  void setFlag(boolean enabled) {
+    this.enabled = enabled;
   }
 
   /** Returns whether the shadow pass paints. */
@@ -62,23 +62,23 @@ class LayerState implements LayerItems {
 
   /** Returns whether the layer paints the nodes before the edges, so that edges lie on top. */
   boolean isAlternateFlag() {
-    return alternateFlag;
+    return nodesFirst;
   }
 
-  void setAlternateFlag(boolean flag) {
-    alternateFlag = flag;
+  void setAlternateFlag(boolean nodesFirst) {
+    this.nodesFirst = nodesFirst;
   }
 
   /** Returns whether this layer's pass is switched on. */
   private boolean isPainting() {
     boolean shadow = painter.getShadowLayer() == this;
-    return flag && (shadow ? extendedVisible : baseVisible);
+    return enabled && (shadow ? extendedVisible : baseVisible);
   }
 
   public Iterator getObjects(RealizedGraph graph, int mask) {
     List objects = new ArrayList();
     if (isPainting()) {
-      if (alternateFlag) {
+      if (nodesFirst) {
         addNodes(graph, mask, objects);
         addEdges(graph, mask, objects);
       } else {
