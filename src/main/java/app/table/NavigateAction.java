@@ -26,16 +26,16 @@ class NavigateAction extends AbstractAction {
         if (icon != null) {
             putValue("SmallIcon", icon);
         }
-        // Direction codes: 1 up, 4 right, 8 left, anything else down;
+        // Any direction other than up, right and left counts as down;
         // the cases only fall through while the debug flag is set
         String description = null;
         switch (direction) {
-            case 1:
+            case GraphEditorContext.UP:
                 description = "Navigate Up";
                 if (!debug) {
                     break;
                 }
-            case 4:
+            case GraphEditorContext.RIGHT:
                 description = "Navigate Right";
                 if (!debug) {
                     break;
@@ -45,7 +45,7 @@ class NavigateAction extends AbstractAction {
                 if (!debug) {
                     break;
                 }
-            case 8:
+            case GraphEditorContext.LEFT:
                 description = "Navigate Left";
                 break;
         }
@@ -65,13 +65,13 @@ class NavigateAction extends AbstractAction {
         Point2D center = this.owner.view.getCenter();
         double step = this.owner.getScrollStep();
         switch (this.direction) {
-            case 1:
+            case GraphEditorContext.UP:
                 dx = 0.0d;
                 dy = -step;
                 if (!debug) {
                     break;
                 }
-            case 4:
+            case GraphEditorContext.RIGHT:
                 dx = step;
                 dy = 0.0d;
                 if (!debug) {
@@ -83,7 +83,7 @@ class NavigateAction extends AbstractAction {
                 if (!debug) {
                     break;
                 }
-            case 8:
+            case GraphEditorContext.LEFT:
                 dx = -step;
                 dy = 0.0d;
                 break;
