@@ -675,21 +675,21 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
      * @param worldX x coordinate of the pointer.
      * @param worldY y coordinate of the pointer.
      * @param box the node box at the path end.
-     * @param sup the position of the path end relative to the box.
-     * @param grad1 restricts the y-range.
-     * @param grad2 restricts the x-range.
+     * @param port the position of the path end relative to the box.
+     * @param clampY restricts the y-range.
+     * @param clampX restricts the x-range.
      */
-    private void clampBounds(BoundsBox bounds, double worldX, double worldY, NodeBox box, NodePort sup, boolean grad1, boolean grad2) {
+    private void clampBounds(BoundsBox bounds, double worldX, double worldY, NodeBox box, NodePort port, boolean clampY, boolean clampX) {
         // The node box is shifted by the pointer's offset from the path end, and the existing
         // bounds are intersected with it, so the bounds only ever narrow. For example, a box at y
         // 100 with height 40, an end at y 120 and a pointer at 130 give a y-range of [110, 150].
-        if (grad1) {
-            double dy = worldY - sup.getCenterY(box);
+        if (clampY) {
+            double dy = worldY - port.getCenterY(box);
             bounds.setMinY(Math.max(bounds.getMinY(), box.getY() + dy));
             bounds.setMaxY(Math.min(bounds.getMaxY(), box.getY() + box.getHeight() + dy));
         }
-        if (grad2) {
-            double dx = worldX - sup.getCenterX(box);
+        if (clampX) {
+            double dx = worldX - port.getCenterX(box);
             bounds.setMinX(Math.max(bounds.getMinX(), box.getX() + dx));
             bounds.setMaxX(Math.min(bounds.getMaxX(), box.getX() + box.getWidth() + dx));
         }
