@@ -753,9 +753,9 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
         if (getPathHandler() != null && isUsePathHandler()) {
             if (snap) {
-                Point2 fpt = getPathHandler().snap(new Point2(clampX, clampY));
-                clampX = fpt.x;
-                clampY = fpt.y;
+                Point2 snapped = getPathHandler().snap(new Point2(clampX, clampY));
+                clampX = snapped.x;
+                clampY = snapped.y;
 
                 // clamp to initial edge path bounds
                 p = new Point2D.Double(clampX, clampY);
@@ -778,60 +778,56 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                 SegmentPair pair = (SegmentPair) sgi.next();
                 byte dir = dragDirection(pair);
 
-                Point2 drag1 = null;
-                Point2 drag2 = null;
+                Point2 secondMoved = null;
+                Point2 firstMoved = null;
 
                 // If a moved end node would leave the bounds, the whole step is rolled back and
                 // nothing is applied.
                 if (pair.getSecond() instanceof BendEnd && ((BendEnd) pair.getSecond()).isAttached()) {
-                    drag1 = ((BendEnd) pair.getSecond()).moved(dragx, dragy);
-                    Point2 tmpPoint = shiftPoint(drag1, pair.getSecond().point(), dir);
-                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
+                    secondMoved = ((BendEnd) pair.getSecond()).moved(dragx, dragy);
+                    Point2 shifted = shiftPoint(secondMoved, pair.getSecond().point(), dir);
+                    if (!bounds.contains(shifted.x(), shifted.y())) {
                         tracker.rollback();
                         break;
                     }
                 }
                 if (pair.getFirst() instanceof BendEnd && ((BendEnd) pair.getFirst()).isAttached()) {
-                    drag2 = ((BendEnd) pair.getFirst()).moved(dragx, dragy);
-                    Point2 tmpPoint = shiftPoint(drag2, pair.getFirst().point(), dir);
-                    if (!bounds.contains(tmpPoint.x(), tmpPoint.y())) {
+                    firstMoved = ((BendEnd) pair.getFirst()).moved(dragx, dragy);
+                    Point2 shifted = shiftPoint(firstMoved, pair.getFirst().point(), dir);
+                    if (!bounds.contains(shifted.x(), shifted.y())) {
                         tracker.rollback();
                         break;
                     }
                 }
 
-                if (drag1 != null) {
-                    if (drag2 != null) {
+                if (secondMoved != null) {
+                    if (firstMoved != null) {
                         // When both ends of a segment are nodes, their moves must agree on the
                         // shared axis. The tracker gets their mean delta. A plain break leaves
                         // only the switch, while break segments leaves the loop.
                         switch (dir) {
                             case 0:
                                 // both ends have to stay aligned in y direction
-                                if (!isAligned(drag1.y(), drag2.y())) {
+                                if (!isAligned(secondMoved.y(), firstMoved.y())) {
                                     tracker.rollback();
                                     break segments;
                                 }
-                                Point2 oldPoint = pair.getSecond().point();
-                                Point2 oldPoint1 = pair.getFirst().point();
-                                double dd = drag1.y() - oldPoint.y();
-                                double dd1 = drag2.y() - oldPoint1.y();
-                                tracker.horizontal.adjust((dd + dd1) * .5d);
+                                double secondDy = secondMoved.y() - pair.getSecond().point().y();
+                                double firstDy = firstMoved.y() - pair.getFirst().point().y();
+                                tracker.horizontal.adjust((secondDy + firstDy) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
                                 }
                                 break;
                             case 1:
                                 // both ends have to stay aligned in x direction
-                                if (!isAligned(drag1.x(), drag2.x())) {
+                                if (!isAligned(secondMoved.x(), firstMoved.x())) {
                                     tracker.rollback();
                                     break segments;
                                 }
-                                Point2 oldPoint2 = pair.getSecond().point();
-                                Point2 oldPoint3 = pair.getFirst().point();
-                                double dd2 = drag1.x() - oldPoint2.x();
-                                double dd3 = drag2.x() - oldPoint3.x();
-                                tracker.vertical.adjust((dd2 + dd3) * .5d);
+                                double secondDx = secondMoved.x() - pair.getSecond().point().x();
+                                double firstDx = firstMoved.x() - pair.getFirst().point().x();
+                                tracker.vertical.adjust((secondDx + firstDx) * .5d);
                                 if (!tracker.ok()) {
                                     break segments;
                                 }
@@ -843,14 +839,14 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                         // below.
                         continue;
                     }
-                    Point2 oldPoint4 = pair.getSecond().point();
-                    tracker.set(drag1.x() - oldPoint4.x(), drag1.y() - oldPoint4.y(), dir);
+                    Point2 oldSecond = pair.getSecond().point();
+                    tracker.set(secondMoved.x() - oldSecond.x(), secondMoved.y() - oldSecond.y(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
-                } else if (drag2 != null) {
-                    Point2 oldPoint5 = pair.getFirst().point();
-                    tracker.set(drag2.x() - oldPoint5.x(), drag2.y() - oldPoint5.y(), dir);
+                } else if (firstMoved != null) {
+                    Point2 oldFirst = pair.getFirst().point();
+                    tracker.set(firstMoved.x() - oldFirst.x(), firstMoved.y() - oldFirst.y(), dir);
                     if (!tracker.ok()) {
                         break;
                     }
