@@ -599,7 +599,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         }
 
         if (selectRoutedBends && !collect.isEmpty()) {
-            for (Iterator itb = segmentsOf(collect).iterator(); itb.hasNext(); ) {
+            for (Iterator itb = bendsOf(collect).iterator(); itb.hasNext(); ) {
                 Bend b = (Bend) itb.next();
                 b.setSelected(true);
             }
@@ -695,20 +695,20 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
         }
     }
 
-    private Collection segmentsOf(Collection segments) {
+    private Collection bendsOf(Collection segments) {
         // Only handles on bends are collected. Node ends are skipped, and shared bends appear
         // once.
-        Set nodes = new HashSet();
+        Set bends = new HashSet();
         for (Iterator sgi = segments.iterator(); sgi.hasNext(); ) {
             SegmentPair pair = (SegmentPair) sgi.next();
             if (pair.getFirst() instanceof PortHandle) {
-                nodes.add(((PortHandle) pair.getFirst()).getPort());
+                bends.add(((PortHandle) pair.getFirst()).getPort());
             }
             if (pair.getSecond() instanceof PortHandle) {
-                nodes.add(((PortHandle) pair.getSecond()).getPort());
+                bends.add(((PortHandle) pair.getSecond()).getPort());
             }
         }
-        return nodes;
+        return bends;
     }
 
     private int indexOfBend(BendPath bp, Bend b) {
@@ -930,10 +930,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             getPathHandler().detach();
         }
 
-        // onBendMoved sees each moved bend once, because segmentsOf collects them into a set.
-        for (Iterator patches = segmentsOf(segmentPairs).iterator(); patches.hasNext(); ) {
-            Bend patch = (Bend) patches.next();
-            onBendMoved(patch, patch.getX(), patch.getY());
+        // onBendMoved sees each moved bend once, because bendsOf collects them into a set.
+        for (Iterator bends = bendsOf(segmentPairs).iterator(); bends.hasNext(); ) {
+            Bend bend = (Bend) bends.next();
+            onBendMoved(bend, bend.getX(), bend.getY());
         }
 
         // hook for additional path transform
