@@ -958,15 +958,15 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     }
 
     // point i of the path: 0 is the start point, size + 1 the end point
-    private static Point2 pointAt(BendPath bp, int i2) {
+    private static Point2 pointAt(BendPath bp, int i) {
         RealizedGraph g = (RealizedGraph) bp.getEdge().getGraph();
-        if (i2 < 1) {
+        if (i < 1) {
             return g.getSourcePoint(bp.getEdge());
         }
-        if (i2 > bp.bendCount()) {
+        if (i > bp.bendCount()) {
             return g.getTargetPoint(bp.getEdge());
         }
-        Bend b = bp.getBend(i2 - 1);
+        Bend b = bp.getBend(i - 1);
         return new Point2(b.getX(), b.getY());
     }
 
@@ -1194,10 +1194,10 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
 
     /** Replaces NaN end points and removes bends with NaN positions. */
     private static void repairNaN(BendPath bp) {
-        Point2 p0 = bp.getSourcePoint();
+        Point2 sourcePoint = bp.getSourcePoint();
 
         // NaN end points are reset to the node centre, and bends with NaN positions are removed.
-        if (Double.isNaN(p0.x()) || Double.isNaN(p0.y())) {
+        if (Double.isNaN(sourcePoint.x()) || Double.isNaN(sourcePoint.y())) {
             bp.setSourcePoint(new Point2(0, 0));
         }
 
@@ -1210,8 +1210,8 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             }
         }
 
-        Point2 ep1 = bp.getTargetPoint();
-        if (Double.isNaN(ep1.x()) || Double.isNaN(ep1.y())) {
+        Point2 targetPoint = bp.getTargetPoint();
+        if (Double.isNaN(targetPoint.x()) || Double.isNaN(targetPoint.y())) {
             bp.setTargetPoint(new Point2(0, 0));
         }
     }
