@@ -1298,8 +1298,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
     static void cleanupEdges(RealizedGraph g, Collection cutEdges) {
         for (Iterator ei = cutEdges.iterator(); ei.hasNext(); ) {
             Edge e = (Edge) ei.next();
-            BendPath bpx = g.getEdgeRealizer(e);
-            cleanupPath(bpx);
+            cleanupPath(g.getEdgeRealizer(e));
         }
     }
 
