@@ -298,7 +298,7 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
             }
 
             getPathHandler().setHandles(pressPoint, Collections.EMPTY_SET, portHandles, ports, SetFactory.create((Object) null));
-            boolean allowMoveCommand = true;
+            boolean addResetAction = true;
             // Pairs whose ends are attached node ends get move handlers. The reset action is added
             // only when no such handler exists.
             for (Iterator sgi = segmentPairs.iterator(); sgi.hasNext(); ) {
@@ -309,18 +309,18 @@ public class OrthogonalEdgeEditor extends EdgeEditor {
                     BendEnd be = (BendEnd) pair.getSecond();
                     if (be.isAttached()) {
                         getPathHandler().add(createMoveHandler(be, dragdir));
-                        allowMoveCommand = false;
+                        addResetAction = false;
                     }
                 }
                 if (pair.getFirst() instanceof BendEnd) {
                     BendEnd be = (BendEnd) pair.getFirst();
                     if (be.isAttached()) {
                         getPathHandler().add(createMoveHandler(be, dragdir));
-                        allowMoveCommand = false;
+                        addResetAction = false;
                     }
                 }
             }
-            if (allowMoveCommand) {
+            if (addResetAction) {
                 getPathHandler().add(new ResetAction(this, Double.MAX_VALUE));
             }
         }
