@@ -81,11 +81,11 @@ public class NodeLabel extends ObjectStreamContext
 
   /** Returns a box of the label's size centred at the node box's centre plus the offset parameter. */
   public Waypoint resolve(Anchor anchor, RectBounds node, Object parameter) {
-    Point2 d = (Point2) parameter;
+    Point2 offset = (Point2) parameter;
     double w = getWidth();
     double h = getHeight();
-    double cx = node.getX() + node.getWidth() / 2 + (d == null ? 0 : d.x);
-    double cy = node.getY() + node.getHeight() / 2 + (d == null ? 0 : d.y);
+    double cx = node.getX() + node.getWidth() / 2 + (offset == null ? 0 : offset.x);
+    double cy = node.getY() + node.getHeight() / 2 + (offset == null ? 0 : offset.y);
     return new Waypoint(cx - w / 2, cy - h / 2, w, h);
   }
 
