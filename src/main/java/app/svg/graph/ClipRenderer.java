@@ -41,19 +41,19 @@ public class ClipRenderer extends LayerPainter {
 		return getContext().getDocument();
 	}
 
-	protected Element getTopLevelGroup2() {
+	protected Element getTopLevelGroup() {
 		return getContext().getSvgGraphics().getTopLevelGroup(false);
 	}
 
-	protected void setTopLevelGroup2(Element group) {
+	protected void setTopLevelGroup(Element group) {
 		getContext().getSvgGraphics().setTopLevelGroup(group);
 	}
 
-	protected Element createElement2(String name) {
+	protected Element createElement(String name) {
 		return getDocument().createElement(name);
 	}
 
-	protected CDATASection createCDATASection2(String data) {
+	protected CDATASection createCDATASection(String data) {
 		return getDocument().createCDATASection(data);
 	}
 
@@ -112,7 +112,7 @@ public class ClipRenderer extends LayerPainter {
 		originalNode.appendChild(newParentNode);
 	}
 
-	protected void addOtherDef2(Element def) {
+	protected void addOtherDef(Element def) {
 		getContext().getSvgGraphics().getDOMTreeManager().addOtherDef(def);
 	}
 

@@ -72,11 +72,11 @@ public class GroupingRenderer extends ClipRenderer {
 	 */
 	protected void paintNodeLabelsMode(Graphics2D gfx, NodeBox node,
 			boolean direction) {
-		final Element oldTopElement = getTopLevelGroup2();
-		final Element nodeLabelGroup = createElement2("g");
+		final Element oldTopElement = getTopLevelGroup();
+		final Element nodeLabelGroup = createElement("g");
 		nodeLabelGroup.setAttribute("id", nodeId(node.getNode()));//$NON-NLS-1$
 		oldTopElement.appendChild(nodeLabelGroup);
-		setTopLevelGroup2(nodeLabelGroup);
+		setTopLevelGroup(nodeLabelGroup);
 
 		switch (getGroupingMode()) {
 		case MODE_LABELS:
@@ -96,7 +96,7 @@ public class GroupingRenderer extends ClipRenderer {
 			}
 			break;
 		}
-		setTopLevelGroup2(oldTopElement);
+		setTopLevelGroup(oldTopElement);
 		addNodeElement(node.getNode(), nodeLabelGroup);
 	}
 
@@ -166,15 +166,15 @@ public class GroupingRenderer extends ClipRenderer {
 			}
 			for (int i = 0; i < labelCount; ++i) {
 				final NodeLabel nl = node.getLabel(i);
-				final Element elem = createElement2("g");
+				final Element elem = createElement("g");
 				nodeLabelGroup.appendChild(elem);
-				setTopLevelGroup2(elem);
+				setTopLevelGroup(elem);
 				try {
 					nl.render(gfx);
 				} finally {
 					// Restored after every label so the next g is appended to nodeLabelGroup and
 					// not nested.
-					this.setTopLevelGroup2(nodeLabelGroup);
+					this.setTopLevelGroup(nodeLabelGroup);
 					this.addLabelElement(nl, elem);
 				}
 			}
@@ -212,7 +212,7 @@ public class GroupingRenderer extends ClipRenderer {
 				if (!nl.isWordWrap()) {
 					si += lineCount;
 				} else if (lineCount > 1) {
-					final Element labelGroup = createElement2("g");
+					final Element labelGroup = createElement("g");
 					final Node parent = labelNodes[si].getParentNode();
 					// Inserting before the first line keeps the group at that line's place in
 					// document order.
@@ -237,11 +237,11 @@ public class GroupingRenderer extends ClipRenderer {
 	 */
 	protected void paintEdgeLabelsMode(Graphics2D gfx, BendPath path,
 			boolean direction) {
-		final Element oldTopElement = this.getTopLevelGroup2();
-		final Element edgeLabelGroup = createElement2("g");
+		final Element oldTopElement = this.getTopLevelGroup();
+		final Element edgeLabelGroup = createElement("g");
 		edgeLabelGroup.setAttribute("id", this.edgeId(path.getEdge()));//$NON-NLS-1$
 		oldTopElement.appendChild(edgeLabelGroup);
-		setTopLevelGroup2(edgeLabelGroup);
+		setTopLevelGroup(edgeLabelGroup);
 
 		switch (getGroupingMode()) {
 		case MODE_LABELS:
@@ -260,7 +260,7 @@ public class GroupingRenderer extends ClipRenderer {
 				super.paintTopEdgeLabel(gfx, path);
 			}
 		}
-		setTopLevelGroup2(oldTopElement);
+		setTopLevelGroup(oldTopElement);
 		addEdgeElement(path.getEdge(), edgeLabelGroup);
 	}
 
@@ -325,13 +325,13 @@ public class GroupingRenderer extends ClipRenderer {
 			}
 			for (int i = 0; i < labelCount; ++i) {
 				final EdgeLabel nl = path.getLabel(i);
-				final Element elem = createElement2("g");
+				final Element elem = createElement("g");
 				edgeLabelGroup.appendChild(elem);
-				setTopLevelGroup2(elem);
+				setTopLevelGroup(elem);
 				try {
 					nl.render(gfx);
 				} finally {
-					setTopLevelGroup2(edgeLabelGroup);
+					setTopLevelGroup(edgeLabelGroup);
 					addEdgeLabelElement(nl, elem);
 				}
 			}
@@ -366,7 +366,7 @@ public class GroupingRenderer extends ClipRenderer {
 				if (!nl.isWordWrap()) {
 					si += lineCount;
 				} else if (lineCount > 1) {
-					final Element labelGroup = createElement2("g");
+					final Element labelGroup = createElement("g");
 					// get the parent element and add the element before the
 					// first contained one
 					final Node parent = labelNodes[si].getParentNode();

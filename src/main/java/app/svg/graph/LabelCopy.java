@@ -35,11 +35,11 @@ final class LabelCopy extends EdgeLabel {
 	 * addEdgeLabelElement.
 	 */
 	public void render(final Graphics2D graphics) {
-		final Element g = LabelGroup.getOwner(owner).createElement2("g");
+		final Element g = LabelGroup.getOwner(owner).createElement("g");
 		LabelGroup.getElement(owner).appendChild(g);
-		LabelGroup.getOwner(owner).setTopLevelGroup2(g);
+		LabelGroup.getOwner(owner).setTopLevelGroup(g);
 		LabelGroup.getLabel(owner).render(graphics);
-		LabelGroup.getOwner(owner).setTopLevelGroup2(LabelGroup.getElement(owner));
+		LabelGroup.getOwner(owner).setTopLevelGroup(LabelGroup.getElement(owner));
 		LabelGroup.getOwner(owner).addEdgeLabelElement(LabelGroup.getLabel(owner), g);
 	}
 

@@ -47,11 +47,11 @@ final class LabelDelegate extends NodeLabel {
 	 * reported through addLabelElement.
 	 */
 	public void render(final Graphics2D graphics) {
-		final Element g = NodeGraphics.getOwner(owner).createElement2("g");
+		final Element g = NodeGraphics.getOwner(owner).createElement("g");
 		NodeGraphics.getElement(owner).appendChild(g);
-		NodeGraphics.getOwner(owner).setTopLevelGroup2(g);
+		NodeGraphics.getOwner(owner).setTopLevelGroup(g);
 		NodeGraphics.getLabel(owner).render(graphics);
-		NodeGraphics.getOwner(owner).setTopLevelGroup2(NodeGraphics.getElement(owner));
+		NodeGraphics.getOwner(owner).setTopLevelGroup(NodeGraphics.getElement(owner));
 		NodeGraphics.getOwner(owner).addLabelElement(NodeGraphics.getLabel(owner), g);
 	}
 
