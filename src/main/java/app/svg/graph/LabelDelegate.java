@@ -99,8 +99,8 @@ final class LabelDelegate extends NodeLabel {
 		return NodeGraphics.getLabel(owner).getLabelModel();
 	}
 
-	public void setDecorator(final NodeLabelModel decorator) {
-		NodeGraphics.getLabel(owner).setLabelModel(decorator,
+	public void setModel(final NodeLabelModel model) {
+		NodeGraphics.getLabel(owner).setLabelModel(model,
 				NodeGraphics.getLabel(owner).getParameter());
 	}
 
