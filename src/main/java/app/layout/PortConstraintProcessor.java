@@ -142,16 +142,16 @@ public class PortConstraintProcessor extends AbstractLayoutAlgorithm {
             for (int i = 0; i < sideValues.length; i++) {
                 String side = options.getString(keys[i]);
                 if (side.equals(NORTH_VALUE)) {
-                    sideValues[i] = 1;
+                    sideValues[i] = PortConstraint.NORTH;
                 } else if (side.equals(SOUTH_VALUE)) {
-                    sideValues[i] = 2;
+                    sideValues[i] = PortConstraint.SOUTH;
                 } else if (side.equals(EAST_VALUE)) {
-                    sideValues[i] = 4;
+                    sideValues[i] = PortConstraint.EAST;
                 } else if (side.equals(WEST_VALUE)) {
-                    sideValues[i] = 8;
+                    sideValues[i] = PortConstraint.WEST;
                 } else {
-                    // ANYSIDE, and any value not matched above, becomes 0.
-                    sideValues[i] = 0;
+                    // ANYSIDE, and any value not matched above, becomes ANY_SIDE.
+                    sideValues[i] = PortConstraint.ANY_SIDE;
                 }
             }
 
