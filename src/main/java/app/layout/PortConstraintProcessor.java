@@ -28,7 +28,7 @@ public class PortConstraintProcessor extends AbstractLayoutAlgorithm {
     static final String PORT_CONSTRAINTS_KEY = "PORT_CONSTRAINTS";
 
     static final String CONFIGURATION_METHOD_KEY = "CONFIGURATION_METHOD";
-    static final String FROM_SKETCH_KEY = "FROM_SKETCH";
+    static final String FROM_SKETCH_VALUE = "FROM_SKETCH";
     static final String ENTER_MANUALLY_VALUE = "ENTER_MANUALLY";
 
     static final String NORTH_VALUE = "NORTH";
@@ -48,7 +48,7 @@ public class PortConstraintProcessor extends AbstractLayoutAlgorithm {
     static final String SPHERE_OF_ACTION_KEY = "SPHERE_OF_ACTION";
     static final String REMOVE_ALL_KEY = "REMOVE_ALL";
 
-    static final String[] CONFIGURATION_METHODS = {FROM_SKETCH_KEY, ENTER_MANUALLY_VALUE};
+    static final String[] CONFIGURATION_METHODS = {FROM_SKETCH_VALUE, ENTER_MANUALLY_VALUE};
     static final String[] SIDE_CHOICES = {NORTH_VALUE, SOUTH_VALUE, EAST_VALUE, WEST_VALUE, ANYSIDE_VALUE};
     static final String[] SPHERE_CHOICES = {ALL_VALUE, SELECTED_EDGES_VALUE, SELECTED_NODES_VALUE};
 
@@ -132,7 +132,7 @@ public class PortConstraintProcessor extends AbstractLayoutAlgorithm {
         boolean fixedSource = options.getBool(SOURCE_PORT_FIXED_KEY);
         boolean fixedTarget = options.getBool(TARGET_PORT_FIXED_KEY);
 
-        if (method.equals(FROM_SKETCH_KEY)) {
+        if (method.equals(FROM_SKETCH_VALUE)) {
             applyPortsFromSketch(layoutGraph, edgeCursor, sourcePortMap, fixedSource, targetPortMap, fixedTarget);
         } else {
             // Index 0 holds the source side and index 1 the target side, matching keys.
