@@ -218,8 +218,8 @@ public class PortConstraintProcessor extends AbstractLayoutAlgorithm {
     private void applyPortsFromSketch(LayoutGraph graph, EdgeCursor edgeCursor,
                                       DataMap sourcePorts, boolean fixedSource,
                                       DataMap targetPorts, boolean fixedTarget) {
-        PortConstraintConfigurator adapter = new PortConstraintConfigurator();
-        adapter.createPortConstraintsFromSketch(graph, edgeCursor, sourcePorts, fixedSource, targetPorts, fixedTarget);
+        PortConstraintConfigurator configurator = new PortConstraintConfigurator();
+        configurator.createPortConstraintsFromSketch(graph, edgeCursor, sourcePorts, fixedSource, targetPorts, fixedTarget);
     }
 
     /**
