@@ -5,27 +5,27 @@ import app.table.RealizedGraph;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs the controller's module on the calling thread. When runOnEventThread is set, the run is
+ * Runs the controller's module on the calling thread. When withUpdates is set, the run is
  * bracketed by graph update calls before and after.
  */
 class LayoutRunnable implements Runnable {
-    private final boolean runOnEventThread;
-    private final boolean awaitCompletion;
+    private final boolean withUpdates;
+    private final boolean updatesOnEventThread;
     private final RealizedGraph layoutGraph;
     private final LayoutController controller;
 
-    public LayoutRunnable(LayoutController controller, boolean runOnEventThread, boolean awaitCompletion) {
+    public LayoutRunnable(LayoutController controller, boolean withUpdates, boolean updatesOnEventThread) {
         this.controller = controller;
-        this.runOnEventThread = runOnEventThread;
-        this.awaitCompletion = awaitCompletion;
+        this.withUpdates = withUpdates;
+        this.updatesOnEventThread = updatesOnEventThread;
         this.layoutGraph = controller.getGraph();
     }
 
     public void run() {
-        if (runOnEventThread) {
-            if (awaitCompletion) {
+        if (withUpdates) {
+            if (updatesOnEventThread) {
                 try {
-                    // With awaitCompletion, pre- and post-layout work run on the Swing event
+                    // With updatesOnEventThread, pre- and post-layout work run on the Swing event
                     // thread and this thread blocks until each finishes. Exceptions from them are
                     // swallowed, so the module still runs.
                     SwingUtilities.invokeAndWait(new PreLayoutTask(this));
@@ -33,8 +33,8 @@ class LayoutRunnable implements Runnable {
                     // failures on the event thread are ignored
                 }
             } else {
-                // Without awaitCompletion, startUpdate and saveState run directly on the current
-                // thread.
+                // Without updatesOnEventThread, startUpdate and saveState run directly on the
+                // current thread.
                 layoutGraph.startUpdate();
                 layoutGraph.saveState();
             }
@@ -42,8 +42,8 @@ class LayoutRunnable implements Runnable {
         try {
             this.controller.runModule();
         } finally {
-            if (runOnEventThread) {
-                if (awaitCompletion) {
+            if (withUpdates) {
+                if (updatesOnEventThread) {
                     try {
                         SwingUtilities.invokeAndWait(new PostLayoutTask(this));
                     } catch (Exception e) {
