@@ -59,7 +59,7 @@ class IterativeLayout {
     IterativeLayout layout;
     while (true) {
       if (index < columns.length) {
-        removeEdges(columns[index].edges());
+        addEdges(columns[index].edges());
         stepper.track(graph);
         GraphNode node = rows[index].firstNode();
         Size2 size = graph.nodeSize(node);
@@ -309,7 +309,7 @@ class IterativeLayout {
    * Adds each edge to the model when absent, adding its end nodes first. The contains checks skip
    * anything already present.
    */
-  void removeEdges(EdgeCursor cursor) {
+  void addEdges(EdgeCursor cursor) {
     boolean flag = Flags.enabled;
     cursor.toFirst();
 
