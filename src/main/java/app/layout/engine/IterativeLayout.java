@@ -24,8 +24,8 @@ import java.util.HashMap;
 class IterativeLayout {
   LayoutModel graph;
   NodeBounds nodePositions;
-  EdgeList[] columns;
-  NodeList[] rows;
+  EdgeList[] edgeSelections;
+  NodeList[] nodeSelections;
   ForceField forces;
   // the centre of each collapsed node once its selection is laid out
   HashMap centres = new HashMap();
@@ -39,12 +39,12 @@ class IterativeLayout {
     boolean flag = Flags.enabled;
     nodePositions = graph.nodeBounds();
     forces = new ForceField(graph);
-    // The loop reads rows[i] for each columns[i], so rows needs at least as many entries as
-    // columns.
-    rows = Selections.nodeSelections(graph);
-    columns = Selections.edgeSelections(graph, rows);
+    // The loop reads nodeSelections[i] for each edgeSelections[i], so nodeSelections needs at
+    // least as many entries as edgeSelections.
+    nodeSelections = Selections.nodeSelections(graph);
+    edgeSelections = Selections.edgeSelections(graph, nodeSelections);
     Stepper stepper = new Stepper();
-    if (rows.length == 1 && rows[0].size() == graph.countNodes()) {
+    if (nodeSelections.length == 1 && nodeSelections[0].size() == graph.countNodes()) {
       stepper.setSteps(360);
       if (flag) {
         stepper.setSteps(360);
@@ -58,10 +58,10 @@ class IterativeLayout {
     int index = 0;
     IterativeLayout layout;
     while (true) {
-      if (index < columns.length) {
-        addEdges(columns[index].edges());
+      if (index < edgeSelections.length) {
+        addEdges(edgeSelections[index].edges());
         stepper.track(graph);
-        GraphNode node = rows[index].firstNode();
+        GraphNode node = nodeSelections[index].firstNode();
         Size2 size = graph.nodeSize(node);
         // During layout the first node takes tempRect's size, keeping its centre. rect keeps the
         // node's own size for finish() to read back.
@@ -100,9 +100,9 @@ class IterativeLayout {
 
     layout.forces.flush();
 
-    int row = 0;
-    while (row < rows.length) {
-      PortCursor cursor = rows[row].nodes();
+    int selectionIndex = 0;
+    while (selectionIndex < nodeSelections.length) {
+      PortCursor cursor = nodeSelections[selectionIndex].nodes();
       scan:
       {
         if (cursor.hasNext()) {
@@ -120,7 +120,7 @@ class IterativeLayout {
             }
           } while (!flag);
         }
-        row++;
+        selectionIndex++;
       }
       if (flag) {
         break;
@@ -142,15 +142,15 @@ class IterativeLayout {
   void finish() {
     boolean flag = Flags.enabled;
     release();
-    // Ids are the row index + 1, so 0 marks a node that is in no selection.
+    // Ids are the selection index + 1, so 0 marks a node that is in no selection.
     int[] componentIds = new int[graph.countNodes()];
     int index = 0;
     NodeList selection = null;
     NodeList current = null;
     int pending;
     while (true) {
-      if (index < rows.length) {
-        selection = rows[index];
+      if (index < nodeSelections.length) {
+        selection = nodeSelections[index];
         current = selection;
         if (flag) {
           pending = 1;
@@ -266,20 +266,20 @@ class IterativeLayout {
           return;
         }
         neighborId = index;
-        ownId = rows.length;
+        ownId = nodeSelections.length;
       }
       if (neighborId >= ownId) {
         break;
       }
-      selection = rows[index];
+      selection = nodeSelections[index];
       current = selection;
       pending = 1;
     }
 
     // The stored rects go back to the model, and the per-run arrays are dropped.
     graph.writeBounds(nodePositions);
-    columns = null;
-    rows = null;
+    edgeSelections = null;
+    nodeSelections = null;
     forces = null;
   }
 
