@@ -56,7 +56,6 @@ class IterativeLayout {
     forces.prepare();
 
     int index = 0;
-    IterativeLayout layout;
     while (true) {
       if (index < edgeSelections.length) {
         addEdges(edgeSelections[index].edges());
@@ -68,12 +67,11 @@ class IterativeLayout {
         Rectangle rect = graph.tempRect();
         graph.setNodeSize(node, rect.width, rect.height);
         rect.setSize((int) size.width(), (int) size.height());
-        layout = this;
         if (flag) {
           break;
         }
 
-        layout.nodePositions.put(node, rect);
+        nodePositions.put(node, rect);
         while (true) {
           if (stepper.hasMoreSteps()) {
             stepper.applyStep(stepper.nextStep());
@@ -94,11 +92,10 @@ class IterativeLayout {
           continue;
         }
       }
-      layout = this;
       break;
     }
 
-    layout.forces.flush();
+    forces.flush();
 
     int selectionIndex = 0;
     while (selectionIndex < nodeSelections.length) {
