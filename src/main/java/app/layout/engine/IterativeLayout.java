@@ -143,17 +143,15 @@ class IterativeLayout {
     int[] componentIds = new int[graph.countNodes()];
     int index = 0;
     NodeList selection = null;
-    NodeList current = null;
     int pending;
     while (true) {
       if (index < nodeSelections.length) {
         selection = nodeSelections[index];
-        current = selection;
         if (flag) {
           pending = 1;
           break;
         }
-        PortCursor cursor = current.nodes();
+        PortCursor cursor = selection.nodes();
         while (true) {
           if (cursor.hasNext()) {
             componentIds[cursor.current().index()] = index + 1;
@@ -183,7 +181,7 @@ class IterativeLayout {
       check:
       {
         if (pending != 0) {
-          GraphNode node = current.firstNode();
+          GraphNode node = selection.firstNode();
           Point2 center = graph.nodePosition(node);
           Rectangle rect = (Rectangle) nodePositions.get(node);
           Point2 start = (Point2) centres.get(node);
@@ -269,7 +267,6 @@ class IterativeLayout {
         break;
       }
       selection = nodeSelections[index];
-      current = selection;
       pending = 1;
     }
 
