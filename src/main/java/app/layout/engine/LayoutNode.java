@@ -40,7 +40,7 @@ class LayoutNode implements Bounded {
     previousDisplacement = Double.MAX_VALUE;
     // This is -Double.MAX_VALUE, so the first updateExtent always raises it and setY accepts any y
     // until then.
-    extent = -1.7976931348623157E308D;
+    extent = -Double.MAX_VALUE;
   }
 
   public GraphNode getNode() {
