@@ -39,6 +39,6 @@ final class RectangleOrderComparator implements Comparator, Marker {
       return result;
     }
     // Equal centres fall back to index, with the higher index first.
-    return Compare.compareInts(((GraphNode) second).index(), ((GraphNode) first).index());
+    return Compare.compareInts(node2.index(), node1.index());
   }
 }
