@@ -33,8 +33,8 @@ class ForceLayout {
   private final double length;
   private final SeededRandom random = new SeededRandom(0);
   // nodes with edges, whose edges pull, and all nodes, which push
-  private final NodeList primaryNodes = new NodeList();
-  private final NodeList secondaryNodes = new NodeList();
+  private final NodeList linkedNodes = new NodeList();
+  private final NodeList allNodes = new NodeList();
   private double temperature;
   private double energy;
   private double centerX;
@@ -46,9 +46,9 @@ class ForceLayout {
     this.length = length;
     for (PortCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next()) {
       if (nc.current().edges().size() > 0) {
-        primaryNodes.append(nc.current());
+        linkedNodes.append(nc.current());
       }
-      secondaryNodes.append(nc.current());
+      allNodes.append(nc.current());
     }
   }
 
@@ -121,12 +121,12 @@ class ForceLayout {
     return layout.boundary;
   }
 
-  static NodeList getPrimaryNodes(ForceLayout layout) {
-    return layout.primaryNodes;
+  static NodeList getLinkedNodes(ForceLayout layout) {
+    return layout.linkedNodes;
   }
 
-  static NodeList getSecondaryNodes(ForceLayout layout) {
-    return layout.secondaryNodes;
+  static NodeList getAllNodes(ForceLayout layout) {
+    return layout.allNodes;
   }
 
   /** Shakes the body by up to a tenth of the temperature either way. */

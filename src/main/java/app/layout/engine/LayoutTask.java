@@ -53,12 +53,12 @@ class LayoutTask implements Runnable {
       ForceLayout.applyRepulsion(layout, graph, motion, visited);
       ForceLayout.applyAttraction(layout, graph, motion, visited);
       if (Flags.enabled) {
-        ForceLayout.applyEdgeForces(layout, ForceLayout.getPrimaryNodes(layout), graph, motion, visited);
-        ForceLayout.applyNodeForces(layout, ForceLayout.getSecondaryNodes(layout), graph, motion, visited);
+        ForceLayout.applyEdgeForces(layout, ForceLayout.getLinkedNodes(layout), graph, motion, visited);
+        ForceLayout.applyNodeForces(layout, ForceLayout.getAllNodes(layout), graph, motion, visited);
       }
     } else {
-      ForceLayout.applyEdgeForces(layout, ForceLayout.getPrimaryNodes(layout), graph, motion, visited);
-      ForceLayout.applyNodeForces(layout, ForceLayout.getSecondaryNodes(layout), graph, motion, visited);
+      ForceLayout.applyEdgeForces(layout, ForceLayout.getLinkedNodes(layout), graph, motion, visited);
+      ForceLayout.applyNodeForces(layout, ForceLayout.getAllNodes(layout), graph, motion, visited);
     }
 
     // Kept so getEnergy reports the last run's value.
