@@ -69,11 +69,11 @@ public class OrganicEdgeRouter extends AbstractLayoutAlgorithm {
         // With bends, the router runs inside a SelectedEdgeStage keyed by ROUTE_EDGE_KEY. Without
         // bends it runs on its own.
         if (router.isUsingBends()) {
-            SelectedEdgeStage pathUpdate = new SelectedEdgeStage();
-            pathUpdate.setSelectionKey(OrganicRoutingLayouter.ROUTE_EDGE_KEY);
-            pathUpdate.setSelectionOnly(options.getBool(SELECTION_ONLY_KEY));
-            pathUpdate.setCoreLayouter(router);
-            sequence.append(pathUpdate);
+            SelectedEdgeStage edgeStage = new SelectedEdgeStage();
+            edgeStage.setSelectionKey(OrganicRoutingLayouter.ROUTE_EDGE_KEY);
+            edgeStage.setSelectionOnly(options.getBool(SELECTION_ONLY_KEY));
+            edgeStage.setCoreLayouter(router);
+            sequence.append(edgeStage);
         } else {
             sequence.append(router);
         }
