@@ -4,7 +4,7 @@ import app.geom.Bounded;
 import app.geom.Waypoint;
 
 /**
- * getBounds returns the stored Rect itself, not a copy.
+ * getBounds returns the stored Waypoint itself, not a copy.
  */
 class LayoutBox implements Bounded {
   int index;
