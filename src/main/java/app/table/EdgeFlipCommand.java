@@ -9,10 +9,10 @@ import app.graph.GraphNode;
 class EdgeFlipCommand extends Command {
 	NodeBox first;
 	NodeBox second;
-	private boolean flag;
+	private boolean copyLayout;
 
-	EdgeFlipCommand(NodeBox first, NodeBox second, boolean layoutFlag) {
-		flag = layoutFlag;
+	EdgeFlipCommand(NodeBox first, NodeBox second, boolean copyLayout) {
+		this.copyLayout = copyLayout;
 		this.first = first;
 		this.second = second;
 	}
@@ -21,7 +21,7 @@ class EdgeFlipCommand extends Command {
 	public void swapNode() {
 		GraphNode node = second.getNode();
 		RealizedGraph graph = (RealizedGraph) node.getGraph();
-		if (flag) {
+		if (copyLayout) {
 			first.setLayoutFrom(second.getLayout());
 		}
 		graph.setNodeRealizer(node, first);
@@ -31,7 +31,7 @@ class EdgeFlipCommand extends Command {
 	public void apply() {
 		GraphNode node = first.getNode();
 		RealizedGraph graph = (RealizedGraph) node.getGraph();
-		if (flag) {
+		if (copyLayout) {
 			second.setLayoutFrom(first.getLayout());
 		}
 		graph.setNodeRealizer(node, second);

@@ -6,10 +6,10 @@ package app.table;
  */
 final class EditStateRestorer implements TransactionListener {
 	
-	private final RealizedGraph handler;
+	private final RealizedGraph graph;
 	private final BendPath target;
 	
-	private boolean wasChanged;
+	private boolean wasSelected;
 
 	/**
 	 * Creates a new listener for the given edge realizer.
@@ -17,18 +17,18 @@ final class EditStateRestorer implements TransactionListener {
 	 */
 	EditStateRestorer(BendPath aTarget) {
 		target = aTarget;
-		handler = aTarget.getOwnerGraph();
+		graph = aTarget.getOwnerGraph();
 	}
 	
 	public void begin() {
 		// The selection flag is recorded when the transaction begins and cleared for its duration.
-		wasChanged = target.isSelected();
+		wasSelected = target.isSelected();
 		target.setSelected(false);
 	}
 	
 	public void end() {		
-		target.setSelected(wasChanged);
+		target.setSelected(wasSelected);
 		// The selection change is fired even when the restored flag equals the current one.
-		handler.fireGraphSelectionEvent(target.getEdge());
+		graph.fireGraphSelectionEvent(target.getEdge());
 	}
 }
