@@ -54,8 +54,8 @@ final class GeometryFactory implements RoutingDataFactory, BendDataFactory {
 		return new BoundsPair(at, at);
 	}
 
-	public Waypoint toBendWaypoint(Anchor atPoint, EdgeLayout edgeLayout, Object dpKey) {
-		return new Waypoint(((BoundsPair)dpKey).primary);
+	public Waypoint toBendWaypoint(Anchor atPoint, EdgeLayout edgeLayout, Object bounds) {
+		return new Waypoint(((BoundsPair)bounds).primary);
 	}
 	
 	public ElementList createBendSegments(PathSegment segment, EdgeLayout edgeLayout) {
