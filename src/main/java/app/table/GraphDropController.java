@@ -25,16 +25,16 @@ public class GraphDropController {
 
   private final GraphView view;
   private final EdgeRerouteHandler rerouter = new EdgeRerouteHandler();
-  private final PathHandler hierarchy;
+  private final PathHandler snapHelper;
   private final NodeBoxTransfer transferSupport = new NodeBoxTransfer();
   private GraphNode droppedNode;
 
   /** Creates the controller and installs its drop listener on the view. */
   public GraphDropController(GraphView view) {
     this.view = view;
-    hierarchy = new PathHandler(view);
-    hierarchy.setSnapping(true);
-    hierarchy.setVisible(true);
+    snapHelper = new PathHandler(view);
+    snapHelper.setSnapping(true);
+    snapHelper.setVisible(true);
     new DropTarget(view, DnDConstants.ACTION_COPY_OR_MOVE, new DiagramDropTargetListener(this, view), true);
   }
 
@@ -96,7 +96,7 @@ public class GraphDropController {
 
   /** Returns the snap helper of the controller. */
   static PathHandler getHierarchy(GraphDropController c) {
-    return c.hierarchy;
+    return c.snapHelper;
   }
 
   /** Returns the helper that reads dropped boxes from drag and drop events. */
