@@ -53,7 +53,8 @@ public class EdgePathRenderer implements EdgeStyleSlot {
          if (custom instanceof BasicStroke && def instanceof BasicStroke) {
             // a line at least as wide as the default gets a wider halo
             if (((BasicStroke)custom).getLineWidth() - ((BasicStroke)def).getLineWidth() >= 0) {
-               context.setStroke(new BasicStroke(((BasicStroke)custom).getLineWidth() + 4.0F, 2, 2));
+               context.setStroke(new BasicStroke(((BasicStroke)custom).getLineWidth() + 4.0F,
+                     BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL));
                if (!debug) {
                   context.setPaint(fill);
                   return true;
