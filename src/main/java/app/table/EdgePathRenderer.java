@@ -16,8 +16,8 @@ public class EdgePathRenderer implements EdgeStyleSlot {
    /**
     * Smooths only when the path asks for it. The clip region and flag are unused here.
     */
-   protected GeneralPath transformPath(BendPath context, PathContext geom, GeneralPath path, ClipRegion shape, boolean clip) {
-      return context.isSmoothed() ? PathUtil.smooth(path) : path;
+   protected GeneralPath transformPath(BendPath path, PathContext geom, GeneralPath geometry, ClipRegion region, boolean highlighted) {
+      return path.isSmoothed() ? PathUtil.smooth(geometry) : geometry;
    }
 
    protected Paint getFillPaint(BendPath path, boolean highlighted) {
@@ -36,7 +36,7 @@ public class EdgePathRenderer implements EdgeStyleSlot {
       return StrokeStyle.DEFAULT_STROKE;
    }
 
-   protected Stroke getHighlightStroke(BendPath context, boolean hover) {
+   protected Stroke getHighlightStroke(BendPath path, boolean hovered) {
       return StrokeStyle.DEFAULT_STROKE;
    }
 
@@ -97,22 +97,22 @@ public class EdgePathRenderer implements EdgeStyleSlot {
     * in finally, even if painting throws.
     */
    public void paintPath(BendPath path, PathContext ctx, GeneralPath result, Graphics2D context, boolean highlighted) {
-      ClipRegion shape = LayerPainter.regionOf(path, context);
-      Graphics2D renderer = (Graphics2D)context.create();
+      ClipRegion region = LayerPainter.regionOf(path, context);
+      Graphics2D copy = (Graphics2D)context.create();
 
       try {
-         result = this.transformPath(path, ctx, result, shape, highlighted);
-         this.paintHighlightAndFill(path, ctx, result, renderer, highlighted);
-         this.paintExtra(path, ctx, result, renderer, highlighted);
+         result = this.transformPath(path, ctx, result, region, highlighted);
+         this.paintHighlightAndFill(path, ctx, result, copy, highlighted);
+         this.paintExtra(path, ctx, result, copy, highlighted);
          // Decorations are drawn unless the hint is explicitly OFF; an unset hint counts as on.
-         if (isRenderingHintSet(renderer, false)) {
-            this.paintDecorations(path, renderer, highlighted);
+         if (isRenderingHintSet(copy, false)) {
+            this.paintDecorations(path, copy, highlighted);
          }
 
-         this.paintTargetArrow(path, ctx, result, renderer, highlighted);
-         this.paintEndpoints(path, ctx, result, renderer, highlighted);
+         this.paintTargetArrow(path, ctx, result, copy, highlighted);
+         this.paintEndpoints(path, ctx, result, copy, highlighted);
       } finally {
-         renderer.dispose();
+         copy.dispose();
       }
 
    }
@@ -140,7 +140,7 @@ public class EdgePathRenderer implements EdgeStyleSlot {
 
    }
 
-   protected void drawPath(BendPath path, Graphics2D context, GeneralPath result, boolean flag) {
+   protected void drawPath(BendPath path, Graphics2D context, GeneralPath result, boolean highlight) {
       context.draw(result);
    }
 
@@ -237,22 +237,22 @@ public class EdgePathRenderer implements EdgeStyleSlot {
          // Extends the outline to the arrow points. With a source arrow, the path is appended
          // connected to the source point; otherwise it starts its own subpath.
          boolean hasSourceArrow = path.getSourceArrow() != Arrow.NONE;
-         boolean hasTargetAnchor = path.getTargetArrow() != Arrow.NONE;
-         if (hasSourceArrow || hasTargetAnchor) {
-            GeneralPath ph = new GeneralPath(result.getWindingRule());
-            Point2D srcPoint;
+         boolean hasTargetArrow = path.getTargetArrow() != Arrow.NONE;
+         if (hasSourceArrow || hasTargetArrow) {
+            GeneralPath outline = new GeneralPath(result.getWindingRule());
+            Point2D endPoint;
             if (hasSourceArrow) {
-               srcPoint = path.sourcePoint();
-               ph.moveTo((float)srcPoint.getX(), (float)srcPoint.getY());
+               endPoint = path.sourcePoint();
+               outline.moveTo((float)endPoint.getX(), (float)endPoint.getY());
             }
 
-            ph.append(result, hasSourceArrow);
-            if (hasTargetAnchor) {
-               srcPoint = path.targetPoint();
-               ph.lineTo((float)srcPoint.getX(), (float)srcPoint.getY());
+            outline.append(result, hasSourceArrow);
+            if (hasTargetArrow) {
+               endPoint = path.targetPoint();
+               outline.lineTo((float)endPoint.getX(), (float)endPoint.getY());
             }
 
-            g.draw(ph);
+            g.draw(outline);
             if (debug) {
                g.draw(result);
             }
