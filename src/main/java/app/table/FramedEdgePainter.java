@@ -268,9 +268,9 @@ public class FramedEdgePainter extends EdgePathRenderer {
    */
   protected Paint fillPaint(BendPath ep, boolean filled) {
     if(ep instanceof ClassRefs) {
-      // The key equals FILL_COLOR_KEY. A non-Color value, or a path that isn't ClassRefs, gives
-      // null, and fillPath then skips the fill.
-      Object o = ((ClassRefs)ep).getProperty("FramedEdgePainter.fillColor");
+      // A non-Color value, or a path that isn't ClassRefs, gives null, and fillPath then skips the
+      // fill.
+      Object o = ((ClassRefs)ep).getProperty(FILL_COLOR_KEY);
       if (o instanceof Color) return (Color)o;
     }
     return null;
@@ -301,10 +301,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
    */
   protected Stroke getLineStroke(BendPath ep, boolean filled) {
     StrokeStyle style = ep.getLineStyle();
-    // Type 0 returns the style itself as the stroke. Otherwise a type-0 stroke is built with the
+    // A SOLID style is returned itself as the stroke. Otherwise a SOLID stroke is built with the
     // line width rounded, so 2.6 gives 3.
-    return (style.getType() == 0) ?
+    return (style.getType() == StrokeStyle.SOLID) ?
       (Stroke) style : StrokeStyle.getStroke(Math.round(
-        style.getLineWidth()), (byte) 0);
+        style.getLineWidth()), StrokeStyle.SOLID);
   }
 }
