@@ -19,13 +19,13 @@ public class FramedEdgePainter extends EdgePathRenderer {
     PathContext pc,
     GeneralPath geometry,
     Graphics2D g,
-    boolean aa) {
-    // The fill pass runs before the stroke pass so the stroke ends up on top.
-    if (setupHighlight(ep, g, aa)) {
+    boolean highlighted) {
+    // The highlight pass runs before the fill pass so the fill ends up on top.
+    if (setupHighlight(ep, g, highlighted)) {
       drawPath(ep, g, geometry, true);
     }
 
-    if (setupFill(ep, g, aa)) {
+    if (setupFill(ep, g, highlighted)) {
       drawPath(ep, g, geometry, false);
     }
   }
@@ -33,10 +33,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
   /**
    * Does nothing: drawPath already draws the target arrow, merged into the outline or on its own.
    */
-  protected void paintTargetArrow(BendPath ep, PathContext pc, GeneralPath outline, Graphics2D g, boolean aa) {
+  protected void paintTargetArrow(BendPath ep, PathContext pc, GeneralPath outline, Graphics2D g, boolean highlighted) {
   }
 
-  protected void drawPath(BendPath ep, Graphics2D g, GeneralPath geometry, boolean filled) {
+  protected void drawPath(BendPath ep, Graphics2D g, GeneralPath geometry, boolean highlight) {
     final Paint paint = g.getPaint();
     final Stroke stroke = g.getStroke();
     boolean drawSource = false;
@@ -56,7 +56,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
             || (!isDrawnArrow(sourceArrow))) {
           drawSource = true;
         } else {
-          fullArrow = sourceTransform(ep, geometry, sourceArrow, filled);
+          fullArrow = sourceTransform(ep, geometry, sourceArrow, highlight);
           Area a = new Area(fullArrow.createTransformedShape(shape));
           fullArea.add(a);
         }
@@ -72,7 +72,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
             || (!isDrawnArrow(targetArrow))) {
           drawTarget = true;
         } else {
-          fullArrow = targetTransform(ep, geometry, targetArrow, filled);
+          fullArrow = targetTransform(ep, geometry, targetArrow, highlight);
           Area a = new Area(fullArrow.createTransformedShape(shape));
           fullArea.add(a);
         }
@@ -84,10 +84,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
 
     // The paint is restored after filling so the outline is stroked with the caller's paint, not
     // the fill color.
-    fillPath(ep, g, geometry, finalPath, filled);
+    fillPath(ep, g, geometry, finalPath, highlight);
     g.setPaint(paint);
 
-    strokePath(ep, g, geometry, finalPath, filled);
+    strokePath(ep, g, geometry, finalPath, highlight);
     g.setStroke(stroke);
     g.setPaint(paint);
 
@@ -95,12 +95,12 @@ public class FramedEdgePainter extends EdgePathRenderer {
     // restored.
     if (drawSource) {
       drawSourceArrow(ep, g, geometry, sourceArrow,
-                      sourceTransform(ep, geometry, sourceArrow, filled));
+                      sourceTransform(ep, geometry, sourceArrow, highlight));
     }
 
     if (drawTarget) {
       drawTargetArrow(ep, g, geometry, targetArrow,
-                      targetTransform(ep, geometry, targetArrow, filled));
+                      targetTransform(ep, geometry, targetArrow, highlight));
     }
   }
 
@@ -115,12 +115,12 @@ public class FramedEdgePainter extends EdgePathRenderer {
    *          The unscaled geometry (without adornment)
    * @param composite
    *          The scaled geometry (with adornment)
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
   protected void strokePath(BendPath ep, Graphics2D g, GeneralPath geometry,
-                            GeneralPath composite, boolean filled) {
-    g.setStroke(edgeStroke(ep, filled));
+                            GeneralPath composite, boolean highlight) {
+    g.setStroke(edgeStroke(ep, highlight));
     g.draw(composite);
   }
 
@@ -134,12 +134,12 @@ public class FramedEdgePainter extends EdgePathRenderer {
    *          The unscaled geometry (without adornment)
    * @param composite
    *          The scaled geometry (with adornment)
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
   protected void fillPath(BendPath ep, Graphics2D g, GeneralPath geometry,
-                          GeneralPath composite, boolean filled) {
-    Paint p = fillPaint(ep, filled);
+                          GeneralPath composite, boolean highlight) {
+    Paint p = fillPaint(ep, highlight);
     if (p != null) {
       g.setPaint(p);
       g.fill(composite);
@@ -154,28 +154,28 @@ public class FramedEdgePainter extends EdgePathRenderer {
    *          The unscaled geometry
    * @param arrow
    *          The arrow object to draw.
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
   protected AffineTransform sourceTransform(BendPath ep, GeneralPath geometry,
-                                            Arrow arrow, boolean filled) {
+                                            Arrow arrow, boolean highlight) {
     return ep.getArrowTransform(
-      geometry, arrow, sourceOffset(ep, arrow, filled), true);
+      geometry, arrow, sourceOffset(ep, arrow, highlight), true);
   }
 
   /**
    * Returns the offset of the arrow on the source side: the edge's arrow
-   * offset, increased by 0.5 for the fill pass.
+   * offset, increased by 0.5 for the highlight pass.
    * @param ep
    *          The current BendPath instance to be used as template
    * @param arrow
    *          The arrow object to draw.
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
-  protected double sourceOffset(BendPath ep, Arrow arrow, boolean filled) {
-    // An arrow offset of 2 gives 2.5 for the fill pass and 2 for the stroke pass.
-    double rs = filled ? 0.5 : 0;
+  protected double sourceOffset(BendPath ep, Arrow arrow, boolean highlight) {
+    // An arrow offset of 2 gives 2.5 for the highlight pass and 2 for the fill pass.
+    double rs = highlight ? 0.5 : 0;
     return ep.getArrowOffset() + rs;
   }
 
@@ -187,28 +187,28 @@ public class FramedEdgePainter extends EdgePathRenderer {
    *          The unscaled geometry
    * @param arrow
    *          The arrow object to draw.
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
   protected AffineTransform targetTransform(BendPath ep, GeneralPath geometry,
-                                            Arrow arrow, boolean filled) {
+                                            Arrow arrow, boolean highlight) {
     return ep.getArrowTransform(
-      geometry, arrow, targetOffset(ep, arrow, filled), false);
+      geometry, arrow, targetOffset(ep, arrow, highlight), false);
   }
 
   /**
    * Returns the offset of the arrow on the target side: the edge's arrow
-   * offset, increased by 0.5 for the fill pass.
+   * offset, increased by 0.5 for the highlight pass.
    * @param ep
    *          The current BendPath instance to be used as template
    * @param arrow
    *          The arrow object to draw.
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
-  protected double targetOffset(BendPath ep, Arrow arrow, boolean filled) {
-    // Same rule as the source side: an offset of 2 gives 2.5 when filled.
-    double rs = filled ? 0.5 : 0;
+  protected double targetOffset(BendPath ep, Arrow arrow, boolean highlight) {
+    // Same rule as the source side: an offset of 2 gives 2.5 in the highlight pass.
+    double rs = highlight ? 0.5 : 0;
     return ep.getArrowOffset() + rs;
   }
 
@@ -263,10 +263,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
   /**
    * @param ep
    *          The current BendPath instance to be used as template
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
-  protected Paint fillPaint(BendPath ep, boolean filled) {
+  protected Paint fillPaint(BendPath ep, boolean highlight) {
     if(ep instanceof ClassRefs) {
       // A non-Color value, or a path that isn't ClassRefs, gives null, and fillPath then skips the
       // fill.
@@ -279,10 +279,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
   /**
    * @param ep
    *          The current BendPath instance to be used as template
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlight
+   *          Whether the highlight pass is drawn
    */
-  protected Stroke edgeStroke(BendPath ep, boolean filled) {
+  protected Stroke edgeStroke(BendPath ep, boolean highlight) {
     StrokeStyle style = ep.getLineStyle();
     // Type 127 builds a custom BasicStroke from the style's cap, join, miter and dash. Other types
     // use the shared stroke for that type. The outline width is always 1, whatever the line width.
@@ -296,10 +296,10 @@ public class FramedEdgePainter extends EdgePathRenderer {
   /**
    * @param ep
    *          The current BendPath instance to be used as template
-   * @param filled
-   *          Whether the fill pass is drawn
+   * @param highlighted
+   *          Whether the edge is highlighted
    */
-  protected Stroke getLineStroke(BendPath ep, boolean filled) {
+  protected Stroke getLineStroke(BendPath ep, boolean highlighted) {
     StrokeStyle style = ep.getLineStyle();
     // A SOLID style is returned itself as the stroke. Otherwise a SOLID stroke is built with the
     // line width rounded, so 2.6 gives 3.
