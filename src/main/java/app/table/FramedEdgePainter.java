@@ -57,8 +57,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
           drawSource = true;
         } else {
           fullArrow = sourceTransform(ep, geometry, sourceArrow, highlight);
-          Area a = new Area(fullArrow.createTransformedShape(shape));
-          fullArea.add(a);
+          fullArea.add(new Area(fullArrow.createTransformedShape(shape)));
         }
       }
     }
@@ -73,8 +72,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
           drawTarget = true;
         } else {
           fullArrow = targetTransform(ep, geometry, targetArrow, highlight);
-          Area a = new Area(fullArrow.createTransformedShape(shape));
-          fullArea.add(a);
+          fullArea.add(new Area(fullArrow.createTransformedShape(shape)));
         }
       }
     }
@@ -175,8 +173,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
    */
   protected double sourceOffset(BendPath ep, Arrow arrow, boolean highlight) {
     // An arrow offset of 2 gives 2.5 for the highlight pass and 2 for the fill pass.
-    double rs = highlight ? 0.5 : 0;
-    return ep.getArrowOffset() + rs;
+    return ep.getArrowOffset() + (highlight ? 0.5 : 0);
   }
 
   /**
@@ -208,8 +205,7 @@ public class FramedEdgePainter extends EdgePathRenderer {
    */
   protected double targetOffset(BendPath ep, Arrow arrow, boolean highlight) {
     // Same rule as the source side: an offset of 2 gives 2.5 in the highlight pass.
-    double rs = highlight ? 0.5 : 0;
-    return ep.getArrowOffset() + rs;
+    return ep.getArrowOffset() + (highlight ? 0.5 : 0);
   }
 
   // These arrows are drawn on their own instead of being merged into the outline.
