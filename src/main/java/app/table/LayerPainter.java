@@ -230,7 +230,7 @@ public class LayerPainter implements Layer {
       int type = -1;
       if (hasUserData()) {
         // each object is painted while holding the user data lock
-        for (Iterator it = layer.getObjects(graph, 3); it.hasNext();) {
+        for (Iterator it = layer.getObjects(graph, LayerItems.EDGES | LayerItems.NODES); it.hasNext();) {
           Object o = it.next();
           if (o instanceof Edge) {
             final Edge edgeObject = (Edge) o;
@@ -271,7 +271,7 @@ public class LayerPainter implements Layer {
         }
       } else {
         // Same run grouping as above, without any lock.
-        for (Iterator it = layer.getObjects(graph, 3); it.hasNext();) {
+        for (Iterator it = layer.getObjects(graph, LayerItems.EDGES | LayerItems.NODES); it.hasNext();) {
           Object o = it.next();
           if (o instanceof Edge) {
             final BendPath bp = graph.getEdgeRealizer((Edge) o);
@@ -313,7 +313,7 @@ public class LayerPainter implements Layer {
 
       if (hasUserData()) {
         // each object is painted while holding the user data lock
-        for(Iterator it = layer.getObjects(graph,3); it.hasNext(); ) {
+        for(Iterator it = layer.getObjects(graph, LayerItems.EDGES | LayerItems.NODES); it.hasNext(); ) {
           Object o = it.next();
           if(o instanceof Edge) {
             final Edge edgeObject = (Edge) o;
@@ -335,7 +335,7 @@ public class LayerPainter implements Layer {
           }
         }
       } else {    
-        for(Iterator it = layer.getObjects(graph,3); it.hasNext(); ) {
+        for(Iterator it = layer.getObjects(graph, LayerItems.EDGES | LayerItems.NODES); it.hasNext(); ) {
           Object o = it.next();
           if(o instanceof Edge) {
             final BendPath bp = graph.getEdgeRealizer((Edge) o);
@@ -514,9 +514,9 @@ public class LayerPainter implements Layer {
     clipRegion.setBounds(defaultClip.getMinX() - margin, defaultClip.getMinY()
         - margin, defaultClip.getMaxX() + margin, defaultClip.getMaxY()
         + margin);
-    // Mode 0 leaves the region with bounds only. Any other mode adds every edge of the graph that
-    // crosses the clip, not just the edges of one layer.
-    if (clipRegion.getMode() != 0) {
+    // MODE_BOUNDS leaves the region with bounds only. Any other mode adds every edge of the graph
+    // that crosses the clip, not just the edges of one layer.
+    if (clipRegion.getMode() != ClipRegion.MODE_BOUNDS) {
       for (EdgeCursor eic = graph.edges(); eic.ok(); eic.next()) {
         BendPath ep = graph.getEdgeRealizer(eic.edge());
         if (edgeIntersects(ep, defaultClip)) {
