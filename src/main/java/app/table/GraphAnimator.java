@@ -376,7 +376,7 @@ final class GraphAnimator implements Schedulable
             // Edges without a layout are skipped, so their entries in the per-edge arrays stay
             // null.
             if (layout == null) {
-                Log.warn((Object) new StringBuffer().append("EdgeLayout is null! ").append(edge).toString());
+                Log.warn(new StringBuffer().append("EdgeLayout is null! ").append(edge).toString());
                 continue;
             }
 
@@ -586,8 +586,7 @@ final class GraphAnimator implements Schedulable
             return x.equals(y);
         }
         else {
-            boolean retval = x == y;
-            return retval;
+            return x == y;
         }
     }
 
@@ -869,7 +868,7 @@ final class GraphAnimator implements Schedulable
                 for (final Iterator e =
                              edgeAnimators.keySet().iterator(); e.hasNext(); ) {
                     EdgeEnd key = (EdgeEnd) e.next();
-                    ((Transition) key.handler()).interpolate(_t, t);
+                    key.handler().interpolate(_t, t);
                 }
             }
         }
@@ -916,7 +915,7 @@ final class GraphAnimator implements Schedulable
                              edgeAnimators.entrySet().iterator(); en.hasNext(); ) {
                     final Map.Entry e = (Map.Entry) en.next();
                     final EdgeEnd key = (EdgeEnd) e.getKey();
-                    ((Transition) key.handler()).interpolate(0., 1.);
+                    key.handler().interpolate(0., 1.);
                     // After the layout is applied, each end gets its value solved from its final
                     // position.
                     key.setValue(((PathFunction) e.getValue()).solver().solve(key.getX(), key.getY()));
