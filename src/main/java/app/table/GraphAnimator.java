@@ -42,7 +42,7 @@ final class GraphAnimator implements Schedulable
     /**
      * The target layout of the graph.
      */
-    final LayoutModel styleCache;
+    final LayoutModel targetLayout;
     /**
      * The view to animate.
      */
@@ -78,7 +78,7 @@ final class GraphAnimator implements Schedulable
     /**
      * Remember which nodes change their size.
      */
-    boolean[] moved;
+    boolean[] resized;
     /**
      * Remember the bend x-offsets towards the destination points.
      */
@@ -110,11 +110,11 @@ final class GraphAnimator implements Schedulable
     /**
      * Whether the edge slots are interpolated instead of being set at once.
      */
-    boolean fitNodes;
+    boolean fitEdgeLabels;
     /**
      * Whether the node slots are interpolated instead of being set at once.
      */
-    boolean fitEdges;
+    boolean fitNodeLabels;
     /**
      * The current progress of the animation.
      */
@@ -161,11 +161,11 @@ final class GraphAnimator implements Schedulable
         model = aView.getGraph();
         view = aView;
         // The target layout is wrapped together with the graph. The default duration is 300 ms.
-        styleCache = new GraphLayout(model, style);
+        targetLayout = new GraphLayout(model, style);
         duration = 300L;
         active = true;
-        fitNodes = true;
-        fitEdges = true;
+        fitEdgeLabels = true;
+        fitNodeLabels = true;
     } // +constructor(GraphView, LayoutModel, BoundsCalculator)
 
     /**
@@ -238,24 +238,24 @@ final class GraphAnimator implements Schedulable
         animated = flag;
     } // +setAnimated(boolean)
 
-    boolean getFitNodes()
+    boolean getFitEdgeLabels()
     {
-        return fitNodes;
+        return fitEdgeLabels;
     }
 
-    void setFitNodes(boolean value)
+    void setFitEdgeLabels(boolean value)
     {
-        this.fitNodes = value;
+        this.fitEdgeLabels = value;
     }
 
-    boolean getFitEdges()
+    boolean getFitNodeLabels()
     {
-        return fitEdges;
+        return fitNodeLabels;
     }
 
-    void setFitEdges(boolean value)
+    void setFitNodeLabels(boolean value)
     {
-        this.fitEdges = value;
+        this.fitNodeLabels = value;
     }
 
     /**
@@ -277,20 +277,20 @@ final class GraphAnimator implements Schedulable
         viewHeight = view.getViewHeight();
         // some frequently required data
         final RealizedGraph model = this.model;
-        final LayoutModel cache = styleCache;
+        final LayoutModel cache = targetLayout;
         // remember original node properties
         final int nodeCount = model.getNodeCount();
         originX = new double[nodeCount];
         originY = new double[nodeCount];
         originWidth = new double[nodeCount];
         originHeight = new double[nodeCount];
-        moved = new boolean[nodeCount];
+        resized = new boolean[nodeCount];
         // workhorse: object holding box property
         final BoundsBuilder helper = new BoundsBuilder();
         // One transition model is shared by all slot transitions of this animation.
         final TransitionModel transitionModel = new TransitionModel(null);
         // if true, slot data is set at once instead of being interpolated
-        final boolean noPorts = !getFitEdges();
+        final boolean noPorts = !getFitNodeLabels();
         int index = 0;
         // index runs parallel to the cursor. The origin arrays assume the cursor yields exactly
         // getNodeCount() nodes.
@@ -303,7 +303,7 @@ final class GraphAnimator implements Schedulable
             originWidth[index] = model.getWidth(id);
             originHeight[index] = model.getHeight(id);
             // resize needed ?
-            moved[index] = (style.getWidth() != originWidth[index])
+            resized[index] = (style.getWidth() != originWidth[index])
                     || (style.getHeight() != originHeight[index]);
 
             final PortBinding[] bindings = cache.portBindings(id);
@@ -362,7 +362,7 @@ final class GraphAnimator implements Schedulable
         // placeholder entry, removed after all edges are processed
         edgeAnimators.put(null, null);
         // if true, slot data is set at once instead of being interpolated
-        final boolean nofix = !getFitNodes();
+        final boolean nofix = !getFitEdgeLabels();
         final Rectangle2D.Double bounds = new Rectangle2D.Double();
         Edge edge;
         index = 0;
@@ -787,18 +787,18 @@ final class GraphAnimator implements Schedulable
             RectBounds B1;
 
             // if true, the node slots are not interpolated
-            final boolean noPorts = !getFitEdges();
+            final boolean noPorts = !getFitNodeLabels();
             for (final PortCursor selectedNodes = model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
                 GraphNode id = selectedNodes.current();
-                B1 = styleCache.boundsOf(id);
+                B1 = targetLayout.boundsOf(id);
 
                 NodeBox realizer = model.getNodeRealizer(id);
                 // recall must advance in the same node order as in layout(), because the origin
-                // and moved arrays are indexed by cursor position.
-                boolean moved = this.moved[recall];
+                // and resized arrays are indexed by cursor position.
+                boolean resized = this.resized[recall];
                 {
                     // morph node size
-                    if (moved) {
+                    if (resized) {
                         // Only nodes whose size differs are resized, and every node's location is
                         // interpolated linearly. For example, x 100 to 200 at t 0.25 gives 125.
                         realizer.setSize(
@@ -822,14 +822,14 @@ final class GraphAnimator implements Schedulable
                 recall++;
             }
             // if true, the edge slots are not interpolated
-            final boolean nofix = !getFitNodes();
+            final boolean nofix = !getFitEdgeLabels();
             int edgeIndex = 0;
             Edge edge;
             // edgeIndex must follow the same edge order as layout(), since sourcePoints,
             // targetPoints and the offset arrays are filled by cursor position.
             for (final EdgeCursor edges = model.edges(); edges.valid(); edges.next(), edgeIndex++) {
                 edge = edges.current();
-                EdgeLayout layout = styleCache.layoutOf(edge);
+                EdgeLayout layout = targetLayout.layoutOf(edge);
                 if (layout == null) {
                     continue;
                 }
@@ -875,12 +875,12 @@ final class GraphAnimator implements Schedulable
         else {
             // The final bind replaces the BoundsPair data attached during layout() with the target
             // resolver and data.
-            if (getFitEdges()) {
+            if (getFitNodeLabels()) {
                 // set final node slot bindings
                 for (final PortCursor selectedNodes =
                              model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
                     final GraphNode id = selectedNodes.current();
-                    final PortBinding[] bindings = styleCache.portBindings(id);
+                    final PortBinding[] bindings = targetLayout.portBindings(id);
                     if (bindings != null) {
                         final NodeBox realizer = model.getNodeRealizer(id);
                         for (int i = 0, n = Math.min(
@@ -891,12 +891,12 @@ final class GraphAnimator implements Schedulable
                     }
                 }
             }
-            if (getFitNodes()) {
+            if (getFitEdgeLabels()) {
                 // set final edge slot bindings
                 for (final EdgeCursor edges =
                              model.edges(); edges.valid(); edges.next()) {
                     final Edge edge = edges.current();
-                    final BendBinding[] bindings = styleCache.bendBindings(edge);
+                    final BendBinding[] bindings = targetLayout.bendBindings(edge);
                     if (bindings != null) {
                         final BendPath path = model.getEdgeRealizer(edge);
                         for (int i = 0, n = Math.min(
@@ -908,7 +908,7 @@ final class GraphAnimator implements Schedulable
                 }
             }
             // apply the final layout to the graph
-            Relayout.apply(model, styleCache);
+            Relayout.apply(model, targetLayout);
 
             if (!edgeAnimators.isEmpty()) {
                 for (final Iterator en =
