@@ -151,17 +151,17 @@ final class GraphAnimator implements Schedulable
     /**
      * Creates a new animation instance from the state of the specified view.
      * @param aView the view for which an animation is required.
-     * @param style a new state for the nodes in the view.
-     * @param viewport the bounds calculator used for animation.
+     * @param layout a new state for the nodes in the view.
+     * @param boundsCalculator the bounds calculator used for animation.
      */
-    public GraphAnimator(GraphView aView, LayoutModel style,
-                         BoundsCalculator viewport)
+    public GraphAnimator(GraphView aView, LayoutModel layout,
+                         BoundsCalculator boundsCalculator)
     {
-        boundsCalculator = viewport;
+        this.boundsCalculator = boundsCalculator;
         model = aView.getGraph();
         view = aView;
         // The target layout is wrapped together with the graph. The default duration is 300 ms.
-        targetLayout = new GraphLayout(model, style);
+        targetLayout = new GraphLayout(model, layout);
         duration = 300L;
         active = true;
         fitEdgeLabels = true;
@@ -211,11 +211,11 @@ final class GraphAnimator implements Schedulable
     /**
      * Sets the view focus to the specified node.
      * Overrides any previous focus setting.
-     * @param id the node which is in focus
+     * @param node the node which is in focus
      */
-    public void setSelection(GraphNode id)
+    public void setSelection(GraphNode node)
     {
-        selection = id;
+        selection = node;
     } // +setSelection(GraphNode)
 
     /**
@@ -290,25 +290,25 @@ final class GraphAnimator implements Schedulable
         // One transition model is shared by all slot transitions of this animation.
         final TransitionModel transitionModel = new TransitionModel(null);
         // if true, slot data is set at once instead of being interpolated
-        final boolean noPorts = !getFitNodeLabels();
+        final boolean instantNodeLabels = !getFitNodeLabels();
         int index = 0;
         // index runs parallel to the cursor. The origin arrays assume the cursor yields exactly
         // getNodeCount() nodes.
-        for (final PortCursor selectedNodes = model.nodes(); selectedNodes.valid(); selectedNodes
+        for (final PortCursor nodes = model.nodes(); nodes.valid(); nodes
                 .next(), index++) {
-            final GraphNode id = selectedNodes.current();
-            final RectBounds style = cache.boundsOf(selectedNodes.current());
-            originX[index] = model.getX(id);
-            originY[index] = model.getY(id);
-            originWidth[index] = model.getWidth(id);
-            originHeight[index] = model.getHeight(id);
+            final GraphNode node = nodes.current();
+            final RectBounds targetBounds = cache.boundsOf(nodes.current());
+            originX[index] = model.getX(node);
+            originY[index] = model.getY(node);
+            originWidth[index] = model.getWidth(node);
+            originHeight[index] = model.getHeight(node);
             // resize needed ?
-            resized[index] = (style.getWidth() != originWidth[index])
-                    || (style.getHeight() != originHeight[index]);
+            resized[index] = (targetBounds.getWidth() != originWidth[index])
+                    || (targetBounds.getHeight() != originHeight[index]);
 
-            final PortBinding[] bindings = cache.portBindings(id);
+            final PortBinding[] bindings = cache.portBindings(node);
             if (bindings != null) {
-                final NodeBox realizer = model.getNodeRealizer(id);
+                final NodeBox realizer = model.getNodeRealizer(node);
                 // copy the current box
                 helper.setSize(realizer.getWidth(), realizer.getHeight());
                 helper.setLocation(realizer.getX(), realizer.getY());
@@ -317,27 +317,27 @@ final class GraphAnimator implements Schedulable
                 // ignored.
                 for (int i = 0, n = Math.min(realizer.labelCount(),
                                                     bindings.length); i < n; i++) {
-                    final NodeLabel port = realizer.getLabel(i);
-                    boolean sameAdjustable = equalsNullSafe(port.getParameter(),
+                    final NodeLabel label = realizer.getLabel(i);
+                    boolean sameAdjustable = equalsNullSafe(label.getParameter(),
                                                             bindings[i].data());
                     if (!sameAdjustable) {
-                        if (noPorts) {
-                            // fix port
-                            port.setParameter(bindings[i].data());
+                        if (instantNodeLabels) {
+                            // fix label
+                            label.setParameter(bindings[i].data());
                         }
                         else {
-                            Waypoint W2 = port.getPosition();
-                            Anchor anchor = new Anchor(W2.getX(), W2.getY());
+                            Waypoint current = label.getPosition();
+                            Anchor anchor = new Anchor(current.getX(), current.getY());
                             // A transition is attached only when the current data resolves back to
                             // the slot's own waypoint on the copied box. Otherwise the target data
                             // is set at once.
-                            if (port.getLabelModel().resolve(anchor, helper, port.getParameter()).equals(W2)) {
+                            if (label.getLabelModel().resolve(anchor, helper, label.getParameter()).equals(current)) {
                                 // initialize delta
-                                Waypoint W1 = bindings[i].resolver().resolve(anchor, style, bindings[i].data());
-                                port.setLabelModel(transitionModel, new BoundsPair(W2, W1));
+                                Waypoint target = bindings[i].resolver().resolve(anchor, targetBounds, bindings[i].data());
+                                label.setLabelModel(transitionModel, new BoundsPair(current, target));
                             }
                             else {
-                                port.setParameter(bindings[i].data());
+                                label.setParameter(bindings[i].data());
                             }
                         }
                     }
@@ -345,7 +345,7 @@ final class GraphAnimator implements Schedulable
             }
         }
 
-        final double ER2 = 0.5;
+        final double half = 0.5;
         // number of edges
         final int edgeCount = model.getEdgeCount();
         // bends may not be aligned, so we store additional data as temporary vars
@@ -362,7 +362,7 @@ final class GraphAnimator implements Schedulable
         // placeholder entry, removed after all edges are processed
         edgeAnimators.put(null, null);
         // if true, slot data is set at once instead of being interpolated
-        final boolean nofix = !getFitEdgeLabels();
+        final boolean instantEdgeLabels = !getFitEdgeLabels();
         final Rectangle2D.Double bounds = new Rectangle2D.Double();
         Edge edge;
         index = 0;
@@ -388,18 +388,18 @@ final class GraphAnimator implements Schedulable
             targetPoints[index] = realizer.targetPoint();
 
             // add edge source clipping animator
-            EdgeEnd key1 = EdgeEnd.ofSource(realizer);
+            EdgeEnd sourceEnd = EdgeEnd.ofSource(realizer);
             // An edge end that is already in the map keeps its handler and clip value. Only the
             // first edge that reaches an equal EdgeEnd sets the value.
-            if (!edgeAnimators.containsKey(key1)) {
-                edgeAnimators.put(key1, key1.handler());
-                key1.setValue(crop.clip(sourcePoints[index], layout.sourcePoint()));
+            if (!edgeAnimators.containsKey(sourceEnd)) {
+                edgeAnimators.put(sourceEnd, sourceEnd.handler());
+                sourceEnd.setValue(crop.clip(sourcePoints[index], layout.sourcePoint()));
             }
             // add edge target clipping animator
-            EdgeEnd key2 = EdgeEnd.ofTarget(realizer);
-            if (!edgeAnimators.containsKey(key2)) {
-                edgeAnimators.put(key2, key2.handler());
-                key2.setValue(crop.clip(targetPoints[index], layout.targetPoint()));
+            EdgeEnd targetEnd = EdgeEnd.ofTarget(realizer);
+            if (!edgeAnimators.containsKey(targetEnd)) {
+                edgeAnimators.put(targetEnd, targetEnd.handler());
+                targetEnd.setValue(crop.clip(targetPoints[index], layout.targetPoint()));
             }
             if (finalBends > currentBends) {
                 // more new bends than present ones
@@ -493,25 +493,26 @@ final class GraphAnimator implements Schedulable
                 }
             }
 
-            // Edge slot data is handled the same way as node slot data: set at once when nofix is
-            // true, otherwise attached as a transition from the current to the resolved waypoint.
+            // Edge slot data is handled the same way as node slot data: set at once when
+            // instantEdgeLabels is true, otherwise attached as a transition from the current to the
+            // resolved waypoint.
             BendBinding[] bindings = cache.bendBindings(edge);
             if (bindings != null) {
                 for (int i = 0, n = Math.min(realizer.labelCount(), bindings.length); i < n; i++) {
-                    final EdgeLabel bend = realizer.getLabel(i);
-                    boolean sameAdjustable = equalsNullSafe(bend.getParameter(), bindings[i].data());
+                    final EdgeLabel label = realizer.getLabel(i);
+                    boolean sameAdjustable = equalsNullSafe(label.getParameter(), bindings[i].data());
                     if (!sameAdjustable) {
-                        if (nofix) {
-                            // fix port
-                            bend.setParameter(bindings[i].data());
+                        if (instantEdgeLabels) {
+                            // fix label
+                            label.setParameter(bindings[i].data());
                         }
                         else {
-                            Waypoint W2 = bend.getPosition();
-                            Waypoint W1 = bindings[i].resolver().resolve(
-                                    new Anchor(W2.getX(), W2.getY()), layout,
+                            Waypoint current = label.getPosition();
+                            Waypoint target = bindings[i].resolver().resolve(
+                                    new Anchor(current.getX(), current.getY()), layout,
                                     cache.boundsOf(edge.source()), cache.boundsOf(edge.target()),
                                     bindings[i].data());
-                            bend.setLabelModel(transitionModel, new BoundsPair(W2, W1));
+                            label.setLabelModel(transitionModel, new BoundsPair(current, target));
                         }
                     }
                 }
@@ -523,10 +524,10 @@ final class GraphAnimator implements Schedulable
         if (selection != null) {
             // retrieve actual node bounds
             RectBounds b = cache.boundsOf(selection);
-            // ER2 takes half the extent, giving the box center. For example, x 10 and width 40
+            // Half the extent is added, giving the box center. For example, x 10 and width 40
             // give a center x of 30.
-            center = new Point2D.Double(b.getX() + b.getWidth() * ER2,
-                                           b.getY() + b.getHeight() * ER2);
+            center = new Point2D.Double(b.getX() + b.getWidth() * half,
+                                           b.getY() + b.getHeight() * half);
         }
         else
         {
@@ -537,8 +538,8 @@ final class GraphAnimator implements Schedulable
                 final Rectangle bbox = cache.getBounds();
                 computeBounds(model, cache, bbox);
                 // evaluate viewport properties
-                center = new Point2D.Double(bbox.getX() + bbox.getWidth() * ER2,
-                                               bbox.getY() + bbox.getHeight() * ER2);
+                center = new Point2D.Double(bbox.getX() + bbox.getWidth() * half,
+                                               bbox.getY() + bbox.getHeight() * half);
                 // measure original scale, modify state, and evaluate new scale
                 final Rectangle2D r = view1.getViewport();
                 // The scale that fits bbox is read by setting the viewport to it. The old viewport
