@@ -714,9 +714,9 @@ final class GraphAnimator implements Schedulable
         // that line, so it merges into the new segment.
         for (int i = min + 1; i < max; i++) {
             Bend bend = realizer.getBend(i);
-            Point2 iv = intersectPointsAt(bend.getX(), bend.getY(), A, E);
-            offsetX[index][i] = iv.getX() - bend.getX();
-            offsetY[index][i] = iv.getY() - bend.getY();
+            Point2 projected = intersectPointsAt(bend.getX(), bend.getY(), A, E);
+            offsetX[index][i] = projected.getX() - bend.getX();
+            offsetY[index][i] = projected.getY() - bend.getY();
         }
     }
 
@@ -735,8 +735,8 @@ final class GraphAnimator implements Schedulable
                                  final int min, final int remain) {
         // Squared distances are compared, which avoids a square root without changing the order.
         // The strict comparison keeps the earliest index on ties.
-        double d = Double.MAX_VALUE;
-        int t = min, n = layout.pointCount();
+        double nearestDistance = Double.MAX_VALUE;
+        int nearest = min, n = layout.pointCount();
         // i0 + remain < n leaves remain points after the chosen one. If min + remain >= n, no
         // point is considered and min is returned. For example, n 5, remain 1 and min 2 consider
         // indices 2 and 3.
@@ -747,13 +747,13 @@ final class GraphAnimator implements Schedulable
             final Point2 p = layout.point(i0);
             final double dx = point.getX() - p.getX();
             final double dy = point.getY() - p.getY();
-            final double nd = dx * dx + dy * dy;
-            if (d > nd) {
-                d = nd;
-                t = i0;
+            final double distance = dx * dx + dy * dy;
+            if (nearestDistance > distance) {
+                nearestDistance = distance;
+                nearest = i0;
             }
         }
-        return t;
+        return nearest;
     }
 
     /**
@@ -784,46 +784,46 @@ final class GraphAnimator implements Schedulable
         // data and applies the layout directly, so nodes and bends land exactly on the target
         // values.
         if (t < 1.) {
-            int recall = 0;
-            RectBounds B1;
+            int nodeIndex = 0;
+            RectBounds target;
 
             // if true, the node slots are not interpolated
-            final boolean noPorts = !getFitNodeLabels();
-            for (final PortCursor selectedNodes = model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
-                GraphNode id = selectedNodes.current();
-                B1 = targetLayout.boundsOf(id);
+            final boolean instantNodeLabels = !getFitNodeLabels();
+            for (final PortCursor nodes = model.nodes(); nodes.valid(); nodes.next()) {
+                GraphNode node = nodes.current();
+                target = targetLayout.boundsOf(node);
 
-                NodeBox realizer = model.getNodeRealizer(id);
-                // recall must advance in the same node order as in layout(), because the origin
+                NodeBox realizer = model.getNodeRealizer(node);
+                // nodeIndex must advance in the same node order as in layout(), because the origin
                 // and resized arrays are indexed by cursor position.
-                boolean resized = this.resized[recall];
+                boolean resized = this.resized[nodeIndex];
                 {
                     // morph node size
                     if (resized) {
                         // Only nodes whose size differs are resized, and every node's location is
                         // interpolated linearly. For example, x 100 to 200 at t 0.25 gives 125.
                         realizer.setSize(
-                                originWidth[recall] * _t + B1.getWidth() * t,
-                                originHeight[recall] * _t + B1.getHeight() * t);
+                                originWidth[nodeIndex] * _t + target.getWidth() * t,
+                                originHeight[nodeIndex] * _t + target.getHeight() * t);
                     }
                     // move to target position
                     realizer.setLocation(
-                            originX[recall] * _t + B1.getX() * t,
-                            originY[recall] * _t + B1.getY() * t);
+                            originX[nodeIndex] * _t + target.getX() * t,
+                            originY[nodeIndex] * _t + target.getY() * t);
                 }
-                if (!noPorts) {
+                if (!instantNodeLabels) {
                     for (int i = 0, n = realizer.labelCount(); i < n; i++) {
-                        NodeLabel port = realizer.getLabel(i);
-                        Object D = port.getParameter();
-                        if (D instanceof BoundsPair) {
-                            ((BoundsPair) D).interpolate(_t, t);
+                        NodeLabel label = realizer.getLabel(i);
+                        Object data = label.getParameter();
+                        if (data instanceof BoundsPair) {
+                            ((BoundsPair) data).interpolate(_t, t);
                         }
                     }
                 }
-                recall++;
+                nodeIndex++;
             }
             // if true, the edge slots are not interpolated
-            final boolean nofix = !getFitEdgeLabels();
+            final boolean instantEdgeLabels = !getFitEdgeLabels();
             int edgeIndex = 0;
             Edge edge;
             // edgeIndex must follow the same edge order as layout(), since sourcePoints,
@@ -834,31 +834,31 @@ final class GraphAnimator implements Schedulable
                 if (layout == null) {
                     continue;
                 }
-                BendPath path1 = model.getEdgeRealizer(edge);
-                Point2 p1 = layout.sourcePoint();
-                Point2 p2 = sourcePoints[edgeIndex];
+                BendPath edgePath = model.getEdgeRealizer(edge);
+                Point2 to = layout.sourcePoint();
+                Point2 from = sourcePoints[edgeIndex];
                 // Terminals are interpolated from their saved start points, not by increments.
                 // They therefore do not depend on earlier frames.
-                EdgeEnd.ofSource(path1).setLocation(_t * p2.getX() + t * p1.getX(),
-                        _t * p2.getY() + t * p1.getY());
-                p1 = layout.targetPoint();
-                p2 = targetPoints[edgeIndex];
-                EdgeEnd.ofTarget(path1).setLocation(_t * p2.getX() + t * p1.getX(),
-                        _t * p2.getY() + t * p1.getY());
+                EdgeEnd.ofSource(edgePath).setLocation(_t * from.getX() + t * to.getX(),
+                        _t * from.getY() + t * to.getY());
+                to = layout.targetPoint();
+                from = targetPoints[edgeIndex];
+                EdgeEnd.ofTarget(edgePath).setLocation(_t * from.getX() + t * to.getX(),
+                        _t * from.getY() + t * to.getY());
                 // - move bend points individually
                 int i = 0;
-                for (final BendCursor bends = path1.bends();
+                for (final BendCursor bends = edgePath.bends();
                         bends.valid(); i++, bends.next()) {
                     bends.current().moveBy(dt * offsetX[edgeIndex][i],
                                                     dt * offsetY[edgeIndex][i]);
                 }
 
-                if (!nofix) {
-                    for (int j = 0, n = path1.labelCount(); j < n; j++) {
-                        EdgeLabel port = path1.getLabel(j);
-                        Object D = port.getParameter();
-                        if (D instanceof BoundsPair) {
-                            ((BoundsPair) D).interpolate(_t, t);
+                if (!instantEdgeLabels) {
+                    for (int j = 0, n = edgePath.labelCount(); j < n; j++) {
+                        EdgeLabel label = edgePath.getLabel(j);
+                        Object data = label.getParameter();
+                        if (data instanceof BoundsPair) {
+                            ((BoundsPair) data).interpolate(_t, t);
                         }
                     }
                 }
@@ -878,12 +878,12 @@ final class GraphAnimator implements Schedulable
             // resolver and data.
             if (getFitNodeLabels()) {
                 // set final node slot bindings
-                for (final PortCursor selectedNodes =
-                             model.nodes(); selectedNodes.valid(); selectedNodes.next()) {
-                    final GraphNode id = selectedNodes.current();
-                    final PortBinding[] bindings = targetLayout.portBindings(id);
+                for (final PortCursor nodes =
+                             model.nodes(); nodes.valid(); nodes.next()) {
+                    final GraphNode node = nodes.current();
+                    final PortBinding[] bindings = targetLayout.portBindings(node);
                     if (bindings != null) {
-                        final NodeBox realizer = model.getNodeRealizer(id);
+                        final NodeBox realizer = model.getNodeRealizer(node);
                         for (int i = 0, n = Math.min(
                                 realizer.labelCount(), bindings.length); i < n; i++) {
                             realizer.getLabel(i).setLabelModel(
