@@ -43,7 +43,7 @@ class DiagramDropTargetListener implements DropTargetListener {
 
         dragHandler.add(dragTracker);
         dragHandler.add(rerouteSession);
-        dragHandler.add(GraphDropController.getHierarchy(controller).getDrawable());
+        dragHandler.add(GraphDropController.getSnapHelper(controller).getDrawable());
 
         this.originPoint = new Point2D.Double();
     }
@@ -64,7 +64,7 @@ class DiagramDropTargetListener implements DropTargetListener {
             // dragPoint the pointer at entry; later positions add the pointer's offset from
             // dragPoint, e.g. origin (100,50), entry (100,50), pointer (130,60) gives centre
             // (130,60).
-            if (controller.snapToGrid || controller.rerouteEdges) {
+            if (controller.showPreview || controller.snapNodes) {
                 // put a copy of the dropped node into the preview graph
                 RealizedGraph graph = dragTracker.graph;
 
@@ -79,7 +79,7 @@ class DiagramDropTargetListener implements DropTargetListener {
                 originPoint.y = dragPoint.y;
             }
 
-            if (controller.snapToGrid) {
+            if (controller.showPreview) {
                 canvas.addItemPainter(dragTracker);
             }
             if (controller.isDropAllowed()) {
@@ -93,13 +93,13 @@ class DiagramDropTargetListener implements DropTargetListener {
                     canvas.addItemPainter(rerouteSession);
                 }
             }
-            // draggedNode is assigned above whenever rerouteEdges is set, so it is not null here.
-            if (controller.rerouteEdges) {
+            // draggedNode is assigned above whenever snapNodes is set, so it is not null here.
+            if (controller.snapNodes) {
                 ArrayList movedNodes =
                     new ArrayList(1);
                 movedNodes.add(draggedNode.getNode());
-                GraphDropController.getHierarchy(controller).attach(canvas);
-                GraphDropController.getHierarchy(controller).setHandles(
+                GraphDropController.getSnapHelper(controller).attach(canvas);
+                GraphDropController.getSnapHelper(controller).setHandles(
                     new Point2(dragPoint.x, dragPoint.y), movedNodes,
                     Collections.EMPTY_LIST, Collections.EMPTY_SET,
                     SetFactory.create(
@@ -123,8 +123,8 @@ class DiagramDropTargetListener implements DropTargetListener {
         double dropX = canvas.toWorldX(awtPoint.x);
         double dropY = canvas.toWorldY(awtPoint.y);
         // The snapped point is taken before cleanup() calls the hierarchy's cleanUp.
-        Point2 point = controller.rerouteEdges
-                ? GraphDropController.getHierarchy(controller)
+        Point2 point = controller.snapNodes
+                ? GraphDropController.getSnapHelper(controller)
                 .snap(new Point2(dropX, dropY))
                 : new Point2(dropX, dropY);
 
@@ -150,7 +150,7 @@ class DiagramDropTargetListener implements DropTargetListener {
 
             double x, y;
 
-            if (controller.snapToGrid || controller.rerouteEdges) {
+            if (controller.showPreview || controller.snapNodes) {
                 // Uses the same offset rule as dragOver, so the node lands where the preview was
                 // shown.
                 x = originPoint.x + point.x - dragPoint.x;
@@ -179,8 +179,8 @@ class DiagramDropTargetListener implements DropTargetListener {
         canvas.removeItemPainter(rerouteSession);
         canvas.removeItemPainter(dragTracker);
         canvas.getGraph().updateViews();
-        if (controller.rerouteEdges) {
-            GraphDropController.getHierarchy(controller).detach();
+        if (controller.snapNodes) {
+            GraphDropController.getSnapHelper(controller).detach();
             dragHandler.refresh();
         }
     }
@@ -197,7 +197,7 @@ class DiagramDropTargetListener implements DropTargetListener {
         NodeBox node = draggedNode;
         // draggedNode is set by an earlier dragEnter and is not cleared on exit or drop. Without a
         // preview node there is nothing to move.
-        boolean snap = controller.snapToGrid && node != null;
+        boolean snap = controller.showPreview && node != null;
         boolean reroute = canReroute();
 
         if (snap || reroute) {
@@ -205,8 +205,8 @@ class DiagramDropTargetListener implements DropTargetListener {
             double x = canvas.toWorldX(awtPoint.x);
             double y = canvas.toWorldY(awtPoint.y);
             if (snap) {
-                Point2 point = controller.rerouteEdges
-                        ? GraphDropController.getHierarchy(controller)
+                Point2 point = controller.snapNodes
+                        ? GraphDropController.getSnapHelper(controller)
                         .snap(new Point2(x, y))
                         : new Point2(x, y);
                 // When snapEnabled is true, the reroute uses the raw pointer position; otherwise

@@ -16,12 +16,12 @@ public class GraphDropController {
   private static final String DRAG_ORIGIN = "GraphDropController.dragOrigin";
 
   /** Whether a preview of the dragged node follows the pointer. */
-  public boolean snapToGrid = true;
+  public boolean showPreview = true;
   /**
    * Whether the dragged node snaps through the snap helper, which puts its centre on the grid
    * while the view's grid is on.
    */
-  public boolean rerouteEdges = true;
+  public boolean snapNodes = true;
 
   private final GraphView view;
   private final EdgeRerouteHandler rerouter = new EdgeRerouteHandler();
@@ -95,7 +95,7 @@ public class GraphDropController {
   }
 
   /** Returns the snap helper of the controller. */
-  static PathHandler getHierarchy(GraphDropController c) {
+  static PathHandler getSnapHelper(GraphDropController c) {
     return c.snapHelper;
   }
 
