@@ -5,7 +5,7 @@ package app.graph;
  */
 public interface UndoItem {
   /** Undoes the change. */
-  void swapNode();
+  void undo();
 
   /** Does the change, again after an undo. */
   void apply();

@@ -18,7 +18,7 @@ class EdgeFlipCommand extends Command {
 	}
 
 	@Override
-	public void swapNode() {
+	public void undo() {
 		GraphNode node = second.getNode();
 		RealizedGraph graph = (RealizedGraph) node.getGraph();
 		if (copyLayout) {

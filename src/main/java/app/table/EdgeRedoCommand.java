@@ -4,7 +4,7 @@ import app.graph.Edge;
 import app.graph.GraphContext;
 
 /**
- * apply hides the edge and swapNode shows it again.
+ * apply hides the edge and undo shows it again.
  */
 class EdgeRedoCommand extends Command {
 	Edge edge;
@@ -15,7 +15,7 @@ class EdgeRedoCommand extends Command {
 		this.graph = graph;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		graph.showEdge(edge);
 	}
 

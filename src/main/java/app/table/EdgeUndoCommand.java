@@ -4,7 +4,7 @@ import app.graph.Edge;
 import app.graph.GraphContext;
 
 /**
- * swapNode and apply both restore the edge.
+ * undo and apply both restore the edge.
  */
 class EdgeUndoCommand extends Command {
 	Edge edge;
@@ -15,7 +15,7 @@ class EdgeUndoCommand extends Command {
 		this.graph = graph;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		graph.restoreEdge(edge);
 	}
 

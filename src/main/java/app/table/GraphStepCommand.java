@@ -3,7 +3,7 @@ package app.table;
 import app.graph.GraphContext;
 
 /**
- * apply closes a graph group and swapNode reopens it.
+ * apply closes a graph group and undo reopens it.
  */
 class GraphStepCommand extends Command {
 	private GraphContext graph;
@@ -12,7 +12,7 @@ class GraphStepCommand extends Command {
 		this.graph = graph;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		graph.firePreEvent();
 	}
 

@@ -3,7 +3,7 @@ package app.table;
 import app.graph.GraphContext;
 
 /**
- * apply opens a graph group and swapNode closes it.
+ * apply opens a graph group and undo closes it.
  */
 class GraphToggleCommand extends Command {
 	private GraphContext graph;
@@ -12,7 +12,7 @@ class GraphToggleCommand extends Command {
 		this.graph = graph;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		graph.firePostEvent();
 	}
 

@@ -36,7 +36,7 @@ class LayerToggleCommand extends Command {
 		this.state = STATE_NONE;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		// Restores the previous state, after saving the current single layer so the next call can
 		// reverse this one.
 		byte oldState = state;
@@ -63,6 +63,6 @@ class LayerToggleCommand extends Command {
 	}
 
 	public void apply() {
-		swapNode();
+		undo();
 	}
 }

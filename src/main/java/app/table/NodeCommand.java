@@ -4,7 +4,7 @@ import app.graph.GraphContext;
 import app.graph.GraphNode;
 
 /**
- * apply hides the node and swapNode shows it again.
+ * apply hides the node and undo shows it again.
  */
 class NodeCommand extends Command {
 	GraphNode node;
@@ -15,7 +15,7 @@ class NodeCommand extends Command {
 		this.graph = graph;
 	}
 
-	public void swapNode() {
+	public void undo() {
 		graph.showNode(node);
 	}
 

@@ -18,7 +18,7 @@ class NodePairCommand extends Command {
 	}
 
 	@Override
-	public void swapNode() {
+	public void undo() {
 		Edge edge = second.getEdge();
 		RealizedGraph graph = (RealizedGraph) edge.getGraph();
 		if (copyData) {

@@ -17,16 +17,16 @@ class NodeSwapCommand extends Command {
     this.layoutHelper = layoutHelper;
   }
 
-  public void swapNode() {
+  public void undo() {
     // Read before reattaching so the next call can switch back to this node.
     GraphNode oldNode = layoutHelper.mirror(nodes.firstNode());
 
-    // Each call swaps between the two nodes, so apply and swapNode do the same thing.
+    // Each call swaps between the two nodes, so apply and undo do the same thing.
     layoutHelper.reattach(nodes, node);
     this.node = oldNode;
   }
 
   public void apply() {
-    swapNode();
+    undo();
   }
 }

@@ -53,7 +53,7 @@ class StateSnapshotCommand extends Command {
 	 * Installs the snapshot realizers and records the displaced ones. With restoreOnApply, each
 	 * snapshot first takes the current layout or bend data.
 	 */
-	public void swapNode() {
+	public void undo() {
 		Object key;
 		if (oldValues == null)
 			oldValues = new Hashtable(newValues.size());
@@ -91,7 +91,7 @@ class StateSnapshotCommand extends Command {
 	}
 
 	/**
-	 * Reinstates the realizers recorded by swapNode, so swapNode must have run first, because
+	 * Reinstates the realizers recorded by undo, so undo must have run first, because
 	 * oldValues is null until then.
 	 */
 	public void apply() {

@@ -51,7 +51,7 @@ public class LayoutRunnableTest {
     new Mover().start(graph, false);
     assertEquals("[pre, state, layout, post]", calls.toString());
     // the saved state undoes the run
-    state.swapNode();
+    state.undo();
     assertEquals(0, graph.getCenterX(v), 0);
     state.apply();
     assertEquals(50, graph.getCenterX(v), 0);

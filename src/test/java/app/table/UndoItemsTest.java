@@ -24,7 +24,7 @@ public class UndoItemsTest {
     for (Command c : new Command[] {new EdgeStepCommand(g, e), new EdgeRedoCommand(g, e)}) {
       c.apply();
       assertEquals(0, g.getEdgeCount());
-      c.swapNode();
+      c.undo();
       assertEquals(1, g.getEdgeCount());
     }
 
@@ -32,7 +32,7 @@ public class UndoItemsTest {
     hideNode.apply();
     assertEquals(1, g.getNodeCount());
     assertEquals(0, g.getEdgeCount());
-    hideNode.swapNode();
+    hideNode.undo();
     assertEquals(2, g.getNodeCount());
     g.showEdge(e);
 
@@ -51,8 +51,8 @@ public class UndoItemsTest {
     g.addGraphEventListener(ev -> types.add(ev.getType()));
     new GraphToggleCommand(g).apply();
     new GraphStepCommand(g).apply();
-    new GraphStepCommand(g).swapNode();
-    new GraphToggleCommand(g).swapNode();
+    new GraphStepCommand(g).undo();
+    new GraphToggleCommand(g).undo();
     assertEquals(List.of(GraphEvent.PRE_EVENT, GraphEvent.POST_EVENT, GraphEvent.PRE_EVENT, GraphEvent.POST_EVENT), types);
   }
 
@@ -67,7 +67,7 @@ public class UndoItemsTest {
     new EdgeFlipCommand(first, second, false).apply();
     assertSame(second, g.getNodeRealizer(v));
     assertEquals(0, second.getX(), 0);
-    new EdgeFlipCommand(first, second, false).swapNode();
+    new EdgeFlipCommand(first, second, false).undo();
     assertSame(first, g.getNodeRealizer(v));
     first.setCenter(100, 100);
     new EdgeFlipCommand(first, second, true).apply();
@@ -84,7 +84,7 @@ public class UndoItemsTest {
     new NodePairCommand(p1, p2, true).apply();
     assertEquals(1, p2.bendCount());
     assertNotSame(p1.getBend(0), p2.getBend(0));
-    new NodePairCommand(p1, p2, false).swapNode();
+    new NodePairCommand(p1, p2, false).undo();
     assertSame(p1, g.getEdgeRealizer(e));
   }
 
@@ -96,7 +96,7 @@ public class UndoItemsTest {
     NodeBox before = g.getNodeRealizer(v);
     StateSnapshotCommand cmd = new StateSnapshotCommand(g, new NodeList(v).nodes(), new EdgeList(e).edges(), true);
     before.setCenter(50, 50);
-    cmd.swapNode();
+    cmd.undo();
     NodeBox snapshot = g.getNodeRealizer(v);
     assertNotSame(before, snapshot);
     assertEquals(50, snapshot.getCenterX(), 0);
@@ -105,7 +105,7 @@ public class UndoItemsTest {
 
     StateSnapshotCommand plain = new StateSnapshotCommand(g, null, new EdgeList(e).edges(), false);
     BendPath path = g.getEdgeRealizer(e);
-    plain.swapNode();
+    plain.undo();
     assertNotSame(path, g.getEdgeRealizer(e));
     plain.apply();
     assertSame(path, g.getEdgeRealizer(e));
@@ -120,18 +120,18 @@ public class UndoItemsTest {
     mm.restoreLayer(folder, content);
     LayerToggleCommand toggle = new LayerToggleCommand(folder, mm);
     mm.applyLayer(folder);
-    toggle.swapNode();
+    toggle.undo();
     assertTrue(mm.isSingle(folder));
     assertSame(content, mm.saveLayer(folder));
     toggle.apply();
     assertTrue(mm.isDouble(folder));
-    toggle.swapNode();
+    toggle.undo();
     assertSame(content, mm.saveLayer(folder));
     // the folder's content changes and the swap puts the first content back
     LayerToggleCommand refill = new LayerToggleCommand(folder, mm);
     RealizedGraph other = new RealizedGraph();
     mm.restoreLayer(folder, other);
-    refill.swapNode();
+    refill.undo();
     assertSame(content, mm.saveLayer(folder));
     refill.apply();
     assertSame(other, mm.saveLayer(folder));
@@ -139,7 +139,7 @@ public class UndoItemsTest {
     GraphNode plain = g.createNode();
     LayerToggleCommand fromPlain = new LayerToggleCommand(plain, mm);
     mm.applyLayer(plain);
-    fromPlain.swapNode();
+    fromPlain.undo();
     assertFalse(mm.isDouble(plain) || mm.isSingle(plain));
 
     GraphNode group = g.createNode();
@@ -147,7 +147,7 @@ public class UndoItemsTest {
     NodeSwapCommand move = new NodeSwapCommand(group, new NodeList(child), mm);
     move.apply();
     assertSame(group, mm.mirror(child));
-    move.swapNode();
+    move.undo();
     assertNull(mm.mirror(child));
     move.apply();
     assertSame(group, mm.mirror(child));
