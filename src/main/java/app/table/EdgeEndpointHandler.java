@@ -33,7 +33,7 @@ class EdgeEndpointHandler {
                        ItemListener itemListener) {
         Point2 loc = new Point2(x, y);
 
-        Edge edge = findPortAt(view, loc);
+        Edge edge = findEdgeAt(view, loc);
 
         // The listener must have been created by newSession().
         EndpointSession session = (EndpointSession) itemListener;
@@ -95,7 +95,7 @@ class EdgeEndpointHandler {
     }
 
     // returns the edge under the given point unless the point lies on one of its ends
-    protected Edge findPortAt(GraphView view, Point2 p) {
+    protected Edge findEdgeAt(GraphView view, Point2 p) {
         double px = p.getX();
         double py = p.getY();
 

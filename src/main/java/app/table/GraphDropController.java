@@ -60,7 +60,7 @@ public class GraphDropController {
       return false;
     }
     Point2 at = origin != null ? origin : new Point2(x, y);
-    Edge edge = rerouter.isEnabled() ? rerouter.findPortAt(view, at) : null;
+    Edge edge = rerouter.isEnabled() ? rerouter.findEdgeAt(view, at) : null;
     NodeBox copy = box.createCopy();
     copy.setCenter(x, y);
     RealizedGraph graph = view.getGraph();
