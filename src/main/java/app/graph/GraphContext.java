@@ -229,7 +229,7 @@ public class GraphContext {
   }
 
   /** Reverses the edge: source and target change places, so a second call restores it. */
-  public void restoreEdge(Edge e) {
+  public void reverseEdge(Edge e) {
     changeEdge(e, e.target, null, AFTER, e.source, null, AFTER);
   }
 

@@ -4,7 +4,7 @@ import app.graph.Edge;
 import app.graph.GraphContext;
 
 /**
- * undo and apply both restore the edge.
+ * undo and apply both reverse the edge.
  */
 class EdgeUndoCommand extends Command {
 	Edge edge;
@@ -16,10 +16,10 @@ class EdgeUndoCommand extends Command {
 	}
 
 	public void undo() {
-		graph.restoreEdge(edge);
+		graph.reverseEdge(edge);
 	}
 
 	public void apply() {
-		graph.restoreEdge(edge);
+		graph.reverseEdge(edge);
 	}
 }
