@@ -20,7 +20,7 @@ final class ChangeWatcher implements ChangeListener {
 		ChangeSource source = (ChangeSource) e.getSource();
 		if (!source.isChanging()) {
 			source.removeChangeListener(this);
-			ToolPanel.setWatched(this.host, null);
+			ToolPanel.setWatcher(this.host, null);
 		}
 	}
 }

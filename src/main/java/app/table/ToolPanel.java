@@ -39,7 +39,7 @@ public class ToolPanel extends JPanel {
   }
 
   /** Sets the watcher of the slider's change; <code>null</code> ends the change and zooms. */
-  static void setWatched(ToolPanel panel, ChangeWatcher watcher) {
+  static void setWatcher(ToolPanel panel, ChangeWatcher watcher) {
     panel.watcher = watcher;
     if (watcher == null) {
       panel.applyZoom();
